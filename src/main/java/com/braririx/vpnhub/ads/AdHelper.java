@@ -1,0 +1,329 @@
+package com.braririx.vpnhub.ads;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.Log;
+
+import com.google.android.gms.ads.m_2;
+import com.google.android.gms.ads.o;
+import com.google.android.gms.ads.w;
+import com.braririx.vpnhub.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * Serves one interstitial and one native-ad pipeline, each trying its ad unit IDs from the last
+ * array entry down to the first until one loads.
+ */
+public final class AdHelper {
+
+    private static final String TAG = "a";
+
+    // 0: loading, 2: idle or failed, 3: loaded
+    private int adState;
+
+    private boolean resumed;
+
+    private boolean visible;
+
+    private boolean pendingShow;
+
+    private InterstitialListener listener;
+
+    private NativeAdListener nativeListener;
+
+    private com.google.android.gms.ads.c0.a interstitialAd;
+
+    private int nativeState;
+
+    private ArrayList<com.google.android.gms.ads.e_2> nativeAds;
+
+    private com.google.android.gms.ads.f_2 adRequest;
+
+
+
+    /**
+     * The request is built once and reused for every interstitial and native load attempt.
+     */
+    public AdHelper(boolean resumed) {
+        this.resumed = resumed;
+        com.google.android.gms.ads.f_2.a requestBuilder = new com.google.android.gms.ads.f_2.a();
+        adRequest = requestBuilder.d();
+        adState = 2;
+        nativeState = 2;
+        // Three cached loaders, one per native unit index, so the natives array must hold at most
+        // three IDs, or get(index) throws.
+        nativeAds = new ArrayList<>(Arrays.asList(new com.google.android.gms.ads.e_2[]{null, null, null}));
+        visible = true;
+    }
+
+    /**
+     * Starts at the highest index; each failure retries with index - 1, and only index 0 failing
+     * ends the chain. An empty ID array throws on adUnitIds[-1].
+     */
+    private final void requestInterstitial(final Activity activity, final int index, final String[] adUnitIds) {
+        Log.d(TAG, "initInterAd " + index);
+        String unit = adUnitIds[index];
+        adState = 0;
+        com.google.android.gms.ads.c0.a.a(activity, unit, adRequest, new com.google.android.gms.ads.c0.b() {
+            @Override
+            public void b(com.google.android.gms.ads.c0.a interstitialAdLoaded) {
+                super.b(interstitialAdLoaded);
+                Log.d("adhelper", "onInterLoaded");
+                interstitialAd = interstitialAdLoaded;
+                // This callback is registered before adState becomes 3, so it is in place before
+                // showInterstitial can use the ad.
+                interstitialAdLoaded.b(new m_2() {
+                    @Override
+                    public void a() {
+                        interstitialAd = null;
+                        adState = 2;
+                        InterstitialListener interstitialListener = getListener();
+                        if (interstitialListener != null)
+                            interstitialListener.onAdDismissed();
+                    }
+
+                    @Override
+                    public void b(com.google.android.gms.ads.a adError) {
+                        interstitialAd = null;
+                        adState = 2;
+                        InterstitialListener interstitialListener = getListener();
+                        if (interstitialListener != null)
+                            interstitialListener.onAdDismissed();
+                    }
+
+                    @Override
+                    public void c() {
+                        // Unlike the other two callbacks, this one leaves adState alone and clears
+                        // resumed, so later show attempts report onAdSkipped until
+                        // setResumed(true) or onResume.
+                        interstitialAd = null;
+                        setResumed(false);
+                        InterstitialListener interstitialListener = getListener();
+                        if (interstitialListener != null)
+                            interstitialListener.onAdResumed();
+
+
+                    }
+                });
+                adState = 3;
+                showInterstitial(activity);
+            }
+
+            @Override
+            public void a(o p0) {
+                super.a(p0);
+                Log.d("adhelper", "onInterFailed");
+                if (index > 0) {
+                    requestInterstitial(activity, index - 1, adUnitIds);
+                } else {
+                    // Every unit failed: state goes back to 2 so a later load may start again.
+                    interstitialAd = null;
+                    adState = 2;
+                    handleResumeInterstitial();
+                }
+            }
+        });
+
+    }
+
+    /**
+     * A loader is created once per index and reused on later calls until reset() clears the slot.
+     */
+    private final void requestNative(final Context context, final int index, final String[] adUnitIds) {
+        Log.d(TAG, "initLoader " + index);
+        String unit = adUnitIds[index];
+        // State 0 marks a load in progress; NativeAdManager.fetchAd uses it to avoid starting a
+        // second load.
+        nativeState = 0;
+        if (nativeAds.get(index) == null) {
+            ArrayList<com.google.android.gms.ads.e_2> arrayList = nativeAds;
+
+            com.google.android.gms.ads.e_2.a loaderBuilder = new com.google.android.gms.ads.e_2.a(context, unit);
+
+            loaderBuilder.e(new com.google.android.gms.ads.nativead.b.c_2() {
+                @Override
+                public final void a(com.google.android.gms.ads.nativead.b it) {
+                    Log.d("adhelper", "onNativeLoaded");
+                    nativeState = 3;
+                    NativeAdListener nativeAdListener = getNativeListener();
+                    if (nativeAdListener != null) {
+                        nativeAdListener.onNativeLoaded(it);
+                    }
+                }
+            });
+
+            loaderBuilder.g(new com.google.android.gms.ads.c_2() {
+                @Override
+                public void E(o loadAdError) {
+                    Log.d("adhelper", "onNativeFailed");
+                    if (index > 0) {
+                        requestNative(context, index - 1, adUnitIds);
+                    } else {
+                        nativeState = 2;
+                        NativeAdListener nativeListener2 = getNativeListener();
+                        if (nativeListener2 != null) {
+                            nativeListener2.onNativeFailed();
+                        }
+                    }
+                }
+            });
+
+            com.google.android.gms.ads.nativead.c_2.a builder = new com.google.android.gms.ads.nativead.c_2.a();
+            w.a builder2 = new w.a();
+            builder2.b(true);
+            builder.g(builder2.a());
+            builder.b(1);
+            builder.c(2);
+            loaderBuilder.i(builder.a());
+            arrayList.set(index, loaderBuilder.a());
+        }
+        com.google.android.gms.ads.e_2 ad = nativeAds.get(index);
+        ad.a(adRequest);
+
+    }
+
+    /**
+     * Runs once the whole interstitial chain has failed; while hidden it sets pendingShow so
+     * onVisibilityChanged repeats this path later.
+     */
+    private final void handleResumeInterstitial() {
+        if (resumed) {
+            if (visible) {
+                pendingShow = false;
+                if (listener != null) {
+                    listener.onAdDismissed();
+                }
+            } else {
+                pendingShow = true;
+            }
+            if (listener != null) {
+                listener.onAdReady();
+            }
+        } else {
+            if (listener != null) {
+                listener.onAdSkipped();
+            }
+        }
+    }
+
+    /**
+     * Only acts when resumed and visible; while hidden the show is deferred through pendingShow.
+     */
+    private final void showInterstitial(Activity activity) {
+        if (resumed) {
+            if (visible) {
+                pendingShow = false;
+                if (listener != null) {
+                    listener.onAdSkipped();
+                }
+                com.google.android.gms.ads.c0.a ad = interstitialAd;
+                if (ad != null) {
+                    ad.c(activity);
+                }
+            } else {
+                pendingShow = true;
+            }
+        } else {
+            if (listener != null) {
+                listener.onAdSkipped();
+            }
+        }
+    }
+
+    /**
+     * Dropping the listeners means callbacks from loads already in flight reach no one.
+     */
+    public final void reset() {
+        interstitialAd = null;
+        nativeListener = null;
+        listener = null;
+        adState = 2;
+        nativeState = 2;
+        int size = nativeAds.size();
+        for (int i = 0; i < size; i++) {
+            nativeAds.set(i, null);
+        }
+    }
+
+    public final InterstitialListener getListener() {
+        return listener;
+    }
+
+    public final NativeAdListener getNativeListener() {
+        return nativeListener;
+    }
+
+    public final int getNativeState() {
+        return nativeState;
+    }
+
+    public final void loadInterstitial(Activity activity, InterstitialListener listener) {
+        Log.d(TAG, "initInterAd");
+        // A null listener keeps the previously set one.
+        if (listener != null) {
+            this.listener = listener;
+        }
+        String[] stringArray = activity.getResources().getStringArray(R.array.inters);
+        requestInterstitial(activity, stringArray.length - 1, stringArray);
+    }
+
+    public final void loadNative(Context context, NativeAdListener listener) {
+        nativeListener = listener;
+        String[] stringArray = context.getResources().getStringArray(R.array.natives);
+        requestNative(context, stringArray.length - 1, stringArray);
+    }
+
+    public final boolean isInterstitialLoaded() {
+        if (interstitialAd != null) {
+            return true;
+        }
+        return false;
+    }
+
+    public final void setResumed(boolean resumed) {
+        this.resumed = resumed;
+    }
+
+    public final void setListener(InterstitialListener interstitialListener) {
+        listener = interstitialListener;
+    }
+
+    /**
+     * A deferred show runs only once the helper is both visible and resumed; state 0 leaves
+     * pendingShow set until the load finishes.
+     */
+    public final void onVisibilityChanged(boolean visible, Activity activity) {
+        this.visible = visible;
+        if (visible && resumed && pendingShow) {
+            int state = adState;
+            if (state == 3) {
+                showInterstitial(activity);
+            } else if (state == 2) {
+                handleResumeInterstitial();
+            }
+        }
+    }
+
+    /**
+     * Returns true only when an interstitial is loaded (state 3), whether it is used now or
+     * deferred until visible.
+     */
+    public final boolean onResume(Activity activity) {
+        resumed = true;
+        if (adState != 3) {
+            return false;
+        }
+        if (visible) {
+            pendingShow = false;
+            com.google.android.gms.ads.c0.a ad = interstitialAd;
+            if (ad != null) {
+                ad.c(activity);
+            }
+        } else {
+            pendingShow = true;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,38 @@
+package com.braririx.vpnhub.model;
+
+import i.y.d.i_2;
+
+import java.io.Serializable;
+
+/**
+ * nameCategory is final with no setter; only link and realPosition change after construction.
+ */
+public final class ScreenSaverItemCategory implements Serializable {
+    private final String nameCategory = "";
+    private String link = "";
+    /**
+     * Stays 0 until setRealPosition is called.
+     */
+    private int realPosition;
+
+    public final String getLink() {
+        return this.link;
+    }
+
+    public final String getNameCategory() {
+        return this.nameCategory;
+    }
+
+    public final int getRealPosition() {
+        return this.realPosition;
+    }
+
+    public final void setLink(String link) {
+        i_2.e(link, "<set-?>");
+        this.link = link;
+    }
+
+    public final void setRealPosition(int realPosition) {
+        this.realPosition = realPosition;
+    }
+}

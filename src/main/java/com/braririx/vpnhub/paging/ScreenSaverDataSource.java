@@ -1,0 +1,239 @@
+package com.braririx.vpnhub.paging;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import androidx.lifecycle.r;
+
+import com.braririx.vpnhub.model.ScreenSaverItem;
+import com.braririx.vpnhub.repository.ProxyRepository;
+
+import d.q.f_2;
+
+import i.y.d.i_2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+
+/**
+ * Holds the whole list in memory as rows of three items and serves pages of four rows. A full page
+ * gets an ad slot inserted, so it delivers five entries.
+ */
+public final class ScreenSaverDataSource extends f_2<Integer, Object> {
+
+    private static final String TAG = "b";
+    private final ProxyRepository dataRepository;
+    private final ExecutorService executor;
+    private final r<Integer> networkState;
+    private final r<Integer> initialState;
+    private String link;
+    private final ArrayList<Object> pageItems;
+    private boolean invalidated;
+    private RetryRequest pendingRetry;
+    private final Handler handler;
+    private final g.a.s.a disposables;
+
+    public ScreenSaverDataSource(ProxyRepository dataRepository,
+                                 ExecutorService executor,
+                                 String link) {
+        i_2.e(dataRepository, "dataRepository");
+        i_2.e(executor, "executor");
+        i_2.e(link, "link");
+        this.dataRepository = dataRepository;
+        this.executor = executor;
+        this.link = link;
+        this.initialState = new r<>();
+        this.networkState = new r<>();
+        this.disposables = new g.a.s.a();
+        this.pageItems = new ArrayList<>();
+        this.handler = new Handler(Looper.getMainLooper());
+    }
+
+    /**
+     * A page of exactly four rows takes the ad path: the page is posted to the main thread and
+     * networkState is set later by AdLoadCallback. Every other page is delivered here at once with
+     * no ad.
+     */
+    private void loadPage(int page, f_2.a<Integer, Object> after,
+                          f_2.c_2<Integer, Object> initial) {
+        ArrayList<Object> result = sliceItems(page);
+        // A full page gets a native ad loaded on the main thread before it is delivered
+        if (dataRepository.hasNativeStatus()) {
+            if (result.size() == 4) {
+                handler.post(new LoadPageTask(this, result, page, after, initial));
+                return;
+            }
+        }
+        deliverPage(null, result, page, after, initial);
+        networkState.k(3);
+    }
+
+    /**
+     * Page size is counted in rows. For example, page 2 covers rows 8 to 11; the end is clamped to
+     * the list size. A page starting past the end makes subList throw, the exception is swallowed,
+     * and an empty list comes back.
+     */
+    private ArrayList<Object> sliceItems(int pageIndex) {
+        int pageSize = 4;
+        int startIndex = pageIndex * pageSize;
+        int endIndex = startIndex + pageSize + 1 - 1;
+        ArrayList<Object> pageItems = new ArrayList();
+        try {
+            pageItems.addAll(this.pageItems.subList(startIndex, Math.min(endIndex, this.pageItems.size())));
+        } catch (Exception e) {
+        }
+        return pageItems;
+    }
+
+    protected void publishAdPage(com.google.android.gms.ads.nativead.b nativeAd, ArrayList<Object> result,
+                                 int pageIndex, f_2.a<Integer, Object> after,
+                                 f_2.c_2<Integer, Object> initial) {
+        deliverPage(nativeAd, result, pageIndex, after, initial);
+    }
+
+    /**
+     * Callers pass nextPage as the following key. An empty result means the list is used up:
+     * initialState becomes 3 and networkState becomes 6, and no callback runs.
+     */
+    private void deliverPage(com.google.android.gms.ads.nativead.b nativeAd,
+                             ArrayList<Object> result, int page,
+                             f_2.a<Integer, Object> after,
+                             f_2.c_2<Integer, Object> initial) {
+        int nextPage = page + 1;
+        r<Integer> s;
+        int statementType;
+        if (!result.isEmpty()) {
+            // The ad slot goes in the middle of a full page, otherwise at the end
+            if (result.size() > 3) {
+                // Index 2 puts the slot between the second and third of the four rows.
+                result.add(2, nativeAd);
+            } else {
+                result.add(nativeAd);
+            }
+            s = this.initialState;
+            statementType = 3;
+            // Only one of after and initial is non-null: p passes after, and the initial load
+            // passes initial.
+            if (after != null) {
+                after.a(result, nextPage);
+            }
+            if (initial != null) {
+                initial.a(result, null, nextPage);
+            }
+        } else {
+            this.initialState.k(3);
+            s = this.networkState;
+            statementType = 6;
+        }
+        s.k(statementType);
+        Log.e(TAG, "callback.onResult");
+    }
+
+    @Override
+    public void p(f_2.f_3<Integer> params,
+                  f_2.a<Integer, Object> callback) {
+        i_2.e(params, "params");
+        i_2.e(callback, "callback");
+        this.initialState.k(0);
+        Integer num = params.a;
+        i_2.d(num, "params.key");
+        loadPage(num, callback, null);
+    }
+
+    /**
+     * Loading before the first page is a no-op; params and callback are only checked.
+     */
+    @Override
+    public void q(f_2.f_3<Integer> params,
+                  f_2.a<Integer, Object> callback) {
+        i_2.e(params, "params");
+        i_2.e(callback, "callback");
+    }
+
+    /**
+     * Initial load. It fetches every item for link at once, rebuilds pageItems, and then serves
+     * page 0 from memory.
+     */
+    @Override
+    public void r(f_2.e_2<Integer> params,
+                  f_2.c_2<Integer, Object> callback) {
+        i_2.e(params, "params");
+        i_2.e(callback, "callback");
+        this.networkState.k(0);
+        this.initialState.k(0);
+        g.a.s.b subscribe = this.dataRepository.loadScreenSaverItems(this.link).h(new g.a.u.c_2<List<ScreenSaverItem>>() {
+            @Override
+            public void a(List<ScreenSaverItem> t) {
+                // The list is cleared first, so a repeated load does not append rows to old ones.
+                getPageItems(ScreenSaverDataSource.this).clear();
+                // Items are grouped in rows of three
+                ScreenSaverItem[] array = new ScreenSaverItem[]{null, null, null};
+                i_2.d(t, "it");
+                int size = t.size();
+                for (int index = 0; index < size; index++) {
+                    ScreenSaverItem item = t.get(index);
+                    if (array[0] == null) {
+                        array[0] = item;
+                    } else if (array[1] == null) {
+                        array[1] = item;
+                    } else {
+                        array[2] = item;
+                    }
+                    // A row is closed when its third slot fills or at the last item. With 7 items
+                    // the rows are [a,b,c], [d,e,f] and [g,null,null].
+                    if (array[2] != null || index == t.size() - 1) {
+                        getPageItems(ScreenSaverDataSource.this).add(array);
+                        array = new ScreenSaverItem[]{null, null, null};
+                    }
+                }
+                loadPage(0, null, callback);
+            }
+        }, new g.a.u.c_2<Throwable>() {
+            @Override
+            public final void a(Throwable th) {
+                // On failure the request is kept for a retry, and both states become 2.
+                setPendingRetry(ScreenSaverDataSource.this, new RetryRequest(params, callback));
+                getNetworkState().k(2);
+                getInitialState().k(2);
+            }
+        });
+        i_2.d(subscribe, "dataRepository.getScreen…ROR_OTHER)\n            })");
+        // The subscription is kept so invalidate() can dispose of it.
+        this.disposables.b(subscribe);
+    }
+
+    public final r<Integer> getNetworkState() {
+        return this.networkState;
+    }
+
+    public final r<Integer> getInitialState() {
+        return this.initialState;
+    }
+
+    /**
+     * The flag is read by AdLoadCallback, so an ad that arrives after this point is never
+     * delivered to the paging callbacks.
+     */
+    public final void invalidate() {
+        this.disposables.q();
+        this.invalidated = true;
+    }
+
+    public static final ProxyRepository getDataRepository(ScreenSaverDataSource screenSaverDataSource) {
+        return screenSaverDataSource.dataRepository;
+    }
+
+    public static final ArrayList getPageItems(ScreenSaverDataSource screenSaverDataSource) {
+        return screenSaverDataSource.pageItems;
+    }
+
+    public static final boolean isInvalidated(ScreenSaverDataSource screenSaverDataSource) {
+        return screenSaverDataSource.invalidated;
+    }
+
+    public static final void setPendingRetry(ScreenSaverDataSource screenSaverDataSource, RetryRequest retryRequest) {
+        screenSaverDataSource.pendingRetry = retryRequest;
+    }
+}

@@ -1,0 +1,270 @@
+package com.braririx.vpnhub.ui.navigation
+
+import android.content.Intent
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.util.Log
+import android.view.View
+import android.widget.Toast
+import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.ViewModelProviders
+import com.google.android.material.tabs.TabLayout
+import com.braririx.vpnhub.App
+import com.braririx.vpnhub.R
+import com.braririx.vpnhub.alarm.AlarmScheduler
+import com.braririx.vpnhub.databinding.NavigationBinding
+import com.braririx.vpnhub.model.ScreenSaverItem
+import com.braririx.vpnhub.model.ScreenSaverItemCategory
+import com.braririx.vpnhub.repository.ProxyRepository
+import com.braririx.vpnhub.screens.base.BaseActivity
+import com.braririx.vpnhub.estimate.EstimateDialogFragment
+import com.braririx.vpnhub.screens.favorites.FavoritesFragment
+import com.braririx.vpnhub.screens.home.HomeFragment
+import com.braririx.vpnhub.screensaver.ScreenSaverTabsFragment
+import com.braririx.vpnhub.ui.inter_no_click.DisableInterActivity
+import com.braririx.vpnhub.ui.screen_saver.ScreenSaversActivity
+import com.braririx.vpnhub.ads.AdHelper
+import com.braririx.vpnhub.ads.InterstitialListener
+import javax.inject.Inject
+
+class NavigationActivity : BaseActivity() {
+    private lateinit var binding: NavigationBinding
+    private val adManager = AdHelper(false)
+
+    private var selectedTab = 0
+    private var backPressedOnce = false
+    private var currentScreen = "main"
+
+    @Inject
+    lateinit var dataRepository: ProxyRepository
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // dataRepository is injected before super.onCreate, so it is already set for everything
+        // that runs during creation.
+        val appComponent = (applicationContext as App).component
+        appComponent.inject(this)
+
+        super.onCreate(savedInstanceState)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_navigation)
+        binding.lifecycleOwner = this
+        binding.activity = this
+        binding.n()
+
+        // Instantiate the view model in the activity scope
+        val viewModel: NavigationViewModel = ViewModelProviders.of(this).get(NavigationViewModel::class.java)
+
+        if (dataRepository.hasInterStatus()) {
+            // When the interstitial resumes and the repository reports it loaded,
+            // DisableInterActivity opens with the screen that triggered the ad. currentScreen then
+            // falls back to "main" so the next ad does not carry a stale screen name.
+            adManager.setListener(object : InterstitialListener {
+                override fun onAdResumed() {
+                    super.onAdResumed()
+                    if (dataRepository.isInterLoaded()) {
+                        startActivity(DisableInterActivity.newIntent(this@NavigationActivity, currentScreen))
+                        currentScreen = "main"
+                    }
+                }
+            })
+
+            adManager.loadInterstitial(this)
+        }
+
+        // ui
+        setupTabs()
+        showCurrentFragment()
+
+        // schedule alarm
+        val ctx = applicationContext
+        AlarmScheduler.scheduleHourlyAlarm(ctx)
+        AlarmScheduler.disableBootReceiver(ctx)
+    }
+
+
+    override fun onResume() {
+        super.onResume()
+
+        // The rating dialog needs more than one launch. The rate flag is cleared before the dialog
+        // opens, so it appears at most once.
+        if (dataRepository.shouldRate()) {
+            if (dataRepository.getLaunchCount() > 1) {
+                dataRepository.setRate(false)
+                showNoticeDialog()
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        adManager.reset()
+        (applicationContext as App).settings?.clearAds()
+        (applicationContext as App).settings = null
+    }
+
+    // private
+    private fun setupTabs() {
+        val tabsIcons = arrayOf(
+            R.drawable.ic_paintbucket,
+            R.drawable.ic_flash_circle,
+            R.drawable.ic_setting
+        )
+
+        // Tabs 0 to 2 take the icons in order. The index also serves as the fragment tag in
+        // showCurrentFragment.
+        for (i in 0..2) {
+            addTab(i, tabsIcons[i])
+        }
+        binding.tabs.d(object : TabLayout.d_2 {
+            override fun b(tab: TabLayout.g_2) {
+                selectedTab = tab.g()
+                showCurrentFragment()
+            }
+
+            override fun a(tab: TabLayout.g_2?) {
+            }
+
+            override fun c(tab: TabLayout.g_2?) {
+            }
+        })
+        binding.tabs.x(selectedTab)!!.l()
+    }
+
+    private fun addTab(index: Int, icon: Int) {
+        binding.tabs.e(binding.tabs.z())
+        val tabView = binding.tabs.x(index)
+        val view = layoutInflater.inflate(R.layout.item_navigation, null, false)
+        tabView!!.o(view)
+        tabView.p(d.h.e.a.e(this, icon))
+    }
+
+    private fun showNoticeDialog() {
+        EstimateDialogFragment().P1(w(), EstimateDialogFragment.tag())
+    }
+
+    private fun showCurrentFragment() {
+        // The tab index as text is the fragment tag. A fragment already stored under that tag is
+        // reused, and a new one is created only when it is missing.
+        val tabTag = selectedTab.toString()
+        val fragmentManager = w()
+        var fragment = fragmentManager.X(tabTag)
+
+        if (fragment == null) {
+            Log.d(TAG, "$tabTag not found, creating a new one.")
+
+            fragment = when (tabTag) {
+                "1" -> HomeFragment()
+                "2" -> FavoritesFragment()
+                else -> ScreenSaverTabsFragment()
+            }
+        } else {
+            Log.d(TAG, "$tabTag found.")
+        }
+
+        // Tag "1" gets the vpn title and tag "2" the settings title, both with the back icon
+        // shown. Any other tag gets the wallpapers title with the back icon hidden.
+        val resStringId: Int
+        when (tabTag) {
+            "1" -> {
+                resStringId = R.string.vpn
+                binding.ivBack.visibility = View.VISIBLE
+            }
+            "2" -> {
+                resStringId = R.string.settings
+                binding.ivBack.visibility = View.VISIBLE
+            }
+            else -> {
+                resStringId = R.string.wallpapers
+                binding.ivBack.visibility = View.GONE
+            }
+        }
+        binding.title = getString(resStringId)
+
+        val t = fragmentManager.i()
+        t.q(R.id.container, fragment, tabTag)
+        t.g(tabTag)
+        t.h()
+    }
+
+    fun resetToMainTab() {
+        selectedTab = "0".toInt()
+        binding.tabs.x(selectedTab)?.l()
+        showCurrentFragment()
+    }
+
+    fun openScreenSaver(category: ScreenSaverItemCategory, item: ScreenSaverItem) {
+        // Request code 999 marks a return from the screen-saver screen. onActivityResult answers
+        // it with another interstitial attempt instead of forwarding it to the tab fragment.
+        startActivityForResult(
+            ScreenSaversActivity.newIntent(this, category.link, item.realPosition),
+            999
+        )
+
+        // currentScreen becomes "screen_saver" only when an interstitial was shown and the
+        // repository reports it loaded. The ad's resume callback then passes that name on.
+        if (showInterstitialIfReady()) {
+            if (dataRepository.isInterLoaded()) {
+                currentScreen = "screen_saver"
+            }
+        }
+    }
+
+    /**
+     * Returns true only when an interstitial was already loaded and handed to adManager.onResume.
+     * Either way, a new one is requested when interstitials are allowed. currentScreen resets to
+     * "main" first, so callers set their own label after this returns.
+     */
+    fun showInterstitialIfReady(): Boolean {
+        currentScreen = "main"
+        var interVal = false
+
+        if (adManager.isInterstitialLoaded()) {
+            adManager.onResume(this)
+            interVal = true
+        }
+
+        if (dataRepository.hasInterStatus()) {
+            adManager.setResumed(false)
+            adManager.loadInterstitial(this)
+        }
+
+        return interVal
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+
+        // Other request codes go to the fragment of the selected tab, found by its tag. Nothing is
+        // forwarded if that fragment is missing.
+        when (requestCode) {
+            999 -> showInterstitialIfReady()
+            else -> {
+                val tabTag = selectedTab.toString()
+                val fragment = w().X(tabTag)
+                fragment?.onActivityResult(requestCode, resultCode, data)
+            }
+        }
+    }
+
+    override fun onBackPressed() {
+        // Back from tab 1 or 2 returns to tab 0. Only on tab 0 does a second press within 2000 ms
+        // finish the activity.
+        if ((selectedTab == "2".toInt()) || (selectedTab == "1".toInt())) {
+            resetToMainTab()
+        } else {
+            if (backPressedOnce) {
+                finish()
+            } else {
+                backPressedOnce = true
+                Toast.makeText(this, R.string.navigation_press_twice, Toast.LENGTH_SHORT).show()
+                Handler(Looper.getMainLooper()).postDelayed({
+                    backPressedOnce = false
+                }, 2000)
+            }
+        }
+    }
+
+    companion object {
+        private val TAG = NavigationActivity::class.java.simpleName
+    }
+}

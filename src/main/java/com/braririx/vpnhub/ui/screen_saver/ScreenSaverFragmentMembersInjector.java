@@ -1,0 +1,26 @@
+package com.braririx.vpnhub.ui.screen_saver;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.braririx.vpnhub.repository.ProxyRepository;
+
+/**
+ * Static setters used by the injector; both fields must be non-private and visible from this
+ * package.
+ */
+public final class ScreenSaverFragmentMembersInjector {
+  /**
+   * Sets the value of the {@link ScreenSaverFragment#dataRepository} field.
+   */
+  public static void injectRepository(ScreenSaverFragment instance, ProxyRepository repository) {
+    instance.dataRepository = repository;
+  }
+
+  /**
+   * Sets the value of the {@link ScreenSaverFragment#viewModelFactory} field.
+   */
+  public static void injectViewModelFactory(ScreenSaverFragment instance,
+      ViewModelProvider.Factory viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
+  }
+}

@@ -1,0 +1,60 @@
+package com.braririx.vpnhub.ui.screen_saver;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.braririx.vpnhub.base.viewmodel.BaseViewModel;
+import com.braririx.vpnhub.model.ScreenSaverItem;
+import com.braririx.vpnhub.repository.ProxyRepository;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+
+import java.util.Objects;
+
+/**
+ * Tracks one screen saver item and its state. The item must be put into the live data before load
+ * is called.
+ */
+public final class ScreenSaverViewModel extends BaseViewModel {
+    private final ProxyRepository repository;
+    private MutableLiveData<ScreenSaverItem> screenSaverItemLiveData;
+
+    public ScreenSaverViewModel(ProxyRepository repository) {
+        super();
+        this.repository = repository;
+        screenSaverItemLiveData = new MutableLiveData<>();
+        new MutableLiveData<>();
+    }
+
+    @Override
+    protected void onCleared() {
+        // With no item set, no download is cancelled.
+        ScreenSaverItem item = screenSaverItemLiveData.getValue();
+        if (item != null) {
+            repository.cancelDownload(item.getUrl());
+        }
+    }
+
+    @Override
+    public void load() {
+        ScreenSaverItem item = screenSaverItemLiveData.getValue();
+        // Throws if no item was set before load.
+        Objects.requireNonNull(item);
+        getState().m(item.getState());
+        // Each update from the repository replaces both the state and the item. Errors are dropped
+        // by IgnoreErrorConsumer.
+        Disposable subscription = repository.observeItem(item).l(new Consumer<ScreenSaverItem>() {
+            @Override
+            public final void accept(ScreenSaverItem it) {
+                getState().m(it.getState());
+                getScreenSaverItemLiveData().k(it);
+            }
+        }, IgnoreErrorConsumer.instance);
+        getDisposables().b(subscription);
+    }
+
+    public final MutableLiveData<ScreenSaverItem> getScreenSaverItemLiveData() {
+        return screenSaverItemLiveData;
+    }
+
+}
