@@ -19,6 +19,7 @@ import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.google.firebase.remoteconfig.ktx.remoteConfigSettings
+import com.orhanobut.hawk.Hawk
 import com.braririx.vpnhub.ads.NativeAdManager
 import com.braririx.vpnhub.di.AppComponent
 import com.braririx.vpnhub.di.DaggerAppComponent
@@ -73,8 +74,10 @@ class App : Application() {
     override fun onCreate() {
         super.onCreate()
         // This must run before anything reads dataRepository. The first access to component builds
-        // the Dagger graph.
+        // the Dagger graph, and the repository it builds reads Hawk.
+        Hawk.init(this).build()
         component.injectApp(this)
+        dataRepository.setLaunchCount(dataRepository.getLaunchCount() + 1)
         initYandexMetrica()
         releasePlayers()
         FirebaseApp.initializeApp(this)

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
-import com.google.android.gms.ads.m_2;
-import com.google.android.gms.ads.o;
-import com.google.android.gms.ads.w;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.VideoOptions;
 import com.braririx.vpnhub.R;
 
 import java.util.ArrayList;
@@ -33,13 +33,13 @@ public final class AdHelper {
 
     private NativeAdListener nativeListener;
 
-    private com.google.android.gms.ads.c0.a interstitialAd;
+    private com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd;
 
     private int nativeState;
 
-    private ArrayList<com.google.android.gms.ads.e_2> nativeAds;
+    private ArrayList<com.google.android.gms.ads.AdLoader> nativeAds;
 
-    private com.google.android.gms.ads.f_2 adRequest;
+    private com.google.android.gms.ads.AdRequest adRequest;
 
 
 
@@ -48,13 +48,13 @@ public final class AdHelper {
      */
     public AdHelper(boolean resumed) {
         this.resumed = resumed;
-        com.google.android.gms.ads.f_2.a requestBuilder = new com.google.android.gms.ads.f_2.a();
-        adRequest = requestBuilder.d();
+        com.google.android.gms.ads.AdRequest.Builder requestBuilder = new com.google.android.gms.ads.AdRequest.Builder();
+        adRequest = requestBuilder.build();
         adState = 2;
         nativeState = 2;
         // Three cached loaders, one per native unit index, so the natives array must hold at most
         // three IDs, or get(index) throws.
-        nativeAds = new ArrayList<>(Arrays.asList(new com.google.android.gms.ads.e_2[]{null, null, null}));
+        nativeAds = new ArrayList<>(Arrays.asList(new com.google.android.gms.ads.AdLoader[]{null, null, null}));
         visible = true;
     }
 
@@ -66,17 +66,17 @@ public final class AdHelper {
         Log.d(TAG, "initInterAd " + index);
         String unit = adUnitIds[index];
         adState = 0;
-        com.google.android.gms.ads.c0.a.a(activity, unit, adRequest, new com.google.android.gms.ads.c0.b() {
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, unit, adRequest, new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
             @Override
-            public void b(com.google.android.gms.ads.c0.a interstitialAdLoaded) {
-                super.b(interstitialAdLoaded);
+            public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAdLoaded) {
+                super.onAdLoaded(interstitialAdLoaded);
                 Log.d("adhelper", "onInterLoaded");
                 interstitialAd = interstitialAdLoaded;
                 // This callback is registered before adState becomes 3, so it is in place before
                 // showInterstitial can use the ad.
-                interstitialAdLoaded.b(new m_2() {
+                interstitialAdLoaded.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void a() {
+                    public void onAdDismissedFullScreenContent() {
                         interstitialAd = null;
                         adState = 2;
                         InterstitialListener interstitialListener = getListener();
@@ -85,7 +85,7 @@ public final class AdHelper {
                     }
 
                     @Override
-                    public void b(com.google.android.gms.ads.a adError) {
+                    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                         interstitialAd = null;
                         adState = 2;
                         InterstitialListener interstitialListener = getListener();
@@ -94,7 +94,7 @@ public final class AdHelper {
                     }
 
                     @Override
-                    public void c() {
+                    public void onAdShowedFullScreenContent() {
                         // Unlike the other two callbacks, this one leaves adState alone and clears
                         // resumed, so later show attempts report onAdSkipped until
                         // setResumed(true) or onResume.
@@ -112,8 +112,8 @@ public final class AdHelper {
             }
 
             @Override
-            public void a(o p0) {
-                super.a(p0);
+            public void onAdFailedToLoad(LoadAdError p0) {
+                super.onAdFailedToLoad(p0);
                 Log.d("adhelper", "onInterFailed");
                 if (index > 0) {
                     requestInterstitial(activity, index - 1, adUnitIds);
@@ -138,13 +138,13 @@ public final class AdHelper {
         // second load.
         nativeState = 0;
         if (nativeAds.get(index) == null) {
-            ArrayList<com.google.android.gms.ads.e_2> arrayList = nativeAds;
+            ArrayList<com.google.android.gms.ads.AdLoader> arrayList = nativeAds;
 
-            com.google.android.gms.ads.e_2.a loaderBuilder = new com.google.android.gms.ads.e_2.a(context, unit);
+            com.google.android.gms.ads.AdLoader.Builder loaderBuilder = new com.google.android.gms.ads.AdLoader.Builder(context, unit);
 
-            loaderBuilder.e(new com.google.android.gms.ads.nativead.b.c_2() {
+            loaderBuilder.forNativeAd(new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {
                 @Override
-                public final void a(com.google.android.gms.ads.nativead.b it) {
+                public final void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd it) {
                     Log.d("adhelper", "onNativeLoaded");
                     nativeState = 3;
                     NativeAdListener nativeAdListener = getNativeListener();
@@ -154,9 +154,9 @@ public final class AdHelper {
                 }
             });
 
-            loaderBuilder.g(new com.google.android.gms.ads.c_2() {
+            loaderBuilder.withAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void E(o loadAdError) {
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
                     Log.d("adhelper", "onNativeFailed");
                     if (index > 0) {
                         requestNative(context, index - 1, adUnitIds);
@@ -170,17 +170,17 @@ public final class AdHelper {
                 }
             });
 
-            com.google.android.gms.ads.nativead.c_2.a builder = new com.google.android.gms.ads.nativead.c_2.a();
-            w.a builder2 = new w.a();
-            builder2.b(true);
-            builder.g(builder2.a());
-            builder.b(1);
-            builder.c(2);
-            loaderBuilder.i(builder.a());
-            arrayList.set(index, loaderBuilder.a());
+            com.google.android.gms.ads.nativead.NativeAdOptions.Builder builder = new com.google.android.gms.ads.nativead.NativeAdOptions.Builder();
+            VideoOptions.Builder builder2 = new VideoOptions.Builder();
+            builder2.setStartMuted(true);
+            builder.setVideoOptions(builder2.build());
+            builder.setAdChoicesPlacement(1);
+            builder.setMediaAspectRatio(2);
+            loaderBuilder.withNativeAdOptions(builder.build());
+            arrayList.set(index, loaderBuilder.build());
         }
-        com.google.android.gms.ads.e_2 ad = nativeAds.get(index);
-        ad.a(adRequest);
+        com.google.android.gms.ads.AdLoader ad = nativeAds.get(index);
+        ad.loadAd(adRequest);
 
     }
 
@@ -218,9 +218,9 @@ public final class AdHelper {
                 if (listener != null) {
                     listener.onAdSkipped();
                 }
-                com.google.android.gms.ads.c0.a ad = interstitialAd;
+                com.google.android.gms.ads.interstitial.InterstitialAd ad = interstitialAd;
                 if (ad != null) {
-                    ad.c(activity);
+                    ad.show(activity);
                 }
             } else {
                 pendingShow = true;
@@ -317,9 +317,9 @@ public final class AdHelper {
         }
         if (visible) {
             pendingShow = false;
-            com.google.android.gms.ads.c0.a ad = interstitialAd;
+            com.google.android.gms.ads.interstitial.InterstitialAd ad = interstitialAd;
             if (ad != null) {
-                ad.c(activity);
+                ad.show(activity);
             }
         } else {
             pendingShow = true;

@@ -3,27 +3,13 @@ package com.braririx.vpnhub.ads;
 public interface InterstitialListener {
 
     /**
-     * Empty static bodies that implementers can delegate to for methods they ignore.
+     * Empty default bodies, so implementers override only the methods they need.
      */
-    final class DefaultImpls {
-        public static void onAdDismissed(InterstitialListener interstitialListener) {
-        }
+    default void onAdDismissed() {}
 
-        public static void onAdReady(InterstitialListener interstitialListener) {
-        }
+    default void onAdResumed() {}
 
-        public static void onAdResumed(InterstitialListener interstitialListener) {
-        }
+    default void onAdReady() {}
 
-        public static void onAdSkipped(InterstitialListener interstitialListener) {
-        }
-    }
-
-    void onAdDismissed();
-
-    void onAdResumed();
-
-    void onAdReady();
-
-    void onAdSkipped();
+    default void onAdSkipped() {}
 }

@@ -3,17 +3,9 @@ package com.braririx.vpnhub.ads;
 public interface NativeAdListener {
 
     /**
-     * Empty static bodies that implementers can delegate to.
+     * Empty default bodies, so implementers override only the methods they need.
      */
-    final class DefaultImpls {
-        public static void onNativeFailed(NativeAdListener nativeAdListener) {
-        }
+    default void onNativeFailed() {}
 
-        public static void onNativeLoaded(NativeAdListener nativeAdListener, com.google.android.gms.ads.nativead.b nativeAd) {
-        }
-    }
-
-    void onNativeFailed();
-
-    void onNativeLoaded(com.google.android.gms.ads.nativead.b nativeAd);
+    default void onNativeLoaded(com.google.android.gms.ads.nativead.NativeAd nativeAd) {}
 }

@@ -48,7 +48,7 @@ public final class NativeAdManager implements NativeAdListener {
         // Reset first so cached loaders and the helper's listener are dropped along with the ads.
         adHelper.reset();
         for (NativeAdWrapper wrapper : nativeAds) {
-            wrapper.getNativeAd().a();
+            wrapper.getNativeAd().destroy();
         }
         nativeAds.clear();
     }
@@ -60,7 +60,7 @@ public final class NativeAdManager implements NativeAdListener {
             nativeAdWrapper.setCountView(nativeAdWrapper.getCountView() - 1);
             // At least one ad is always kept.
             if (nativeAds.size() > 1 && nativeAdWrapper.getCountView() == 0 && nativeAdWrapper.getIndex() < nativeIndex) {
-                nativeAdWrapper.getNativeAd().a();
+                nativeAdWrapper.getNativeAd().destroy();
                 nativeAds.remove(nativeAdWrapper);
             }
         }
@@ -97,7 +97,7 @@ public final class NativeAdManager implements NativeAdListener {
     }
 
     @Override
-    public void onNativeLoaded(com.google.android.gms.ads.nativead.b nativeAd) {
+    public void onNativeLoaded(com.google.android.gms.ads.nativead.NativeAd nativeAd) {
         Log.d("Loaded ads", "onNativeLoaded");
         NativeAdWrapper nativeAdWrapper = new NativeAdWrapper(0, nativeAd, nativeIndex);
         // nativeIndex only grows and clearAds never resets it, so wrapper indices stay unique.

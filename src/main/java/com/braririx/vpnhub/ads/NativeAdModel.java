@@ -6,19 +6,19 @@ import java.util.Objects;
  * Value type: two models are equal only when ad, click flag and type all match.
  */
 public final class NativeAdModel {
-    private com.google.android.gms.ads.nativead.b nativeAd;
+    private com.google.android.gms.ads.nativead.NativeAd nativeAd;
 
     private boolean isClickDisabled;
 
     private int type;
 
-    public NativeAdModel(com.google.android.gms.ads.nativead.b nativeAd, boolean isClickDisabled, int type) {
+    public NativeAdModel(com.google.android.gms.ads.nativead.NativeAd nativeAd, boolean isClickDisabled, int type) {
         this.nativeAd = nativeAd;
         this.isClickDisabled = isClickDisabled;
         this.type = type;
     }
 
-    public final com.google.android.gms.ads.nativead.b getNativeAd() {
+    public final com.google.android.gms.ads.nativead.NativeAd getNativeAd() {
         return nativeAd;
     }
 
@@ -52,7 +52,7 @@ public final class NativeAdModel {
      */
     @Override
     public int hashCode() {
-        com.google.android.gms.ads.nativead.b ad = nativeAd;
+        com.google.android.gms.ads.nativead.NativeAd ad = nativeAd;
         int hashCode = (ad != null ? ad.hashCode() : 0) * 31;
         boolean clickDisabled = isClickDisabled;
         if (clickDisabled) {

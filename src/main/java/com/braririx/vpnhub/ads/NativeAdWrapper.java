@@ -8,11 +8,11 @@ import java.util.Objects;
 public final class NativeAdWrapper {
     private int countView;
 
-    private final com.google.android.gms.ads.nativead.b nativeAd;
+    private final com.google.android.gms.ads.nativead.NativeAd nativeAd;
 
     private final int index;
 
-    public NativeAdWrapper(int countView, com.google.android.gms.ads.nativead.b nativeAd, int index) {
+    public NativeAdWrapper(int countView, com.google.android.gms.ads.nativead.NativeAd nativeAd, int index) {
         this.countView = countView;
         this.nativeAd = nativeAd;
         this.index = index;
@@ -30,7 +30,7 @@ public final class NativeAdWrapper {
         return index;
     }
 
-    public final com.google.android.gms.ads.nativead.b getNativeAd() {
+    public final com.google.android.gms.ads.nativead.NativeAd getNativeAd() {
         return nativeAd;
     }
 
@@ -53,7 +53,7 @@ public final class NativeAdWrapper {
     public int hashCode() {
         // Example: countView 2, null ad, index 5 gives (62 + 0) * 31 + 5 = 1927.
         int result = countView * 31;
-        com.google.android.gms.ads.nativead.b ad = nativeAd;
+        com.google.android.gms.ads.nativead.NativeAd ad = nativeAd;
         return ((result + (ad != null ? ad.hashCode() : 0)) * 31) + index;
     }
 

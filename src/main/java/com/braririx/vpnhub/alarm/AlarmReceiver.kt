@@ -16,6 +16,7 @@ import android.util.Log
 import androidx.core.app.NotificationCompat
 import com.braririx.vpnhub.App
 import com.braririx.vpnhub.R
+import com.braririx.vpnhub.di.NetworkModule
 import com.braririx.vpnhub.model.ScreenSaverItem
 import com.braririx.vpnhub.repository.ProxyRepository
 import com.braririx.vpnhub.ui.splash.SplashActivity
@@ -71,11 +72,15 @@ class AlarmReceiver : BroadcastReceiver() {
     }
 
     companion object {
+        // Picasso holds targets weakly; this keeps the pending one until its bitmap arrives.
+        private var pendingTarget: Target? = null
+
         @SuppressLint("CheckResult")
         fun showCoverNotification(context: Context, item: ScreenSaverItem) {
             val b = NotificationTarget(context)
+            pendingTarget = b
             Picasso.get().load(
-                    "http://203.0.113.1/${item.cover}"
+                    "${NetworkModule.serverUrl()}${item.cover}"
             )
                     .into(b)
 

@@ -134,7 +134,7 @@ class BindingAdapters {
                 setNativeAd(nativeAd)
 
                 parent.visibility = View.VISIBLE
-                if (model.clickDisabled)
+                if (model.isClickDisabled)
                     ViewUtils.setClickable(parent, false)
                 // The animation view may be absent from the layout, and the safe call then skips
                 // it.

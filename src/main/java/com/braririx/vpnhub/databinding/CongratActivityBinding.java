@@ -18,7 +18,7 @@ public abstract class CongratActivityBinding extends ViewDataBinding {
     protected CongratActivity activity;
     protected NativeAdModel viewModel;
     /**
-     * Stays null until setState is called; the subclass reads it through D before comparing.
+     * Stays null until setState is called; the subclass reads it through safeUnbox before comparing.
      */
     protected Integer state;
 

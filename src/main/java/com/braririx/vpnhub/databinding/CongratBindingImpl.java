@@ -18,12 +18,12 @@ import com.braririx.vpnhub.binding.callback.BindingClickListener;
 import com.braririx.vpnhub.ui.congrat.CongratActivity;
 
 /**
- * Dirty bits: 1 is activity, 2 is state, 4 is viewModel, and 8 is the full first pass set by u().
- * k() redraws only the views whose bits are set.
+ * Dirty bits: 1 is activity, 2 is state, 4 is viewModel, and 8 is the full first pass set by invalidateAll().
+ * executeBindings() redraws only the views whose bits are set.
  */
 public class CongratBindingImpl extends CongratActivityBinding implements BindingClickListener.ClickCallback {
 
-    private static final ViewDataBinding.g_2 sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     private final RelativeLayout mboundView0;
     private final LinearLayout mboundView1;
@@ -44,13 +44,13 @@ public class CongratBindingImpl extends CongratActivityBinding implements Bindin
         sViewsWithIds.put(R.id.lavButton, 7);
     }
 
-    public CongratBindingImpl(androidx.databinding.d_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.x(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+    public CongratBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
 
-    private CongratBindingImpl(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+    private CongratBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (LottieAnimationView) bindings[7], (LottieAnimationView) bindings[6]);
-        // Every bit is set until u() replaces the flags with 8, which forces the first full bind.
+        // Every bit is set until invalidateAll() replaces the flags with 8, which forces the first full bind.
         this.mDirtyFlags = -1;
         this.mboundView0 = (RelativeLayout) bindings[0];
         this.mboundView0.setTag(null);
@@ -64,22 +64,22 @@ public class CongratBindingImpl extends CongratActivityBinding implements Bindin
         this.mboundView4.setTag(null);
         this.mboundView5 = (RelativeLayout) bindings[5];
         this.mboundView5.setTag(null);
-        H(root);
+        setRootTag(root);
         this.mCallback1 = new BindingClickListener(this, 1);
         this.mCallback2 = new BindingClickListener(this, 2);
-        u();
+        invalidateAll();
     }
 
     @Override
     public void setViewModel(NativeAdModel viewModel) {
         this.viewModel = viewModel;
         synchronized (this) {
-            // The flags change under the same lock that k() uses, so a set that races a rebind is
+            // The flags change under the same lock that executeBindings() uses, so a set that races a rebind is
             // either in the current pass or left for the next.
             this.mDirtyFlags |= 4;
         }
-        b(1);
-        super.C();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
 
     @Override
@@ -88,10 +88,10 @@ public class CongratBindingImpl extends CongratActivityBinding implements Bindin
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        // An activity change does not touch any view in k(). onClick reads this.activity when the
+        // An activity change does not touch any view in executeBindings(). onClick reads this.activity when the
         // click happens, so the newest activity is always used.
-        b(6);
-        super.C();
+        notifyPropertyChanged(6);
+        super.requestRebind();
     }
 
     @Override
@@ -100,8 +100,8 @@ public class CongratBindingImpl extends CongratActivityBinding implements Bindin
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
-        b(16);
-        super.C();
+        notifyPropertyChanged(16);
+        super.requestRebind();
     }
 
     @Override
@@ -124,7 +124,7 @@ public class CongratBindingImpl extends CongratActivityBinding implements Bindin
     }
 
     @Override
-    protected void k() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // The flags are taken and cleared together, so a change made during this pass sets new
@@ -138,7 +138,7 @@ public class CongratBindingImpl extends CongratActivityBinding implements Bindin
         int boundView3Value = 0;
         // Mask 10 is state (2) or the first pass (8).
         if ((dirtyFlags & 10) != 0) {
-            int stateInt = ViewDataBinding.D(state);
+            int stateInt = ViewDataBinding.safeUnbox(state);
             boolean stateStart = stateInt == 1;
             boolean stateOpen = stateInt == 2;
             if ((dirtyFlags & 10) != 0) {
@@ -177,22 +177,22 @@ public class CongratBindingImpl extends CongratActivityBinding implements Bindin
     }
 
     @Override
-    public boolean t() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
     }
 
     @Override
-    public void u() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 8;
         }
-        C();
+        requestRebind();
     }
 
     @Override
-    protected boolean y(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // The binding observes no fields, so there is never anything to mark dirty here.
         return false;
     }

@@ -91,7 +91,7 @@ public class CountryItemBinding extends CountryItemBaseBinding implements Bindin
         synchronized(this) {
                 dirtyFlags = 0x10L;
         }
-        C();
+        requestRebind();
     }
 
     @Override
@@ -105,8 +105,8 @@ public class CountryItemBinding extends CountryItemBaseBinding implements Bindin
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
-        b(4);
-        super.C();
+        notifyPropertyChanged(4);
+        super.requestRebind();
     }
 
     @Override
@@ -115,8 +115,8 @@ public class CountryItemBinding extends CountryItemBaseBinding implements Bindin
         synchronized(this) {
             dirtyFlags |= 0x4L;
         }
-        b(5);
-        super.C();
+        notifyPropertyChanged(5);
+        super.requestRebind();
     }
 
     @Override
@@ -125,8 +125,8 @@ public class CountryItemBinding extends CountryItemBaseBinding implements Bindin
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        b(6);
-        super.C();
+        notifyPropertyChanged(6);
+        super.requestRebind();
     }
 
     @Override
@@ -135,8 +135,8 @@ public class CountryItemBinding extends CountryItemBaseBinding implements Bindin
         synchronized(this) {
             dirtyFlags |= 0x8L;
         }
-        b(7);
-        super.C();
+        notifyPropertyChanged(7);
+        super.requestRebind();
     }
 
     @Override
@@ -230,7 +230,7 @@ public class CountryItemBinding extends CountryItemBaseBinding implements Bindin
         }
         if (flag_0 != 0) {
             BindingAdapters.setIcon(flagImage, countryLocale);
-            androidx.databinding.g.b.b(nameText, countryName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(nameText, countryName);
             // The check icon follows Country.isSelected, while the arrow below follows the
             // separate selected field.
             BindingAdapters.setSelectedIcon(checkImage,

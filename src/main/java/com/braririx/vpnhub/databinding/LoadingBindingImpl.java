@@ -65,7 +65,7 @@ public class LoadingBindingImpl
   /**
    * Only fieldId 0 marks the status dirty. Any other id returns false, so no rebind follows.
    */
-  private boolean onStatusChanged(androidx.lifecycle.r<Integer> status, int fieldId)
+  private boolean onStatusChanged(androidx.lifecycle.MutableLiveData<Integer> status, int fieldId)
   {
     if (fieldId != 0) {
       return false;
@@ -196,6 +196,6 @@ public class LoadingBindingImpl
       return false;
     }
     // Slot 0, the status, is the only observed field.
-    return onStatusChanged((androidx.lifecycle.r)object, fieldId);
+    return onStatusChanged((androidx.lifecycle.MutableLiveData)object, fieldId);
   }
 }

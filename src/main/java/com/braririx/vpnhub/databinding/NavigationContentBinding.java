@@ -79,7 +79,7 @@ public class NavigationContentBinding extends NavigationBinding implements Bindi
                 // the title.
                 dirtyFlags = 0x4L;
         }
-        C();
+        requestRebind();
     }
 
     @Override
@@ -95,8 +95,8 @@ public class NavigationContentBinding extends NavigationBinding implements Bindi
             // click arrives.
             dirtyFlags |= 0x1L;
         }
-        b(6);
-        super.C();
+        notifyPropertyChanged(6);
+        super.requestRebind();
     }
 
     @Override
@@ -105,8 +105,8 @@ public class NavigationContentBinding extends NavigationBinding implements Bindi
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
-        b(15);
-        super.C();
+        notifyPropertyChanged(15);
+        super.requestRebind();
     }
 
     @Override
@@ -144,7 +144,7 @@ public class NavigationContentBinding extends NavigationBinding implements Bindi
             this.logo.setOnClickListener(onBackClick);
         }
         if (flag_0 != 0) {
-            androidx.databinding.g.b.b(this.titleText, title);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, title);
         }
     }
 }

@@ -9,7 +9,7 @@ import com.braririx.vpnhub.R;
 import com.braririx.vpnhub.binding.callback.BindingClickListener;
 
 /**
- * Rating dialog binding. The image in slot 1 calls H1(), and the button in slot 2 calls
+ * Rating dialog binding. The image in slot 1 calls dismiss(), and the button in slot 2 calls
  * openAppStore() on the bound fragment.
  */
 public class RateBindingImpl extends RateBinding implements BindingClickListener.Listener {
@@ -103,7 +103,7 @@ public class RateBindingImpl extends RateBinding implements BindingClickListener
                 // Clicks that arrive before setRate, or after the fragment is cleared, are
                 // ignored.
                 if (rateJavaLangObjectNull) {
-                    rate.H1();
+                    rate.dismiss();
                 }
                 break;
             }

@@ -8,11 +8,11 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.braririx.vpnhub.R;
-import com.braririx.vpnhub.ui.base.BaseViewModel;
+import com.braririx.vpnhub.base.viewmodel.BaseViewModel;
 
 /**
  * Wraps a RecyclerView with an included loading/error layout, and the list's visibility follows
@@ -109,12 +109,12 @@ public class RecyclerLoadingBinding extends ServerListBinding {
             case 0:
                 // Local field 0 is the state LiveData registered in executeBindings, and the count
                 // of 1 passed to super allows no other field.
-                return onChangeStateLiveData((r<Integer>) object, fieldId);
+                return onChangeStateLiveData((MutableLiveData<Integer>) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeStateLiveData(r<Integer> StateLiveData, int fieldId) {
+    private boolean onChangeStateLiveData(MutableLiveData<Integer> StateLiveData, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {

@@ -112,7 +112,7 @@ public class ScreenSaverBinding2 extends ScreenSaverBinding implements BindingCl
     /**
      * Only field id 0 marks the state bit. Other field ids return false and cause no rebind.
      */
-    private boolean onChangeLiveData(androidx.lifecycle.r<Integer> liveData, int fieldId) {
+    private boolean onChangeLiveData(androidx.lifecycle.MutableLiveData<Integer> liveData, int fieldId) {
             if (fieldId == 0) {
                 synchronized (this) {
                     dirtyFlags |= 0x1L;
@@ -129,7 +129,7 @@ public class ScreenSaverBinding2 extends ScreenSaverBinding implements BindingCl
                 // bit alone refreshes everything.
                 dirtyFlags = 0x20L;
         }
-        C();
+        requestRebind();
     }
 
     @Override
@@ -137,7 +137,7 @@ public class ScreenSaverBinding2 extends ScreenSaverBinding implements BindingCl
         switch (localFieldId) {
             case 0 :
                 // Slot 0 is the only observed field, and its object is the state LiveData.
-                return onChangeLiveData((androidx.lifecycle.r<Integer>) object, fieldId);
+                return onChangeLiveData((androidx.lifecycle.MutableLiveData<Integer>) object, fieldId);
         }
         return false;
     }
@@ -148,8 +148,8 @@ public class ScreenSaverBinding2 extends ScreenSaverBinding implements BindingCl
         synchronized(this) {
             dirtyFlags |= 0x10L;
         }
-        b(1);
-        super.C();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
 
     @Override
@@ -158,8 +158,8 @@ public class ScreenSaverBinding2 extends ScreenSaverBinding implements BindingCl
         synchronized(this) {
             dirtyFlags |= 0x4L;
         }
-        b(3);
-        super.C();
+        notifyPropertyChanged(3);
+        super.requestRebind();
     }
 
     @Override
@@ -170,8 +170,8 @@ public class ScreenSaverBinding2 extends ScreenSaverBinding implements BindingCl
             // click arrives.
             dirtyFlags |= 0x8L;
         }
-        b(6);
-        super.C();
+        notifyPropertyChanged(6);
+        super.requestRebind();
     }
 
     @Override
@@ -180,8 +180,8 @@ public class ScreenSaverBinding2 extends ScreenSaverBinding implements BindingCl
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
-        b(9);
-        super.C();
+        notifyPropertyChanged(9);
+        super.requestRebind();
     }
     @Override
     public final void onClick(int sourceId, View callbackArg_0) {
@@ -238,7 +238,7 @@ public class ScreenSaverBinding2 extends ScreenSaverBinding implements BindingCl
 
 
 
-                    _handler.clearState();
+                    _handler.consumeClick();
                 }
                 break;
             }
@@ -256,7 +256,7 @@ public class ScreenSaverBinding2 extends ScreenSaverBinding implements BindingCl
 
 
 
-                    _handler.clearState();
+                    _handler.consumeClick();
                 }
                 break;
             }
@@ -274,7 +274,7 @@ public class ScreenSaverBinding2 extends ScreenSaverBinding implements BindingCl
 
 
 
-                    _item.updateItemState();
+                    _item.load();
                 }
                 break;
             }
@@ -316,7 +316,7 @@ public class ScreenSaverBinding2 extends ScreenSaverBinding implements BindingCl
 
             // A missing item, LiveData or value unboxes to 0, which shows the first row and hides
             // the second.
-            int state = ViewDataBinding.safeUnbox(stateLiveData != null ? (Integer) stateLiveData.d() : null);
+            int state = ViewDataBinding.safeUnbox(stateLiveData != null ? (Integer) stateLiveData.getValue() : null);
 
             boolean stateIsTwo = state == 2;
             boolean stateIsZero = state == 0;
@@ -364,7 +364,7 @@ public class ScreenSaverBinding2 extends ScreenSaverBinding implements BindingCl
                 }
             }
             if((dirtyFlags & 0x24L) != 0) {
-                eyeDrawable = d.a.k.a.a.d(eyeIcon.getContext(),
+                eyeDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(eyeIcon.getContext(),
                         playingValue ? R.drawable.ic_eye : R.drawable.ic_eye_crossed);
                 controlsContainerVisibility = playingValue ? View.VISIBLE : View.INVISIBLE;
             } else {
@@ -396,7 +396,7 @@ public class ScreenSaverBinding2 extends ScreenSaverBinding implements BindingCl
             overlay.setOnClickListener(onFirstClick);
         }
         if ((dirtyFlags & 0x24L) != 0) {
-            androidx.databinding.g.a.a(eyeIcon, eyeDrawable);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(eyeIcon, eyeDrawable);
             this.controlsContainer.setVisibility(controlsContainerVisibility);
         }
         if ((dirtyFlags & 0x23L) != 0) {

@@ -74,7 +74,7 @@ public class ScreenSaverBindingImpl
     invalidateAll();
   }
   
-  private boolean onStatusChanged(androidx.lifecycle.r<Integer> status, int fieldId)
+  private boolean onStatusChanged(androidx.lifecycle.MutableLiveData<Integer> status, int fieldId)
   {
     if (fieldId != 0) {
       return false;
@@ -216,6 +216,6 @@ public class ScreenSaverBindingImpl
     if (localFieldId != 0) {
       return false;
     }
-    return onStatusChanged((androidx.lifecycle.r)object, fieldId);
+    return onStatusChanged((androidx.lifecycle.MutableLiveData)object, fieldId);
   }
 }

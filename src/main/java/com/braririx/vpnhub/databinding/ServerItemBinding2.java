@@ -8,8 +8,8 @@ import android.widget.TextView;
 import androidx.databinding.ViewDataBinding;
 
 import com.braririx.vpnhub.ads.NativeAdModel;
-import com.braririx.vpnhub.ui.home.HomeFragment;
-import com.braririx.vpnhub.ui.home.HomeViewModel;
+import com.braririx.vpnhub.proxy.HomeFragment;
+import com.braririx.vpnhub.proxy.HomeViewModel;
 import com.braririx.vpnhub.view.CustomSwitch;
 
 /**

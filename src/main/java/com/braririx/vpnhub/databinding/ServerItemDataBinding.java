@@ -13,15 +13,15 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
 
 import com.braririx.vpnhub.R;
 import com.braririx.vpnhub.binding.BindingAdapters;
 import com.braririx.vpnhub.ads.NativeAdModel;
 import com.braririx.vpnhub.generated.callback.BindingClickListener;
 import com.braririx.vpnhub.model.Server;
-import com.braririx.vpnhub.ui.home.HomeFragment;
-import com.braririx.vpnhub.ui.home.HomeViewModel;
+import com.braririx.vpnhub.proxy.HomeFragment;
+import com.braririx.vpnhub.proxy.HomeViewModel;
 import com.braririx.vpnhub.view.CustomSwitch;
 
 /**
@@ -167,19 +167,19 @@ public class ServerItemDataBinding extends ServerItemBinding2 implements com.bra
         // executeBindings.
         switch (localFieldId) {
             case 0:
-                return this.onChangeTitle((r<String>) object, fieldId);
+                return this.onChangeTitle((MutableLiveData<String>) object, fieldId);
             case 1:
-                return this.onChangeConnectionState((r<Integer>) object, fieldId);
+                return this.onChangeConnectionState((MutableLiveData<Integer>) object, fieldId);
             case 2:
-                return this.onChangeSelected((r<Boolean>) object, fieldId);
+                return this.onChangeSelected((MutableLiveData<Boolean>) object, fieldId);
             case 3:
-                return this.onChangeServer((r<Server>) object, fieldId);
+                return this.onChangeServer((MutableLiveData<Server>) object, fieldId);
             default:
                 return false;
         }
     }
 
-    private boolean onChangeTitle(r<String> Title, int fieldId) {
+    private boolean onChangeTitle(MutableLiveData<String> Title, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -192,7 +192,7 @@ public class ServerItemDataBinding extends ServerItemBinding2 implements com.bra
         }
     }
 
-    private boolean onChangeConnectionState(r<Integer> ConnectionState, int fieldId) {
+    private boolean onChangeConnectionState(MutableLiveData<Integer> ConnectionState, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -205,7 +205,7 @@ public class ServerItemDataBinding extends ServerItemBinding2 implements com.bra
         }
     }
 
-    private boolean onChangeSelected(r<Boolean> Selected, int fieldId) {
+    private boolean onChangeSelected(MutableLiveData<Boolean> Selected, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -218,7 +218,7 @@ public class ServerItemDataBinding extends ServerItemBinding2 implements com.bra
         }
     }
 
-    private boolean onChangeServer(r<Server> Server, int fieldId) {
+    private boolean onChangeServer(MutableLiveData<Server> Server, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -239,12 +239,12 @@ public class ServerItemDataBinding extends ServerItemBinding2 implements com.bra
                 // With no listener set, the click is ignored.
                 boolean listener = this.listener != null;
                 if (!listener) return;
-                this.listener.onOverlayClick();
+                this.listener.openServers();
                 break;
             case 2:
                 listener = this.listener != null;
                 if (!listener) return;
-                this.listener.onDisconnectClick();
+                this.listener.onConnectClick();
                 break;
         }
     }
@@ -294,7 +294,7 @@ public class ServerItemDataBinding extends ServerItemBinding2 implements com.bra
             if ((dirtyFlags & 145L) != 0L) {
 
                 if (serverViewModel != null) {
-                    titleLiveData = serverViewModel.getTitle();
+                    titleLiveData = serverViewModel.getStatusText();
                 }
 
                 // Registering null drops the observer of a LiveData from an earlier view model.
@@ -309,7 +309,7 @@ public class ServerItemDataBinding extends ServerItemBinding2 implements com.bra
             if (connectionStateVPNC != 0L) {
 
                 if (serverViewModel != null) {
-                    connectionState = serverViewModel.getConnectionState();
+                    connectionState = serverViewModel.getStatus();
                 }
 
                 updateLiveDataRegistration(1, connectionState);
@@ -364,7 +364,7 @@ public class ServerItemDataBinding extends ServerItemBinding2 implements com.bra
             if (androidxViewBindingAdaptersViewGONECVPCONNECTED != 0L) {
 
                 if (serverViewModel != null) {
-                    selected = serverViewModel.getSelected();
+                    selected = serverViewModel.isLoading();
                 }
 
                 updateLiveDataRegistration(2, selected);
@@ -464,7 +464,7 @@ public class ServerItemDataBinding extends ServerItemBinding2 implements com.bra
 
             BindingAdapters.setLatencyIcon(this.ivSignalLoss3, latency);
 
-            BindingAdapters.setSign(this.ivFlagCountry, locale);
+            BindingAdapters.setIcon(this.ivFlagCountry, locale);
 
             // Receives the whole Server, which is null when the view model or its value is null.
             BindingAdapters.setServerLabel(this.latencyText, serverGetValue);

@@ -20,8 +20,8 @@ public abstract class ServerListBinding extends ViewDataBinding {
     public final androidx.recyclerview.widget.RecyclerView recyclerView;
 
     /**
-     * Takes a BaseViewModel as given and keeps it in mAdapter for the implementation to bind.
+     * Takes a BaseViewModel as given and keeps it in adapter for the implementation to bind.
      */
-    public abstract void setAdapter(@Nullable com.braririx.vpnhub.base.BaseViewModel Adapter);
-    protected com.braririx.vpnhub.base.BaseViewModel mAdapter;
+    public abstract void setAdapter(@Nullable com.braririx.vpnhub.base.viewmodel.BaseViewModel Adapter);
+    protected com.braririx.vpnhub.base.viewmodel.BaseViewModel adapter;
 }

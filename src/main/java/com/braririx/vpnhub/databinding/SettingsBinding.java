@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.databinding.ViewDataBinding;
 
 import com.braririx.vpnhub.ads.NativeAdModel;
-import com.braririx.vpnhub.presentation.favorites.FavoritesFragment;
+import com.braririx.vpnhub.screens.favorites.FavoritesFragment;
 
 /**
  * Base for the settings binding. It keeps the ad model and the FavoritesFragment presenter. The

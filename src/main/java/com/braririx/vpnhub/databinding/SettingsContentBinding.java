@@ -14,7 +14,7 @@ import com.braririx.vpnhub.R;
 import com.braririx.vpnhub.binding.BindingAdapters;
 import com.braririx.vpnhub.ads.NativeAdModel;
 import com.braririx.vpnhub.binding.callback.BindingClickListener;
-import com.braririx.vpnhub.presentation.favorites.FavoritesFragment;
+import com.braririx.vpnhub.screens.favorites.FavoritesFragment;
 
 /**
  * Binds the settings layout. Four rows forward clicks to the presenter, and the footer shows the
@@ -103,7 +103,7 @@ public class SettingsContentBinding extends SettingsBinding implements BindingCl
                 // the ad model.
                 dirtyFlags = 0x8L;
         }
-        C();
+        requestRebind();
     }
 
     @Override
@@ -117,8 +117,8 @@ public class SettingsContentBinding extends SettingsBinding implements BindingCl
         synchronized(this) {
             dirtyFlags |= 0x4L;
         }
-        b(1);
-        super.C();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
 
     @Override
@@ -129,8 +129,8 @@ public class SettingsContentBinding extends SettingsBinding implements BindingCl
             // click arrives.
             dirtyFlags |= 0x1L;
         }
-        b(6);
-        super.C();
+        notifyPropertyChanged(6);
+        super.requestRebind();
     }
 
     @Override

@@ -167,7 +167,7 @@ public class SplashBindingImpl extends SplashBinding implements BindingClickList
         // nothing.
         activityJavaLangObjectNull = (activity) != (null);
         if (activityJavaLangObjectNull) {
-            activity.onIconClick();
+            activity.skipToNavigation();
         }
     }
     // dirty flag

@@ -6,7 +6,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
-import com.braririx.vpnhub.ui.base.BaseViewModel;
+import com.braririx.vpnhub.base.viewmodel.BaseViewModel;
 
 /**
  * Base binding for a tab strip over a ViewPager. Subclasses store the view model through

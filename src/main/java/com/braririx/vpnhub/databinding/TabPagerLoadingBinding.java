@@ -9,12 +9,12 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.braririx.vpnhub.R;
-import com.braririx.vpnhub.ui.base.BaseViewModel;
+import com.braririx.vpnhub.base.viewmodel.BaseViewModel;
 
 /**
  * Tab layout and pager sit inside contentLayout, beside an included loading/error layout. Dirty
@@ -110,12 +110,12 @@ public class TabPagerLoadingBinding extends TabPagerBinding {
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 :
-        return onChangeStateLiveData((r<Integer>) object, fieldId);
+        return onChangeStateLiveData((MutableLiveData<Integer>) object, fieldId);
     }
     return false;
   }
 
-  private boolean onChangeStateLiveData(r<Integer> StateLiveData, int fieldId) {
+  private boolean onChangeStateLiveData(MutableLiveData<Integer> StateLiveData, int fieldId) {
     switch (fieldId) {
       case 0: {
         synchronized (this) {

@@ -3,9 +3,9 @@ package com.braririx.vpnhub.di
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
-import h.a.a
+import javax.inject.Provider
 
-class ViewModelFactory(private val viewModels: Map<Class<out ViewModel>, @JvmSuppressWildcards a<ViewModel>>) : ViewModelProvider.Factory {
+class ViewModelFactory(private val viewModels: Map<Class<out ViewModel>, @JvmSuppressWildcards Provider<ViewModel>>) : ViewModelProvider.Factory {
 
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // The lookup uses the exact class. An unregistered class throws instead of falling back.

@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
 import com.braririx.vpnhub.App
 import com.braririx.vpnhub.R
-import com.braririx.vpnhub.databinding.DialogEstimateBinding
+import com.braririx.vpnhub.databinding.RateBinding
 import com.braririx.vpnhub.repository.ProxyRepository
 import javax.inject.Inject
 
@@ -57,7 +57,7 @@ class EstimateDialogFragment : DialogFragment() {
         // setStyle only takes effect before the dialog is built, so it has to be set in onCreate.
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.FullDialog)
         // Runs on every creation, including recreation after a configuration change.
-        dataRepository.isRate = false
+        dataRepository.setRate(false)
     }
 
     override fun onCreateView(
@@ -65,14 +65,14 @@ class EstimateDialogFragment : DialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val binding = DataBindingUtil.inflate<DialogEstimateBinding>(
+        val binding = DataBindingUtil.inflate<RateBinding>(
             inflater,
             R.layout.dialog_estimate,
             container,
             false
         )
         binding.lifecycleOwner = this
-        binding.rate = this
+        binding.setRate(this)
         binding.executePendingBindings()
         return binding.root
     }

@@ -1,7 +1,7 @@
 package com.braririx.vpnhub.model;
 
-import i.y.d.g_2;
-import i.y.d.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -17,10 +17,10 @@ public final class Country {
     private ArrayList<Server> servers;
 
     public Country(String name, String locale, City[] cities, boolean isExpanded, boolean isSelected, ArrayList<Server> servers) {
-        i_2.e(name, "name");
-        i_2.e(locale, "locale");
-        i_2.e(cities, "cities");
-        i_2.e(servers, "servers");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(locale, "locale");
+        Intrinsics.checkNotNullParameter(cities, "cities");
+        Intrinsics.checkNotNullParameter(servers, "servers");
         this.name = name;
         this.locale = locale;
         this.cities = cities;
@@ -30,7 +30,7 @@ public final class Country {
     }
 
     // Default-arguments constructor: set bits in mask select the default values
-    public Country(String name, String locale, City[] cities, boolean isExpanded, boolean isSelected, ArrayList servers, int mask, g_2 marker) {
+    public Country(String name, String locale, City[] cities, boolean isExpanded, boolean isSelected, ArrayList servers, int mask, DefaultConstructorMarker marker) {
         // Mask bits 4, 8, 0x10 and 0x20 default cities to empty, isExpanded to true, isSelected to
         // false and servers to a new list. Name and locale are always used as given, e.g. mask
         // 0x24 yields no cities and an empty server list.
@@ -73,7 +73,7 @@ public final class Country {
     }
 
     public final void setServers(ArrayList<Server> servers) {
-        i_2.e(servers, "<set-?>");
+        Intrinsics.checkNotNullParameter(servers, "<set-?>");
         this.servers = servers;
     }
 }

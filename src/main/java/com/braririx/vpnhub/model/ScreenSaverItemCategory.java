@@ -1,6 +1,6 @@
 package com.braririx.vpnhub.model;
 
-import i.y.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -28,7 +28,7 @@ public final class ScreenSaverItemCategory implements Serializable {
     }
 
     public final void setLink(String link) {
-        i_2.e(link, "<set-?>");
+        Intrinsics.checkNotNullParameter(link, "<set-?>");
         this.link = link;
     }
 

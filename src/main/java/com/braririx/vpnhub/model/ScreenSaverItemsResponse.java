@@ -1,6 +1,6 @@
 package com.braririx.vpnhub.model;
 
-import i.y.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ public final class ScreenSaverItemsResponse implements Serializable {
     }
 
     public final void setArray(ArrayList<ScreenSaverItem> array) {
-        i_2.e(array, "<set-?>");
+        Intrinsics.checkNotNullParameter(array, "<set-?>");
         this.array = array;
     }
 }

@@ -1,6 +1,6 @@
 package com.braririx.vpnhub.model;
 
-import i.y.d.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Integer status codes: NOT_INIT is -1, and 0 to 6 each name one state.
@@ -23,7 +23,7 @@ public final class Status {
         private Companion() {
         }
 
-        public Companion(g_2 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }

@@ -2,7 +2,8 @@ package com.braririx.vpnhub.paging;
 
 import com.braririx.vpnhub.ads.NativeAdListener;
 
-import i.y.d.i_2;
+import com.google.android.gms.ads.nativead.NativeAd;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Finishes the deferred page from LoadPageTask whatever the ad outcome, then sets networkState to
@@ -20,20 +21,20 @@ public final class AdLoadCallback implements NativeAdListener {
     public void onNativeFailed() {
         ScreenSaverDataSource screenSaverDataSource = loadPageTask.dataSource;
         screenSaverDataSource.publishAdPage(null, loadPageTask.list, loadPageTask.pageIndex, loadPageTask.callback, loadPageTask.initialCallback);
-        loadPageTask.dataSource.getNetworkState().k(3);
+        loadPageTask.dataSource.getNetworkState().postValue(3);
     }
 
     @Override
-    public void onNativeLoaded(com.google.android.gms.ads.nativead.b nativeAd) {
-        i_2.e(nativeAd, "nativeAd");
-        // A source that has been invalidated gets nothing. The ad has a() called on it, and the
+    public void onNativeLoaded(NativeAd nativeAd) {
+        Intrinsics.checkNotNullParameter(nativeAd, "nativeAd");
+        // A source that has been invalidated gets nothing. The ad is destroyed, and the
         // page and networkState are left untouched.
         if (ScreenSaverDataSource.isInvalidated(loadPageTask.dataSource)) {
-            nativeAd.a();
+            nativeAd.destroy();
             return;
         }
         ScreenSaverDataSource screenSaverDataSource = loadPageTask.dataSource;
         screenSaverDataSource.publishAdPage(nativeAd, loadPageTask.list, loadPageTask.pageIndex, loadPageTask.callback, loadPageTask.initialCallback);
-        loadPageTask.dataSource.getNetworkState().k(3);
+        loadPageTask.dataSource.getNetworkState().postValue(3);
     }
 }

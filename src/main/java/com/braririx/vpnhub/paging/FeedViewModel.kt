@@ -8,7 +8,7 @@ import androidx.paging.LivePagedListBuilder
 import androidx.paging.PagedList
 
 import com.braririx.vpnhub.repository.ProxyRepository
-import com.braririx.vpnhub.ui.base.BaseViewModel
+import com.braririx.vpnhub.base.viewmodel.BaseViewModel
 
 import java.util.concurrent.Executors
 
@@ -29,7 +29,7 @@ class FeedViewModel(private val repository: ProxyRepository) : BaseViewModel() {
 
     override fun refresh() {
         val source = feedDataFactory.sourceLiveData.value
-        source?.b()
+        source?.invalidate()
     }
 
     val pagedList: LiveData<PagedList<Any>>
@@ -39,7 +39,7 @@ class FeedViewModel(private val repository: ProxyRepository) : BaseViewModel() {
         get() = listLoadingStateLiveData
 
     object LoadingStateMapper : Function<ScreenSaverDataSource, LiveData<Int>> {
-        override fun apply(input: ScreenSaverDataSource) = input.listLoading
+        override fun apply(input: ScreenSaverDataSource) = input.initialState
     }
 
     object PagingStateMapper : Function<ScreenSaverDataSource, LiveData<Int>> {
@@ -64,8 +64,8 @@ class FeedViewModel(private val repository: ProxyRepository) : BaseViewModel() {
 
             val pagedListConfig = PagedList.Config.Builder()
                 .setEnablePlaceholders(false)
-                .c(5)
-                .d(5)
+                .setInitialLoadSizeHint(5)
+                .setPageSize(5)
                 .build()
 
             val pagedListBuilder = LivePagedListBuilder(feedDataFactory, pagedListConfig)

@@ -2,7 +2,7 @@ package com.braririx.vpnhub.paging;
 
 import com.braririx.vpnhub.ads.AdHelper;
 
-import d.q.f_2;
+import androidx.paging.PageKeyedDataSource;
 
 import java.util.ArrayList;
 
@@ -14,15 +14,15 @@ final class LoadPageTask implements Runnable {
     final ScreenSaverDataSource dataSource;
     final ArrayList list;
     final int pageIndex;
-    final f_2.a callback;
-    final f_2.c_2 initialCallback;
+    final PageKeyedDataSource.LoadCallback callback;
+    final PageKeyedDataSource.LoadInitialCallback initialCallback;
 
     LoadPageTask(
             ScreenSaverDataSource dataSource,
             ArrayList list,
             int pageIndex,
-            f_2.a callback,
-            f_2.c_2 initialCallback) {
+            PageKeyedDataSource.LoadCallback callback,
+            PageKeyedDataSource.LoadInitialCallback initialCallback) {
         this.dataSource = dataSource;
         this.list = list;
         this.pageIndex = pageIndex;
@@ -32,6 +32,6 @@ final class LoadPageTask implements Runnable {
 
     @Override
     public final void run() {
-        new AdHelper(false, 1, null).loadNativeAd(ScreenSaverDataSource.getDataRepository(this.dataSource).getContext(), new AdLoadCallback(this));
+        new AdHelper(false).loadNative(ScreenSaverDataSource.getDataRepository(this.dataSource).getContext(), new AdLoadCallback(this));
     }
 }

@@ -4,14 +4,19 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
+import androidx.paging.PageKeyedDataSource;
 
 import com.braririx.vpnhub.model.ScreenSaverItem;
 import com.braririx.vpnhub.repository.ProxyRepository;
 
-import d.q.f_2;
+import com.google.android.gms.ads.nativead.NativeAd;
 
-import i.y.d.i_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,32 +26,32 @@ import java.util.concurrent.ExecutorService;
  * Holds the whole list in memory as rows of three items and serves pages of four rows. A full page
  * gets an ad slot inserted, so it delivers five entries.
  */
-public final class ScreenSaverDataSource extends f_2<Integer, Object> {
+public final class ScreenSaverDataSource extends PageKeyedDataSource<Integer, Object> {
 
     private static final String TAG = "b";
     private final ProxyRepository dataRepository;
     private final ExecutorService executor;
-    private final r<Integer> networkState;
-    private final r<Integer> initialState;
+    private final MutableLiveData<Integer> networkState;
+    private final MutableLiveData<Integer> initialState;
     private String link;
     private final ArrayList<Object> pageItems;
     private boolean invalidated;
     private RetryRequest pendingRetry;
     private final Handler handler;
-    private final g.a.s.a disposables;
+    private final CompositeDisposable disposables;
 
     public ScreenSaverDataSource(ProxyRepository dataRepository,
                                  ExecutorService executor,
                                  String link) {
-        i_2.e(dataRepository, "dataRepository");
-        i_2.e(executor, "executor");
-        i_2.e(link, "link");
+        Intrinsics.checkNotNullParameter(dataRepository, "dataRepository");
+        Intrinsics.checkNotNullParameter(executor, "executor");
+        Intrinsics.checkNotNullParameter(link, "link");
         this.dataRepository = dataRepository;
         this.executor = executor;
         this.link = link;
-        this.initialState = new r<>();
-        this.networkState = new r<>();
-        this.disposables = new g.a.s.a();
+        this.initialState = new MutableLiveData<>();
+        this.networkState = new MutableLiveData<>();
+        this.disposables = new CompositeDisposable();
         this.pageItems = new ArrayList<>();
         this.handler = new Handler(Looper.getMainLooper());
     }
@@ -56,8 +61,8 @@ public final class ScreenSaverDataSource extends f_2<Integer, Object> {
      * networkState is set later by AdLoadCallback. Every other page is delivered here at once with
      * no ad.
      */
-    private void loadPage(int page, f_2.a<Integer, Object> after,
-                          f_2.c_2<Integer, Object> initial) {
+    private void loadPage(int page, LoadCallback<Integer, Object> after,
+                          LoadInitialCallback<Integer, Object> initial) {
         ArrayList<Object> result = sliceItems(page);
         // A full page gets a native ad loaded on the main thread before it is delivered
         if (dataRepository.hasNativeStatus()) {
@@ -67,7 +72,7 @@ public final class ScreenSaverDataSource extends f_2<Integer, Object> {
             }
         }
         deliverPage(null, result, page, after, initial);
-        networkState.k(3);
+        networkState.postValue(3);
     }
 
     /**
@@ -87,9 +92,9 @@ public final class ScreenSaverDataSource extends f_2<Integer, Object> {
         return pageItems;
     }
 
-    protected void publishAdPage(com.google.android.gms.ads.nativead.b nativeAd, ArrayList<Object> result,
-                                 int pageIndex, f_2.a<Integer, Object> after,
-                                 f_2.c_2<Integer, Object> initial) {
+    protected void publishAdPage(NativeAd nativeAd, ArrayList<Object> result,
+                                 int pageIndex, LoadCallback<Integer, Object> after,
+                                 LoadInitialCallback<Integer, Object> initial) {
         deliverPage(nativeAd, result, pageIndex, after, initial);
     }
 
@@ -97,12 +102,12 @@ public final class ScreenSaverDataSource extends f_2<Integer, Object> {
      * Callers pass nextPage as the following key. An empty result means the list is used up:
      * initialState becomes 3 and networkState becomes 6, and no callback runs.
      */
-    private void deliverPage(com.google.android.gms.ads.nativead.b nativeAd,
+    private void deliverPage(NativeAd nativeAd,
                              ArrayList<Object> result, int page,
-                             f_2.a<Integer, Object> after,
-                             f_2.c_2<Integer, Object> initial) {
+                             LoadCallback<Integer, Object> after,
+                             LoadInitialCallback<Integer, Object> initial) {
         int nextPage = page + 1;
-        r<Integer> s;
+        MutableLiveData<Integer> s;
         int statementType;
         if (!result.isEmpty()) {
             // The ad slot goes in the middle of a full page, otherwise at the end
@@ -114,31 +119,31 @@ public final class ScreenSaverDataSource extends f_2<Integer, Object> {
             }
             s = this.initialState;
             statementType = 3;
-            // Only one of after and initial is non-null: p passes after, and the initial load
+            // Only one of after and initial is non-null: loadAfter passes after, and the initial load
             // passes initial.
             if (after != null) {
-                after.a(result, nextPage);
+                after.onResult(result, nextPage);
             }
             if (initial != null) {
-                initial.a(result, null, nextPage);
+                initial.onResult(result, null, nextPage);
             }
         } else {
-            this.initialState.k(3);
+            this.initialState.postValue(3);
             s = this.networkState;
             statementType = 6;
         }
-        s.k(statementType);
+        s.postValue(statementType);
         Log.e(TAG, "callback.onResult");
     }
 
     @Override
-    public void p(f_2.f_3<Integer> params,
-                  f_2.a<Integer, Object> callback) {
-        i_2.e(params, "params");
-        i_2.e(callback, "callback");
-        this.initialState.k(0);
-        Integer num = params.a;
-        i_2.d(num, "params.key");
+    public void loadAfter(LoadParams<Integer> params,
+                  LoadCallback<Integer, Object> callback) {
+        Intrinsics.checkNotNullParameter(params, "params");
+        Intrinsics.checkNotNullParameter(callback, "callback");
+        this.initialState.postValue(0);
+        Integer num = params.key;
+        Intrinsics.checkNotNullExpressionValue(num, "params.key");
         loadPage(num, callback, null);
     }
 
@@ -146,10 +151,10 @@ public final class ScreenSaverDataSource extends f_2<Integer, Object> {
      * Loading before the first page is a no-op; params and callback are only checked.
      */
     @Override
-    public void q(f_2.f_3<Integer> params,
-                  f_2.a<Integer, Object> callback) {
-        i_2.e(params, "params");
-        i_2.e(callback, "callback");
+    public void loadBefore(LoadParams<Integer> params,
+                  LoadCallback<Integer, Object> callback) {
+        Intrinsics.checkNotNullParameter(params, "params");
+        Intrinsics.checkNotNullParameter(callback, "callback");
     }
 
     /**
@@ -157,20 +162,20 @@ public final class ScreenSaverDataSource extends f_2<Integer, Object> {
      * page 0 from memory.
      */
     @Override
-    public void r(f_2.e_2<Integer> params,
-                  f_2.c_2<Integer, Object> callback) {
-        i_2.e(params, "params");
-        i_2.e(callback, "callback");
-        this.networkState.k(0);
-        this.initialState.k(0);
-        g.a.s.b subscribe = this.dataRepository.loadScreenSaverItems(this.link).h(new g.a.u.c_2<List<ScreenSaverItem>>() {
+    public void loadInitial(LoadInitialParams<Integer> params,
+                  LoadInitialCallback<Integer, Object> callback) {
+        Intrinsics.checkNotNullParameter(params, "params");
+        Intrinsics.checkNotNullParameter(callback, "callback");
+        this.networkState.postValue(0);
+        this.initialState.postValue(0);
+        Disposable subscribe = this.dataRepository.loadScreenSaverItems(this.link).subscribe(new Consumer<List<ScreenSaverItem>>() {
             @Override
-            public void a(List<ScreenSaverItem> t) {
+            public void accept(List<ScreenSaverItem> t) {
                 // The list is cleared first, so a repeated load does not append rows to old ones.
                 getPageItems(ScreenSaverDataSource.this).clear();
                 // Items are grouped in rows of three
                 ScreenSaverItem[] array = new ScreenSaverItem[]{null, null, null};
-                i_2.d(t, "it");
+                Intrinsics.checkNotNullExpressionValue(t, "it");
                 int size = t.size();
                 for (int index = 0; index < size; index++) {
                     ScreenSaverItem item = t.get(index);
@@ -190,25 +195,25 @@ public final class ScreenSaverDataSource extends f_2<Integer, Object> {
                 }
                 loadPage(0, null, callback);
             }
-        }, new g.a.u.c_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public final void a(Throwable th) {
+            public final void accept(Throwable th) {
                 // On failure the request is kept for a retry, and both states become 2.
                 setPendingRetry(ScreenSaverDataSource.this, new RetryRequest(params, callback));
-                getNetworkState().k(2);
-                getInitialState().k(2);
+                getNetworkState().postValue(2);
+                getInitialState().postValue(2);
             }
         });
-        i_2.d(subscribe, "dataRepository.getScreen…ROR_OTHER)\n            })");
+        Intrinsics.checkNotNullExpressionValue(subscribe, "dataRepository.getScreen…ROR_OTHER)\n            })");
         // The subscription is kept so invalidate() can dispose of it.
-        this.disposables.b(subscribe);
+        this.disposables.add(subscribe);
     }
 
-    public final r<Integer> getNetworkState() {
+    public final MutableLiveData<Integer> getNetworkState() {
         return this.networkState;
     }
 
-    public final r<Integer> getInitialState() {
+    public final MutableLiveData<Integer> getInitialState() {
         return this.initialState;
     }
 
@@ -217,8 +222,9 @@ public final class ScreenSaverDataSource extends f_2<Integer, Object> {
      * delivered to the paging callbacks.
      */
     public final void invalidate() {
-        this.disposables.q();
+        this.disposables.dispose();
         this.invalidated = true;
+        super.invalidate();
     }
 
     public static final ProxyRepository getDataRepository(ScreenSaverDataSource screenSaverDataSource) {

@@ -1,47 +1,48 @@
 package com.braririx.vpnhub.paging;
 
-import androidx.lifecycle.r;
+import androidx.lifecycle.MutableLiveData;
+import androidx.paging.DataSource;
 
 import com.braririx.vpnhub.repository.ProxyRepository;
 
-import i.y.d.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.ExecutorService;
 
 /**
- * Every a() call builds a new ScreenSaverDataSource, so state held by an earlier source (items,
+ * Every create() call builds a new ScreenSaverDataSource, so state held by an earlier source (items,
  * retry, invalidation) never carries over.
  */
-public final class ScreenSaverDataSourceFactory extends d.q.d_2.a<Integer, Object> {
+public final class ScreenSaverDataSourceFactory extends DataSource.Factory<Integer, Object> {
 
     private final ProxyRepository repository;
     private final ExecutorService executor;
     private String link;
     private ScreenSaverDataSource dataSource;
-    private final r<ScreenSaverDataSource> sourceLiveData;
+    private final MutableLiveData<ScreenSaverDataSource> sourceLiveData;
 
     public ScreenSaverDataSourceFactory(ProxyRepository dataRepository,
                                         ExecutorService executor,
                                         String link) {
-        i_2.e(dataRepository, "dataRepository");
-        i_2.e(executor, "executor");
-        i_2.e(link, "link");
+        Intrinsics.checkNotNullParameter(dataRepository, "dataRepository");
+        Intrinsics.checkNotNullParameter(executor, "executor");
+        Intrinsics.checkNotNullParameter(link, "link");
         this.repository = dataRepository;
         this.executor = executor;
         this.link = link;
-        this.sourceLiveData = new r<>();
+        this.sourceLiveData = new MutableLiveData<>();
     }
 
     @Override
-    public d.q.d_2<Integer, Object> a() {
+    public DataSource<Integer, Object> create() {
         // The latest source replaces the stored one and goes to sourceLiveData, so holders of
         // getSourceLiveData reach the current source.
         dataSource = new ScreenSaverDataSource(repository, executor, link);
-        sourceLiveData.k(dataSource);
+        sourceLiveData.postValue(dataSource);
         return dataSource;
     }
 
-    public final r<ScreenSaverDataSource> getSourceLiveData() {
+    public final MutableLiveData<ScreenSaverDataSource> getSourceLiveData() {
         return sourceLiveData;
     }
 }

@@ -50,7 +50,7 @@ import com.braririx.vpnhub.ui.reward.RewardDialogFragment
 import com.braririx.vpnhub.ui.servers.ServersActivity
 import com.braririx.vpnhub.view.CustomSwitch
 
-import com.google.android.gms.ads.nativead.b
+import com.google.android.gms.ads.nativead.NativeAd
 
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
@@ -113,7 +113,7 @@ class HomeFragment : Fragment(), InterstitialListener, NativeAdListener {
                 // A "stop" broadcast is ignored while a server switch is pending. The flag is
                 // cleared once state reaches 3, 1 or 2.
                 if (!connectRequested) {
-                    binding!!.model!!.status.m(-1)
+                    binding!!.serverViewModel!!.status.setValue(-1)
                 }
             }
         }
@@ -138,7 +138,7 @@ class HomeFragment : Fragment(), InterstitialListener, NativeAdListener {
             } else if (state == 6 || state == 0) {
             } else {
                 Log.d(TAG, "binding.model!!.load()")
-                binding!!.model!!.load()
+                binding!!.serverViewModel!!.load()
                 // This is set after load so that syncConnectionState, run from onResume or on
                 // binding, does not overwrite the pending transition.
                 isManualStop = true
@@ -160,7 +160,7 @@ class HomeFragment : Fragment(), InterstitialListener, NativeAdListener {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        (requireContext().applicationContext as App).appComponent.inject(this)
+        (requireContext().applicationContext as App).component.inject(this)
         super.onCreate(savedInstanceState)
         // Registered in onCreate and unregistered in onDestroy, so the receiver outlives each view
         // recreation.
@@ -174,16 +174,16 @@ class HomeFragment : Fragment(), InterstitialListener, NativeAdListener {
         val inflate = DataBindingUtil.inflate<ServerItemBinding2>(layoutInflater, R.layout.fragment_proxy, viewGroup, false)
         binding = inflate
         inflate.lifecycleOwner = this
-        inflate.listener = this
-        inflate.model = ViewModelProviders.of(this, viewModelFactory).get(HomeViewModel::class.java)
+        inflate.setListener(this)
+        inflate.serverViewModel = ViewModelProviders.of(this, viewModelFactory).get(HomeViewModel::class.java)
         return binding!!.root
     }
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
-        arcLayoutParams = binding!!.ivArc.layoutParams as ConstraintLayout.LayoutParams
-        binding!!.cSwitch.setOnDraggableSwitchListener(switchListener)
-        binding!!.model!!.status.observe(viewLifecycleOwner, object : Observer<Int?> {
+        arcLayoutParams = binding!!.trackImage.layoutParams as ConstraintLayout.LayoutParams
+        binding!!.switchView.setOnDraggableSwitchListener(switchListener)
+        binding!!.serverViewModel!!.status.observe(viewLifecycleOwner, object : Observer<Int?> {
             override fun onChanged(num: Int?) {
                 // Skipping 3 keeps the previous state. A null status still throws at the next
                 // line.
@@ -194,7 +194,7 @@ class HomeFragment : Fragment(), InterstitialListener, NativeAdListener {
                 updateUi()
             }
         })
-        binding!!.model!!.proxyConfig.observe(viewLifecycleOwner, object : Observer<ProxyConfig?> {
+        binding!!.serverViewModel!!.proxyConfig.observe(viewLifecycleOwner, object : Observer<ProxyConfig?> {
             override fun onChanged(proxyConfig: ProxyConfig?) {
                 if (proxyConfig != null) {
                     dataRepository.setProxyId(proxyConfig.id)
@@ -211,7 +211,7 @@ class HomeFragment : Fragment(), InterstitialListener, NativeAdListener {
                     // prepareVpn.
                     state = 3
                     updateUi()
-                    binding!!.model!!.proxyConfig.m(null)
+                    binding!!.serverViewModel!!.proxyConfig.setValue(null)
                 }
             }
         })
@@ -230,7 +230,7 @@ class HomeFragment : Fragment(), InterstitialListener, NativeAdListener {
         if (binding != null) {
             if (binding!!.serverItem != null) {
                 val nativeAd = binding!!.serverItem!!.nativeAd
-                nativeAd?.a()
+                nativeAd?.destroy()
             }
         }
         binding = null
@@ -270,8 +270,8 @@ class HomeFragment : Fragment(), InterstitialListener, NativeAdListener {
         if (isAwaitingAd) {
             isAwaitingAd = false
             Toast.makeText(requireContext(), R.string.error, Toast.LENGTH_LONG).show()
-            binding!!.model!!.isLoading.m(false)
-            binding!!.model!!.status.m(6)
+            binding!!.serverViewModel!!.isLoading.setValue(false)
+            binding!!.serverViewModel!!.status.setValue(6)
         }
     }
 
@@ -282,10 +282,10 @@ class HomeFragment : Fragment(), InterstitialListener, NativeAdListener {
             // One extra hour of proxy time
             dataRepository.setAmountSec(dataRepository.getAmountSec() + 3600)
         } else {
-            binding!!.model!!.status.m(6)
+            binding!!.serverViewModel!!.status.setValue(6)
             showPremiumDialog()
         }
-        binding!!.model!!.isLoading.m(false)
+        binding!!.serverViewModel!!.isLoading.setValue(false)
         if (!dataRepository.hasInterStatus()) {
             return
         }
@@ -308,11 +308,11 @@ class HomeFragment : Fragment(), InterstitialListener, NativeAdListener {
     override fun onAdDismissed() {
         super.onAdDismissed()
         if (!isAwaitingAd) {
-            binding!!.model!!.status.m(6)
+            binding!!.serverViewModel!!.status.setValue(6)
         }
     }
 
-    override fun onNativeLoaded(nativeAd: b) {
+    override fun onNativeLoaded(nativeAd: NativeAd) {
         super.onNativeLoaded(nativeAd)
         if (binding != null) {
             // The ad can arrive after onDestroyView, when there is no view to attach it to.
@@ -336,7 +336,7 @@ class HomeFragment : Fragment(), InterstitialListener, NativeAdListener {
             if (i2 == -1) {
                 val vpnProfile = proxyProfile
                 if (vpnProfile != null) {
-                    binding!!.model!!.status.m(5)
+                    binding!!.serverViewModel!!.status.setValue(5)
                     DrawableUtils.saveProfile(requireContext(), vpnProfile)
                     bindVpnService()
                 }
@@ -347,7 +347,7 @@ class HomeFragment : Fragment(), InterstitialListener, NativeAdListener {
                 if (prepare != null) {
                     requireActivity().startActivityForResult(prepare, 111)
                 } else {
-                    binding!!.model!!.status.m(-1)
+                    binding!!.serverViewModel!!.status.setValue(-1)
                 }
             }
         } else if (i == 222) {
@@ -358,7 +358,7 @@ class HomeFragment : Fragment(), InterstitialListener, NativeAdListener {
                 isManualStop = true
                 connectRequested = true
                 Log.d(TAG, "binding.model!!.load()")
-                binding!!.model!!.load()
+                binding!!.serverViewModel!!.load()
                 disconnectVpn()
                 updateServerInfo()
                 return
@@ -369,9 +369,9 @@ class HomeFragment : Fragment(), InterstitialListener, NativeAdListener {
 
     private fun updateServerInfo() {
         if (dataRepository.getServer() != null) {
-            binding!!.model!!.server.m(dataRepository.getServer())
+            binding!!.serverViewModel!!.server.setValue(dataRepository.getServer())
         } else {
-            binding!!.model!!.server.m(Server("", "", "", 0, 0, false))
+            binding!!.serverViewModel!!.server.setValue(Server("", "", "", 0, 0, false))
         }
     }
 
@@ -400,7 +400,7 @@ class HomeFragment : Fragment(), InterstitialListener, NativeAdListener {
         requireActivity().unbindService(vpnConnection)
         // During a manual transition the status is left for the pending load to drive.
         if (!isManualStop) {
-            binding!!.model!!.status.m(-1)
+            binding!!.serverViewModel!!.status.setValue(-1)
         }
     }
 
@@ -438,8 +438,8 @@ class HomeFragment : Fragment(), InterstitialListener, NativeAdListener {
     private fun showPremiumDialog() {
         // While not resumed the dialog is deferred. onResume shows it once and clears the flag.
         if (isResumed) {
-            RewardDialogFragment().P1(
-                w(),
+            RewardDialogFragment().show(
+                parentFragmentManager,
                 RewardDialogFragment.TAG
             )
         } else {
@@ -473,10 +473,10 @@ class HomeFragment : Fragment(), InterstitialListener, NativeAdListener {
 
     private fun resetLoadingViews() {
         if (binding != null) {
-            binding!!.ivArc.clearAnimation()
-            binding!!.ivLoading.clearAnimation()
-            binding!!.ivLoading.visibility = 8
-            binding!!.cSwitch.visibility = 0
+            binding!!.trackImage.clearAnimation()
+            binding!!.loadingImage.clearAnimation()
+            binding!!.loadingImage.visibility = 8
+            binding!!.switchView.visibility = 0
         }
     }
 
@@ -492,9 +492,9 @@ class HomeFragment : Fragment(), InterstitialListener, NativeAdListener {
         val params = arcLayoutParams ?: return
         // Height is 20dp plus a percentage of 245dp. For example, 0 gives 20dp, 50 gives about
         // 142dp and 100 gives 265dp.
-        params.height = DimensUtil.dp(20) + (DimensUtil.dp(245) / 100.0 * percent).toInt()
+        params.height = DimensUtil.toPx(20) + (DimensUtil.toPx(245) / 100.0 * percent).toInt()
         if (binding != null) {
-            binding!!.ivArc.layoutParams = params
+            binding!!.trackImage.layoutParams = params
         }
     }
 
@@ -505,38 +505,38 @@ class HomeFragment : Fragment(), InterstitialListener, NativeAdListener {
         if (state == -1 || state == 4) {
             isManualStop = false
             // Change the switch without triggering its listener
-            binding!!.cSwitch.setOnDraggableSwitchListener(null)
-            binding!!.cSwitch.setChecked(false)
-            binding!!.cSwitch.setOnDraggableSwitchListener(switchListener)
+            binding!!.switchView.setOnDraggableSwitchListener(null)
+            binding!!.switchView.setChecked(false)
+            binding!!.switchView.setOnDraggableSwitchListener(switchListener)
             resetLoadingViews()
             if (countDownTimer != null) {
                 countDownTimer!!.cancel()
             }
-            binding!!.model!!.statusText.let {
+            binding!!.serverViewModel!!.statusText.let {
                 val resId = if (state == -1) {
                     R.string.proxy_swipe
                 } else {
                     R.string.proxy_time
                 }
-                it.m(getString(resId))
+                it.setValue(getString(resId))
             }
         } else if (state == 0) {
             // 100 gives the full 265dp arc during connecting.
             setArcHeight(100)
-            startArcAnimation(binding!!.ivArc)
-            binding.cSwitch.setOnDraggableSwitchListener(null)
-            binding.cSwitch.setChecked(true)
-            binding.cSwitch.setOnDraggableSwitchListener(switchListener)
-            binding.cSwitch.setVisibility(View.INVISIBLE)
-            binding.ivLoading.startAnimation(
+            startArcAnimation(binding!!.trackImage)
+            binding.switchView.setOnDraggableSwitchListener(null)
+            binding.switchView.setChecked(true)
+            binding.switchView.setOnDraggableSwitchListener(switchListener)
+            binding.switchView.setVisibility(View.INVISIBLE)
+            binding.loadingImage.startAnimation(
                 AnimationUtils.loadAnimation(
                     requireContext(), R.anim.rotation
                 ).apply {
                     repeatCount = Int.MAX_VALUE
                 }
             )
-            binding.ivLoading.visibility = View.VISIBLE
-            binding.model!!.statusText.m(
+            binding.loadingImage.visibility = View.VISIBLE
+            binding.serverViewModel!!.statusText.setValue(
                 getString(R.string.proxy_connecting)
             )
             if (countDownTimer != null) {
@@ -546,14 +546,14 @@ class HomeFragment : Fragment(), InterstitialListener, NativeAdListener {
             // With no seconds left, state 6 moves to 4 before any timer starts, so the switch
             // never shows on with zero time.
             if (dataRepository.getAmountSec() == 0) {
-                binding.model!!.status.m(4)
+                binding.serverViewModel!!.status.setValue(4)
                 return
             }
             resetLoadingViews()
             startCountdown()
-            binding.cSwitch.setOnDraggableSwitchListener(null)
-            binding.cSwitch.setChecked(true)
-            binding.cSwitch.setOnDraggableSwitchListener(switchListener)
+            binding.switchView.setOnDraggableSwitchListener(null)
+            binding.switchView.setChecked(true)
+            binding.switchView.setOnDraggableSwitchListener(switchListener)
             isManualStop = false
         } else if (state == 3) {
             connectRequested = false
@@ -564,7 +564,7 @@ class HomeFragment : Fragment(), InterstitialListener, NativeAdListener {
                 requireContext(), if (state == 1) R.string.error_internet else R.string.error,
                 Toast.LENGTH_LONG
             ).show()
-            binding.model!!.status.m(-1)
+            binding.serverViewModel!!.status.setValue(-1)
         }
     }
 
@@ -573,7 +573,7 @@ class HomeFragment : Fragment(), InterstitialListener, NativeAdListener {
      * inter status is off, that happens immediately.
      */
     fun onConnectClick() {
-        binding!!.model!!.isLoading.m(true)
+        binding!!.serverViewModel!!.isLoading.setValue(true)
         isAwaitingAd = true
         if (!dataRepository.hasInterStatus()) {
             onAdResumed()
@@ -598,7 +598,7 @@ class HomeFragment : Fragment(), InterstitialListener, NativeAdListener {
     private fun updateTimerDisplay() {
         // Reaching zero through onFinish moves the status to 4.
         if (timeRemaining == 0L) {
-            binding!!.model!!.status.m(4)
+            binding!!.serverViewModel!!.status.setValue(4)
         } else {
             // Hours are not wrapped. For example, 3,725,000 ms shows 01:02:05 and 90,000,000 ms
             // shows 25:00:00.
@@ -609,7 +609,7 @@ class HomeFragment : Fragment(), InterstitialListener, NativeAdListener {
                     TimeUnit.MILLISECONDS.toSeconds(timeRemaining) % 60
                 )
             )
-            binding!!.model!!.statusText.m(s)
+            binding!!.serverViewModel!!.statusText.setValue(s)
         }
     }
 
@@ -622,9 +622,9 @@ class HomeFragment : Fragment(), InterstitialListener, NativeAdListener {
         // The binder reports running as 6 and anything else as -1. The status is only touched when
         // it differs, so updateUi does not rerun needlessly.
         val targetState = if (isVpnRunning()) 6 else -1
-        val currentState = binding!!.model!!.status.value as Int?
+        val currentState = binding!!.serverViewModel!!.status.value as Int?
         if (currentState == null || currentState != targetState) {
-            binding!!.model!!.status.m(targetState)
+            binding!!.serverViewModel!!.status.setValue(targetState)
         }
     }
 

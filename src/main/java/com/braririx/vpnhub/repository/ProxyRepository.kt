@@ -18,6 +18,7 @@ import com.braririx.vpnhub.model.ProxyConfig
 import com.braririx.vpnhub.model.ScreenSaverItem
 import com.braririx.vpnhub.model.ScreenSaverItemCategory
 import com.braririx.vpnhub.model.Server
+import com.braririx.vpnhub.di.NetworkModule
 import com.braririx.vpnhub.network.ApiService
 import com.braririx.vpnhub.network.ScreenSaverService
 import com.braririx.vpnhub.util.CryptoHelper
@@ -32,6 +33,7 @@ import io.reactivex.SingleOnSubscribe
 import io.reactivex.SingleSource
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Function
+import io.reactivex.schedulers.Schedulers
 import okhttp3.ResponseBody
 import java.io.File
 import java.util.concurrent.Callable
@@ -43,7 +45,7 @@ class ProxyRepository(private var context: Context, private val netService: ApiS
 
     fun loadScreenSaverCategories(): Single<Array<ScreenSaverItemCategory>> {
         return screenSaverService.fetchCategories()
-            .subscribeOn(g.a.x.a.a())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -54,7 +56,7 @@ class ProxyRepository(private var context: Context, private val netService: ApiS
             screenSaverService.fetchItems(url).map(PositionAssigner)
         }
         return request
-            .subscribeOn(g.a.x.a.a())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -63,8 +65,8 @@ class ProxyRepository(private var context: Context, private val netService: ApiS
 
         if (!isInsideFilesDir(url)) {
             return Flowable.fromCallable(Callable { screenSaverItem.apply {
-                this.state = 0
-            } }).subscribeOn(g.a.x.a.a()).observeOn(AndroidSchedulers.mainThread())
+                this.state = 2
+            } }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         }
 
         return if (!isFileExist2(context, url)) {
@@ -75,25 +77,25 @@ class ProxyRepository(private var context: Context, private val netService: ApiS
 
             val request: Flowable<ScreenSaverItem> = Flowable.create(object : FlowableOnSubscribe<ScreenSaverItem> {
                 override fun subscribe(emitter: FlowableEmitter<ScreenSaverItem>) {
-                    val remoteUrl = "http://203.0.113.1/$url"
-                    val builder = e.b.g_2.b(remoteUrl, context.filesDir.absolutePath, url)
-                    builder.b(url)
-                    val task = builder.a()
-                    task.G(object : e.b.b {
-                        override fun a() {
+                    val remoteUrl = "${NetworkModule.serverUrl()}$url"
+                    val builder = com.downloader.PRDownloader.download(remoteUrl, context.filesDir.absolutePath, url)
+                    builder.setTag(url)
+                    val task = builder.build()
+                    task.setOnCancelListener(object : com.downloader.OnCancelListener {
+                        override fun onCancel() {
                             screenSaverItem.state = 2
                             emitter.onNext(screenSaverItem)
                             emitter.onComplete()
                         }
                     })
-                    task.H(object : e.b.e_2 {
-                        override fun a(error: e.b.i_2) {
+                    task.setOnProgressListener(object : com.downloader.OnProgressListener {
+                        override fun onProgress(progress: com.downloader.Progress) {
                             screenSaverItem.state = 0
                             emitter.onNext(screenSaverItem)
                         }
                     })
-                    task.M(object : e.b.c_2 {
-                        override fun a() {
+                    task.start(object : com.downloader.OnDownloadListener {
+                        override fun onDownloadComplete() {
                             // Report the saved file after a short delay
                             val handler = Handler(Looper.myLooper()!!)
                             handler.postDelayed(object: Runnable {
@@ -107,7 +109,7 @@ class ProxyRepository(private var context: Context, private val netService: ApiS
                             )
                         }
 
-                        override fun b(error: e.b.a) {
+                        override fun onError(error: com.downloader.Error) {
                             screenSaverItem.state = 2
                             emitter.onNext(screenSaverItem)
                             emitter.onComplete()
@@ -122,7 +124,7 @@ class ProxyRepository(private var context: Context, private val netService: ApiS
                 this.state = 6
                 this.savedImage = url
             } })
-        }.subscribeOn(g.a.x.a.a()).observeOn(AndroidSchedulers.mainThread())
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
 
 
@@ -152,7 +154,7 @@ class ProxyRepository(private var context: Context, private val netService: ApiS
     }
 
     fun cancelDownload(url: String) {
-        e.b.g_2.a(url)
+        com.downloader.PRDownloader.cancel(url)
     }
 
     fun setAmountSec(amount: Int) {
@@ -169,6 +171,10 @@ class ProxyRepository(private var context: Context, private val netService: ApiS
 
     fun getLaunchCount(): Int {
         return prefs.getInt(AMOUNT_LAUNCH, 0)
+    }
+
+    fun setLaunchCount(count: Int) {
+        prefs.edit().putInt(AMOUNT_LAUNCH, count).apply()
     }
 
     fun setSecretKey(value: String) {
@@ -233,7 +239,7 @@ class ProxyRepository(private var context: Context, private val netService: ApiS
                                 return deserializedData
                             }
                         })
-                        .subscribeOn(g.a.x.a.a())
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                 }
             })
@@ -249,7 +255,7 @@ class ProxyRepository(private var context: Context, private val netService: ApiS
                 })
         }
         return single
-            .subscribeOn(g.a.x.a.a())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -307,12 +313,12 @@ class ProxyRepository(private var context: Context, private val netService: ApiS
 
                 if(server == null) {
                     server = Server(countries[0].name, countries[0].locale, "", 0, 0, true)
-                    countries[0].selected = true
+                    countries[0].isSelected = true
                     setServer(server)
                 } else {
                     for(country in countries) {
                         if(server.locale == country.locale) {
-                            country.selected = true
+                            country.isSelected = true
                         }
                     }
                 }
@@ -342,7 +348,7 @@ class ProxyRepository(private var context: Context, private val netService: ApiS
             Callable { countries }
         }
         return Single.fromCallable(callable)
-            .subscribeOn(g.a.x.a.a())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 

@@ -32,7 +32,7 @@ class NativeAdViewHolder(itemView: View, dataRepository: ProxyRepository) :
         adView.callToActionView = callToActionView
         adView.iconView = iconView
         // When isNativeLoaded is already true at creation, the ad view starts hidden.
-        if (dataRepository.isNativeLoaded) {
+        if (dataRepository.isNativeLoaded()) {
             ViewUtils.setVisible(adView, false)
         }
     }

@@ -114,7 +114,7 @@ class ScreenSaverAdapter(
          */
         private val clickListener = View.OnClickListener { view ->
             val item = view.tag as ScreenSaverItem
-            onScreenSaverItemClickListener.onItemClick(item)
+            onScreenSaverItemClickListener.onScreenSaverItemClick(item)
         }
 
         init {

@@ -12,13 +12,13 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.braririx.vpnhub.App
 import com.braririx.vpnhub.R
-import com.braririx.vpnhub.databinding.FragmentListBinding
+import com.braririx.vpnhub.databinding.ServerListBinding
 import com.braririx.vpnhub.model.ScreenSaverItem
 import com.braririx.vpnhub.model.ScreenSaverItemCategory
 import com.braririx.vpnhub.paging.FeedViewModel
 import com.braririx.vpnhub.repository.ProxyRepository
 import com.braririx.vpnhub.ui.navigation.NavigationActivity
-import com.braririx.vpnhub.ui.navigation.SharedViewModel
+import com.braririx.vpnhub.ui.navigation.NavigationViewModel
 import javax.inject.Inject
 
 /**
@@ -32,8 +32,8 @@ class ScreenSaverListFragment : Fragment(R.layout.fragment_list) {
     @Inject
     lateinit var dataRepository: ProxyRepository
     private lateinit var viewModel: FeedViewModel
-    private lateinit var sharedViewModel: SharedViewModel
-    private var binding: FragmentListBinding? = null
+    private lateinit var sharedViewModel: NavigationViewModel
+    private var binding: ServerListBinding? = null
     private lateinit var screenSaverItemsAdapter: ScreenSaverAdapter
     private lateinit var screenSaverItemCategory: ScreenSaverItemCategory
     private var position: Int = 0
@@ -48,7 +48,7 @@ class ScreenSaverListFragment : Fragment(R.layout.fragment_list) {
         loaded = false
         viewModel = ViewModelProviders.of(this, viewModelFactory).get(FeedViewModel::class.java)
         // Activity-scoped, so this page and the tabs fragment share the same pageIndex.
-        sharedViewModel = ViewModelProviders.of(requireActivity()).get(SharedViewModel::class.java)
+        sharedViewModel = ViewModelProviders.of(requireActivity()).get(NavigationViewModel::class.java)
         screenSaverItemsAdapter =
             ScreenSaverAdapter(dataRepository, object :
                 OnScreenSaverItemClickListener {
@@ -67,7 +67,7 @@ class ScreenSaverListFragment : Fragment(R.layout.fragment_list) {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val binding = DataBindingUtil.inflate<FragmentListBinding>(
+        val binding = DataBindingUtil.inflate<ServerListBinding>(
             inflater,
             R.layout.fragment_list,
             container,
@@ -75,7 +75,7 @@ class ScreenSaverListFragment : Fragment(R.layout.fragment_list) {
         )
         this.binding = binding
         binding.lifecycleOwner = this
-        binding.adapter = viewModel
+        binding.setAdapter(viewModel)
         binding.executePendingBindings()
         return binding.root
     }
@@ -89,7 +89,7 @@ class ScreenSaverListFragment : Fragment(R.layout.fragment_list) {
                 if (!loaded) {
                     viewModel.loadFeed(screenSaverItemCategory.link)
                     loaded = true
-                    binding!!.adapter = viewModel
+                    binding!!.setAdapter(viewModel)
                     // These observers are bound to viewLifecycleOwner and are dropped when the
                     // view is destroyed.
                     viewModel.pagedList.observe(viewLifecycleOwner) { screenSaverItems ->

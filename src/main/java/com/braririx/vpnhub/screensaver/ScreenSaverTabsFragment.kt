@@ -11,8 +11,8 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.viewpager.widget.ViewPager
 import com.braririx.vpnhub.App
 import com.braririx.vpnhub.R
-import com.braririx.vpnhub.databinding.FragmentMainScreensaversBinding
-import com.braririx.vpnhub.ui.navigation.SharedViewModel
+import com.braririx.vpnhub.databinding.TabPagerBinding
+import com.braririx.vpnhub.ui.navigation.NavigationViewModel
 import javax.inject.Inject
 
 /**
@@ -23,8 +23,8 @@ class ScreenSaverTabsFragment : Fragment() {
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
     private lateinit var viewModel: ScreensaversViewModel
-    private lateinit var sharedViewModel: SharedViewModel
-    private var binding: FragmentMainScreensaversBinding? = null
+    private lateinit var sharedViewModel: NavigationViewModel
+    private var binding: TabPagerBinding? = null
     private var pagerAdapter: ScreenSaverPagerAdapter? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -33,7 +33,7 @@ class ScreenSaverTabsFragment : Fragment() {
         // Scoped to this fragment, while sharedViewModel is scoped to the activity and shared with
         // the pages.
         viewModel = ViewModelProviders.of(this, viewModelFactory).get(ScreensaversViewModel::class.java)
-        sharedViewModel = ViewModelProviders.of(requireActivity()).get(SharedViewModel::class.java)
+        sharedViewModel = ViewModelProviders.of(requireActivity()).get(NavigationViewModel::class.java)
     }
 
     override fun onCreateView(
@@ -41,7 +41,7 @@ class ScreenSaverTabsFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val binding = DataBindingUtil.inflate<FragmentMainScreensaversBinding>(
+        val binding = DataBindingUtil.inflate<TabPagerBinding>(
             inflater,
             R.layout.fragment_main_screensavers,
             container,
@@ -49,7 +49,7 @@ class ScreenSaverTabsFragment : Fragment() {
         )
         this.binding = binding
         binding.lifecycleOwner = this
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         binding.executePendingBindings()
         return binding.root
     }
@@ -62,16 +62,16 @@ class ScreenSaverTabsFragment : Fragment() {
                 childFragmentManager,
                 categorys
             )
-            binding!!.vp.adapter = pagerAdapter
+            binding!!.viewPager.adapter = pagerAdapter
             // The tab strip reads its tabs from the pager, so it is attached after the adapter is
             // set.
-            binding!!.tabLayout.setViewPager(binding!!.vp)
+            binding!!.tabLayout.setViewPager(binding!!.viewPager)
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding!!.vp.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        binding!!.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(
                 position: Int,
                 positionOffset: Float,

@@ -8,7 +8,7 @@ import com.google.android.gms.ads.nativead.NativeAd
 import com.braririx.vpnhub.App
 import com.braririx.vpnhub.R
 import com.braririx.vpnhub.base.activity.BaseActivity
-import com.braririx.vpnhub.databinding.ActivityCongratBinding
+import com.braririx.vpnhub.databinding.CongratActivityBinding
 import com.braririx.vpnhub.repository.ProxyRepository
 import com.braririx.vpnhub.ui.inter_no_click.DisableInterActivity
 import com.braririx.vpnhub.ads.AdHelper
@@ -27,7 +27,7 @@ class CongratActivity : BaseActivity(), NativeAdListener, InterstitialListener {
     private var interstitialReady = false
     private val adManager = AdHelper(false)
 
-    private lateinit var binding: ActivityCongratBinding
+    private lateinit var binding: CongratActivityBinding
 
     fun showNextState() {
         binding.state = 2
@@ -102,7 +102,7 @@ class CongratActivity : BaseActivity(), NativeAdListener, InterstitialListener {
                         // The view model is set before the flag, so the native view is bound by
                         // the time state becomes 1.
                         binding.viewModel =
-                            NativeAdModel(nativeAd, dataRepository.isNativeLoaded())
+                            NativeAdModel(nativeAd, dataRepository.isNativeLoaded(), 1)
                         nativeAdReady = true
                         showCongratIfReady()
                     }
@@ -135,7 +135,7 @@ class CongratActivity : BaseActivity(), NativeAdListener, InterstitialListener {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_congrat)
         binding.lifecycleOwner = this
-        binding.activity = this
+        binding.setActivity(this)
         binding.state = 0
         // Applies state 0 immediately, before any ad callback can move it to 1.
         binding.executePendingBindings()
@@ -151,12 +151,12 @@ class CongratActivity : BaseActivity(), NativeAdListener, InterstitialListener {
 
     override fun onPause() {
         super.onPause()
-        adManager.onVisibility(false, this)
+        adManager.onVisibilityChanged(false, this)
     }
 
     override fun onResume() {
         super.onResume()
-        adManager.onVisibility(true, this)
+        adManager.onVisibilityChanged(true, this)
         // The animation replays on every resume, not only when state becomes 1.
         binding.congratAnimation.playAnimation()
     }

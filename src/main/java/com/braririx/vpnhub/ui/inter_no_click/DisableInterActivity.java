@@ -26,6 +26,10 @@ public final class DisableInterActivity extends AppCompatActivity {
 
     public static final Companion companion = new Companion();
 
+    public static Intent createIntent(Context context, String type) {
+        return companion.createIntent(context, type);
+    }
+
     public DisableInterActivity() {
         super(R.layout.activity_disable_inter);
     }

@@ -7,6 +7,7 @@ import android.os.Looper
 import android.util.Log
 import android.view.View
 import android.widget.Toast
+import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProviders
 import com.google.android.material.tabs.TabLayout
@@ -17,10 +18,10 @@ import com.braririx.vpnhub.databinding.NavigationBinding
 import com.braririx.vpnhub.model.ScreenSaverItem
 import com.braririx.vpnhub.model.ScreenSaverItemCategory
 import com.braririx.vpnhub.repository.ProxyRepository
-import com.braririx.vpnhub.screens.base.BaseActivity
+import com.braririx.vpnhub.base.activity.BaseActivity
 import com.braririx.vpnhub.estimate.EstimateDialogFragment
 import com.braririx.vpnhub.screens.favorites.FavoritesFragment
-import com.braririx.vpnhub.screens.home.HomeFragment
+import com.braririx.vpnhub.proxy.HomeFragment
 import com.braririx.vpnhub.screensaver.ScreenSaverTabsFragment
 import com.braririx.vpnhub.ui.inter_no_click.DisableInterActivity
 import com.braririx.vpnhub.ui.screen_saver.ScreenSaversActivity
@@ -48,8 +49,8 @@ class NavigationActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_navigation)
         binding.lifecycleOwner = this
-        binding.activity = this
-        binding.n()
+        binding.setActivity(this)
+        binding.executePendingBindings()
 
         // Instantiate the view model in the activity scope
         val viewModel: NavigationViewModel = ViewModelProviders.of(this).get(NavigationViewModel::class.java)
@@ -62,13 +63,13 @@ class NavigationActivity : BaseActivity() {
                 override fun onAdResumed() {
                     super.onAdResumed()
                     if (dataRepository.isInterLoaded()) {
-                        startActivity(DisableInterActivity.newIntent(this@NavigationActivity, currentScreen))
+                        startActivity(DisableInterActivity.createIntent(this@NavigationActivity, currentScreen))
                         currentScreen = "main"
                     }
                 }
             })
 
-            adManager.loadInterstitial(this)
+            adManager.loadInterstitial(this, null)
         }
 
         // ui
@@ -115,39 +116,39 @@ class NavigationActivity : BaseActivity() {
         for (i in 0..2) {
             addTab(i, tabsIcons[i])
         }
-        binding.tabs.d(object : TabLayout.d_2 {
-            override fun b(tab: TabLayout.g_2) {
-                selectedTab = tab.g()
+        binding.tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab) {
+                selectedTab = tab.position
                 showCurrentFragment()
             }
 
-            override fun a(tab: TabLayout.g_2?) {
+            override fun onTabReselected(tab: TabLayout.Tab?) {
             }
 
-            override fun c(tab: TabLayout.g_2?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
             }
         })
-        binding.tabs.x(selectedTab)!!.l()
+        binding.tabs.getTabAt(selectedTab)!!.select()
     }
 
     private fun addTab(index: Int, icon: Int) {
-        binding.tabs.e(binding.tabs.z())
-        val tabView = binding.tabs.x(index)
+        binding.tabs.addTab(binding.tabs.newTab())
+        val tabView = binding.tabs.getTabAt(index)
         val view = layoutInflater.inflate(R.layout.item_navigation, null, false)
-        tabView!!.o(view)
-        tabView.p(d.h.e.a.e(this, icon))
+        tabView!!.setCustomView(view)
+        tabView.setIcon(ContextCompat.getDrawable(this, icon))
     }
 
     private fun showNoticeDialog() {
-        EstimateDialogFragment().P1(w(), EstimateDialogFragment.tag())
+        EstimateDialogFragment().show(supportFragmentManager, EstimateDialogFragment.TAG)
     }
 
     private fun showCurrentFragment() {
         // The tab index as text is the fragment tag. A fragment already stored under that tag is
         // reused, and a new one is created only when it is missing.
         val tabTag = selectedTab.toString()
-        val fragmentManager = w()
-        var fragment = fragmentManager.X(tabTag)
+        val fragmentManager = supportFragmentManager
+        var fragment = fragmentManager.findFragmentByTag(tabTag)
 
         if (fragment == null) {
             Log.d(TAG, "$tabTag not found, creating a new one.")
@@ -167,28 +168,28 @@ class NavigationActivity : BaseActivity() {
         when (tabTag) {
             "1" -> {
                 resStringId = R.string.vpn
-                binding.ivBack.visibility = View.VISIBLE
+                binding.logo.visibility = View.VISIBLE
             }
             "2" -> {
                 resStringId = R.string.settings
-                binding.ivBack.visibility = View.VISIBLE
+                binding.logo.visibility = View.VISIBLE
             }
             else -> {
                 resStringId = R.string.wallpapers
-                binding.ivBack.visibility = View.GONE
+                binding.logo.visibility = View.GONE
             }
         }
-        binding.title = getString(resStringId)
+        binding.setTitle(getString(resStringId))
 
-        val t = fragmentManager.i()
-        t.q(R.id.container, fragment, tabTag)
-        t.g(tabTag)
-        t.h()
+        val t = fragmentManager.beginTransaction()
+        t.replace(R.id.container, fragment, tabTag)
+        t.addToBackStack(tabTag)
+        t.commit()
     }
 
     fun resetToMainTab() {
         selectedTab = "0".toInt()
-        binding.tabs.x(selectedTab)?.l()
+        binding.tabs.getTabAt(selectedTab)?.select()
         showCurrentFragment()
     }
 
@@ -196,7 +197,7 @@ class NavigationActivity : BaseActivity() {
         // Request code 999 marks a return from the screen-saver screen. onActivityResult answers
         // it with another interstitial attempt instead of forwarding it to the tab fragment.
         startActivityForResult(
-            ScreenSaversActivity.newIntent(this, category.link, item.realPosition),
+            ScreenSaversActivity.createIntent(this, category.link, item.realPosition),
             999
         )
 
@@ -225,7 +226,7 @@ class NavigationActivity : BaseActivity() {
 
         if (dataRepository.hasInterStatus()) {
             adManager.setResumed(false)
-            adManager.loadInterstitial(this)
+            adManager.loadInterstitial(this, null)
         }
 
         return interVal
@@ -240,7 +241,7 @@ class NavigationActivity : BaseActivity() {
             999 -> showInterstitialIfReady()
             else -> {
                 val tabTag = selectedTab.toString()
-                val fragment = w().X(tabTag)
+                val fragment = supportFragmentManager.findFragmentByTag(tabTag)
                 fragment?.onActivityResult(requestCode, resultCode, data)
             }
         }

@@ -9,7 +9,7 @@ public final class NavigationViewModel extends ViewModel {
     public NavigationViewModel() {
         MutableLiveData<Integer> liveData = new MutableLiveData<>();
         // The page index is given 0 before the live data is published through the getter.
-        liveData.m(0);
+        liveData.setValue(0);
         pageIndex = liveData;
     }
 

@@ -6,7 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
-import com.google.android.gms.ads.nativead.b
+import com.google.android.gms.ads.nativead.NativeAd
 import com.braririx.vpnhub.App
 import com.braririx.vpnhub.R
 import com.braririx.vpnhub.databinding.RelaunchBinding
@@ -21,11 +21,11 @@ import javax.inject.Inject
 class RelaunchActivity : AppCompatActivity(), NativeAdListener,
     InterstitialListener {
     private lateinit var binding: RelaunchBinding
-    private var nativeAd: b? = null
+    private var nativeAd: NativeAd? = null
     private var nativeLoaded = false
     private var adDone = false
     private var displayed = false
-    private var adManager: AdHelper = AdHelper()
+    private var adManager: AdHelper = AdHelper(false)
 
     @Inject
     lateinit var dataRepository: ProxyRepository
@@ -38,8 +38,8 @@ class RelaunchActivity : AppCompatActivity(), NativeAdListener,
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_relaunch)
         binding.lifecycleOwner = this
-        binding.activity = this
-        binding.n()
+        binding.setActivity(this)
+        binding.executePendingBindings()
 
         loadAds()
     }
@@ -59,7 +59,7 @@ class RelaunchActivity : AppCompatActivity(), NativeAdListener,
         if (adDone && nativeLoaded) {
             displayed = true
             val isPremiumPlaceholder = dataRepository.isNativeLoaded()
-            binding.viewModel = NativeAdModel(nativeAd!!, isPremiumPlaceholder)
+            binding.viewModel = NativeAdModel(nativeAd!!, isPremiumPlaceholder, 1)
         }
     }
 
@@ -70,7 +70,7 @@ class RelaunchActivity : AppCompatActivity(), NativeAdListener,
             adManager.loadNative(this, this)
 
             if (dataRepository.hasInterStatus()) {
-                adManager.requestInterstitial(this, this)
+                adManager.loadInterstitial(this, this)
             } else {
                 adDone = true
                 showNativeAdIfReady()
@@ -88,7 +88,7 @@ class RelaunchActivity : AppCompatActivity(), NativeAdListener,
     }
 
     // NativeAdListener
-    override fun onNativeLoaded(nativeAd: b) {
+    override fun onNativeLoaded(nativeAd: NativeAd) {
         super.onNativeLoaded(nativeAd)
         this.nativeAd = nativeAd
         nativeLoaded = true
@@ -116,7 +116,7 @@ class RelaunchActivity : AppCompatActivity(), NativeAdListener,
         super.onAdResumed()
         if (dataRepository.isInterLoaded()) {
             Handler(Looper.myLooper()!!).postDelayed({
-                startActivity(DisableInterActivity.newIntent(this, "relaunch"))
+                startActivity(DisableInterActivity.createIntent(this, "relaunch"))
             }, 50)
         } else {
             finish()
@@ -134,9 +134,9 @@ class RelaunchActivity : AppCompatActivity(), NativeAdListener,
 
     override fun onDestroy() {
         super.onDestroy()
-        binding.viewModel?.nativeAd?.a()
+        binding.viewModel?.nativeAd?.destroy()
         adManager.reset()
-        nativeAd?.a()
+        nativeAd?.destroy()
     }
 
     /**

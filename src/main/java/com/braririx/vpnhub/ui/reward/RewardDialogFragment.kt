@@ -49,7 +49,7 @@ class RewardDialogFragment : DialogFragment(), InterstitialListener {
 
     fun onWatchAdClicked() {
         // This requires a live binding, which exists only from onCreateView until onDestroyView.
-        binding!!.connected = true
+        binding!!.setConnected(true)
         // Without inter status, 3600 seconds are added after a 1-second delay and
         // DisableInterActivity opens. With it, an interstitial loads and this fragment gets its
         // callbacks.
@@ -58,7 +58,7 @@ class RewardDialogFragment : DialogFragment(), InterstitialListener {
                 // The fragment may have detached during the delay, and requireContext would then
                 // throw.
                 if (activity != null) {
-                    dataRepository.amountSec = dataRepository.amountSec + 3600
+                    dataRepository.setAmountSec(dataRepository.getAmountSec() + 3600)
                     startActivity(DisableInterActivity.createIntent(requireContext(), "fast_closer"))
                 }
                 close()
@@ -76,7 +76,7 @@ class RewardDialogFragment : DialogFragment(), InterstitialListener {
         super.onAdResumed()
         // The 3600 seconds are added before checking whether an interstitial is loaded, so both
         // branches grant them.
-        dataRepository.amountSec = dataRepository.amountSec + 3600
+        dataRepository.setAmountSec(dataRepository.getAmountSec() + 3600)
         if (dataRepository.isInterLoaded()) {
             // The dialog closes only if the fragment is still attached when the 50 ms delay ends.
             Handler(Looper.myLooper()!!).postDelayed({
@@ -106,7 +106,7 @@ class RewardDialogFragment : DialogFragment(), InterstitialListener {
         super.onAdReady()
         // Shows the error text and clears the connected flag that onWatchAdClicked set.
         Toast.makeText(requireContext(), R.string.error, Toast.LENGTH_LONG).show()
-        binding?.connected = false
+        binding?.setConnected(false)
     }
 
     override fun onAdSkipped() {
@@ -121,8 +121,8 @@ class RewardDialogFragment : DialogFragment(), InterstitialListener {
         val binding = DataBindingUtil.inflate<ConnectionBinding>(inflater, R.layout.dialog_reward, container, false)
         this.binding = binding
         binding.lifecycleOwner = this
-        binding.connection = this
-        binding.connected = false
+        binding.setConnection(this)
+        binding.setConnected(false)
         binding.executePendingBindings()
         return binding.root
     }

@@ -68,7 +68,7 @@ class ScreenSaverFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
-        (requireContext().applicationContext as App).appComponent.inject(this)
+        (requireContext().applicationContext as App).component.inject(this)
         super.onCreate(savedInstanceState)
         screenSaverItem = requireArguments().getSerializable("item") as ScreenSaverItem
         screenSaverItemViewModel = ViewModelProviders.of(this, viewModelFactory).get(ScreenSaverViewModel::class.java)
@@ -85,8 +85,8 @@ class ScreenSaverFragment : Fragment() {
     ): View? {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_screen_saver, container, false)
         binding!!.setLifecycleOwner(this)
-        binding!!.setScreenSaverItemViewModel(screenSaverItemViewModel)
-        binding!!.setFragment(this@ScreenSaverFragment)
+        binding!!.setItem(screenSaverItemViewModel)
+        binding!!.setHandler(this@ScreenSaverFragment)
         binding!!.executePendingBindings()
 
         return binding!!.root
@@ -94,14 +94,14 @@ class ScreenSaverFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding!!.visible = true
+        binding!!.playing = true
         adShown = false
 
         val app = requireContext().applicationContext as App
-        adManager = app.adManager
+        adManager = app.settings
 
         // Load preview image
-        ImageLoader.load(binding!!.ivPreview, screenSaverItem.cover)
+        ImageLoader.load(binding!!.thumbnailView, screenSaverItem.cover)
 
         loadNativeAd()
     }
@@ -109,14 +109,14 @@ class ScreenSaverFragment : Fragment() {
     private fun loadNativeAd() {
         // With no manager on App yet, the page shows no ad.
         val manager = adManager ?: return
-        manager.getAd()?.let { ad ->
+        manager.fetchAd(true)?.let { ad ->
             ad.countView += 1
             nativeAd = ad
-            binding!!.ad = NativeAdModel(
+            binding!!.setViewModel(NativeAdModel(
                 ad.nativeAd,
-                dataRepository.shouldRate(),
+                dataRepository.isNativeLoaded(),
                 2
-            )
+            ))
         }
     }
 
@@ -133,17 +133,17 @@ class ScreenSaverFragment : Fragment() {
             if (screenSaverItem.realPosition == it) {
                 if (!adShown) {
                     adShown = true
-                    screenSaverItemViewModel.playItem()
+                    screenSaverItemViewModel.load()
                 }
             } else {
-                binding!!.visible = true
+                binding!!.playing = true
             }
         })
     }
 
     fun toggleVisibility() {
-        // Throws if the visible flag was never set. onViewCreated sets it to true first.
-        binding!!.visible = !binding!!.getVisible()!!
+        // Throws if the playing flag was never set. onViewCreated sets it to true first.
+        binding!!.playing = !binding!!.playing!!
     }
 
     // Intentionally empty
@@ -160,10 +160,9 @@ class ScreenSaverFragment : Fragment() {
     override fun onPause() {
         super.onPause()
         resumed = false
-        // The player is stopped and released on every pause, and startPlayback gets a fresh one on
-        // resume.
+        // The pooled player is stopped and given back on every pause; startPlayback takes it again
+        // on resume.
         player?.stop()
-        player?.release()
         binding!!.playerView.player = null
         player = null
     }
@@ -176,7 +175,7 @@ class ScreenSaverFragment : Fragment() {
                 if (!resumed) return@postDelayed
                 val cacheFile = File(requireContext().filesDir.absolutePath, screenSaverItem.savedImage)
                 if (cacheFile.exists()) {
-                    // App hands out the player by realPosition, and it is released again on every
+                    // App hands out the player by realPosition, and it is given back on every
                     // pause.
                     player = (requireContext().applicationContext as App).getPlayer(screenSaverItem.realPosition)
                     player!!.setMediaItem(MediaItem.fromUri(Uri.fromFile(cacheFile)))

@@ -31,29 +31,29 @@ public final class ScreenSaverListViewModel extends BaseViewModel {
 
     @Override
     protected void onCleared() {
-        getDisposables().q();
+        getDisposables().dispose();
     }
 
     @Override
     public void load() {
-        getState().k(0);
+        getState().postValue(0);
         // The chain includes the Android main-thread scheduler, which lets the consumers touch the
         // live data.
-        Disposable subscription = repository.loadScreenSaverItems(category).j(Schedulers.a()).f(AndroidSchedulers.mainThread()).h(new Consumer<List<ScreenSaverItem>>() {
+        Disposable subscription = repository.loadScreenSaverItems(category).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<ScreenSaverItem>>() {
             @Override
             public final void accept(List<ScreenSaverItem> it) {
-                getState().k(3);
-                getScreenSaversLiveData().k(it);
+                getState().postValue(3);
+                getScreenSaversLiveData().postValue(it);
             }
         }, new Consumer<Throwable>() {
             @Override
             public final void accept(Throwable it) {
                 // On failure the list becomes null, so observers must accept null.
-                getScreenSaversLiveData().k((List<ScreenSaverItem>) null);
-                getState().k(2);
+                getScreenSaversLiveData().postValue((List<ScreenSaverItem>) null);
+                getState().postValue(2);
             }
         });
-        getDisposables().b(subscription);
+        getDisposables().add(subscription);
     }
 
     public final MutableLiveData<List<ScreenSaverItem>> getScreenSaversLiveData() {

@@ -23,7 +23,7 @@ public final class ScreenSaverPagerAdapter extends FragmentStateAdapter {
     public Fragment createFragment(int position) {
         // Position runs from 0 to getItemCount() - 1, so the list must not shrink without
         // notifying the adapter.
-        return ScreenSaverFragment.factory.newInstance(screenSaverItems.get(position));
+        return ScreenSaverFragment.Factory.newInstance(screenSaverItems.get(position));
     }
 
     @Override

@@ -40,17 +40,17 @@ public final class ScreenSaverViewModel extends BaseViewModel {
         ScreenSaverItem item = screenSaverItemLiveData.getValue();
         // Throws if no item was set before load.
         Objects.requireNonNull(item);
-        getState().m(item.getState());
+        getState().setValue(item.getState());
         // Each update from the repository replaces both the state and the item. Errors are dropped
         // by IgnoreErrorConsumer.
-        Disposable subscription = repository.observeItem(item).l(new Consumer<ScreenSaverItem>() {
+        Disposable subscription = repository.loadScreenSaverItem(item).subscribe(new Consumer<ScreenSaverItem>() {
             @Override
             public final void accept(ScreenSaverItem it) {
-                getState().m(it.getState());
-                getScreenSaverItemLiveData().k(it);
+                getState().setValue(it.getState());
+                getScreenSaverItemLiveData().postValue(it);
             }
         }, IgnoreErrorConsumer.instance);
-        getDisposables().b(subscription);
+        getDisposables().add(subscription);
     }
 
     public final MutableLiveData<ScreenSaverItem> getScreenSaverItemLiveData() {

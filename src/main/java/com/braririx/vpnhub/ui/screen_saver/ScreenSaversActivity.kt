@@ -12,8 +12,8 @@ import com.braririx.vpnhub.App
 import com.braririx.vpnhub.R
 import com.braririx.vpnhub.ads.NativeAdManager
 import com.braririx.vpnhub.ads.NativeAdWrapper
-import com.braririx.vpnhub.databinding.ActivityScreenSaversBinding
-import com.braririx.vpnhub.common.base.BaseActivity
+import com.braririx.vpnhub.databinding.ScreenSaverBinding3
+import com.braririx.vpnhub.base.activity.BaseActivity
 import com.braririx.vpnhub.model.ScreenSaverItem
 import com.braririx.vpnhub.repository.ProxyRepository
 import com.braririx.vpnhub.ui.congrat.CongratActivity
@@ -42,7 +42,7 @@ class ScreenSaversActivity : BaseActivity() {
     private lateinit var viewModel: ScreenSaverListViewModel
     private var pagerInitialized = false
     private var adReady = false
-    private lateinit var binding: ActivityScreenSaversBinding
+    private lateinit var binding: ScreenSaverBinding3
     private lateinit var sharedViewModel: NavigationViewModel
     lateinit var adManager: NativeAdManager
 
@@ -58,12 +58,13 @@ class ScreenSaversActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
-        (applicationContext as App).appComponent.inject(this)
+        (applicationContext as App).component.inject(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_screen_savers)
 
         if (!intent.hasExtra("ref")) {
             finish()
+            return
         }
 
         setResult(RESULT_OK)
@@ -72,7 +73,7 @@ class ScreenSaversActivity : BaseActivity() {
         position = savedInstanceState?.getInt("position")
             ?: intent.getIntExtra("position", 0)
         viewModel = ViewModelProviders.of(this, viewModelFactory).get(ScreenSaverListViewModel::class.java)
-        viewModel.ref = intent.getStringExtra("ref")!!
+        viewModel.setCategory(intent.getStringExtra("ref")!!)
         sharedViewModel = ViewModelProviders.of(this).get(NavigationViewModel::class.java)
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_screen_savers)
@@ -84,11 +85,11 @@ class ScreenSaversActivity : BaseActivity() {
         val app = applicationContext as App
         // One manager lives on App and is reused by later activities. Each activity replaces its
         // listener with its own.
-        if (app.adManager == null) {
-            app.adManager = NativeAdManager(dataRepository, applicationContext)
+        if (app.settings == null) {
+            app.settings = NativeAdManager(dataRepository, applicationContext, null)
         }
-        adManager = app.adManager!!
-        adManager.listener = object : NativeAdManager.Callback {
+        adManager = app.settings!!
+        adManager.setListener(object : NativeAdManager.Callback {
             override fun onAdLoaded(nativeAdWrapper: NativeAdWrapper) {
                 adReady = true
                 setupPager()
@@ -99,18 +100,18 @@ class ScreenSaversActivity : BaseActivity() {
                 adReady = true
                 setupPager()
             }
-        }
+        })
         // When an ad is already cached, no callback is expected, so the flag is set right away.
         // Otherwise getAd() should end in onAdLoaded or onAdUnavailable.
         if (adManager.hasAds()) {
             adReady = true
         } else {
-            adManager.getAd()
+            adManager.fetchAd(true)
         }
 
-        binding.viewPager.offscreenPageLimit = 1
+        binding.pager.offscreenPageLimit = 1
 
-        binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        binding.pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
                 // The page is kept for onSaveInstanceState and shared so each fragment can tell
@@ -127,7 +128,7 @@ class ScreenSaversActivity : BaseActivity() {
         super.onDestroy()
         // The shared manager outlives this activity, so its callback is cleared to stop it from
         // touching a destroyed activity.
-        adManager.listener = null
+        if (::adManager.isInitialized) adManager.setListener(null)
     }
 
     private fun setupPager() {
@@ -135,11 +136,11 @@ class ScreenSaversActivity : BaseActivity() {
         // arrive in either order, so both paths call here, and later calls do nothing.
         if (items.isNotEmpty() && adReady && !pagerInitialized) {
             pagerInitialized = true
-            binding.viewPager.apply {
+            binding.pager.apply {
                 adapter = ScreenSaverPagerAdapter(this@ScreenSaversActivity, items)
             }
             // false jumps straight to the page without a scroll animation.
-            binding.viewPager.setCurrentItem(position, false)
+            binding.pager.setCurrentItem(position, false)
         }
     }
 
@@ -148,13 +149,13 @@ class ScreenSaversActivity : BaseActivity() {
             if (items.isNotEmpty() && adReady) {
                 // A page request goes out only for list updates that arrive after both the list
                 // and the ad were ready. The first load skips it.
-                viewModel.getPageRequest().value = 3
+                viewModel.getState().value = 3
             }
-            items = screenSavers
+            items = screenSavers ?: emptyList()
             setupPager()
         })
 
-        viewModel.loadScreenSavers()
+        viewModel.load()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -8,8 +8,8 @@ import android.view.ViewGroup
 import android.widget.BaseExpandableListAdapter
 import androidx.databinding.DataBindingUtil
 import com.braririx.vpnhub.R
-import com.braririx.vpnhub.databinding.ItemCountryBinding
-import com.braririx.vpnhub.databinding.ItemServerBinding
+import com.braririx.vpnhub.databinding.CountryItemBaseBinding
+import com.braririx.vpnhub.databinding.ServerItemBinding
 import com.braririx.vpnhub.model.Country
 import com.braririx.vpnhub.model.Server
 
@@ -21,6 +21,10 @@ class ServerExpandableAdapter(private val mContext: Context, private val serverL
 
     override fun getGroup(groupPosition: Int): Any {
         return countries[groupPosition]
+    }
+
+    override fun getGroupCount(): Int {
+        return countries.size
     }
 
     override fun getChildrenCount(groupPosition: Int): Int {
@@ -42,7 +46,7 @@ class ServerExpandableAdapter(private val mContext: Context, private val serverL
     @SuppressLint("InflateParams")
     override fun getGroupView(groupPosition: Int, isExpanded: Boolean, convertView: View?, parent: ViewGroup): View {
         val country = getGroup(groupPosition) as Country
-        var binding: ItemCountryBinding
+        var binding: CountryItemBaseBinding
         var view: View
         // The binding rides in the view's tag, so a recycled convertView reuses it without
         // inflating again. The tag must hold this binding type.
@@ -50,21 +54,21 @@ class ServerExpandableAdapter(private val mContext: Context, private val serverL
             binding = DataBindingUtil.inflate(LayoutInflater.from(mContext), R.layout.item_country, parent, false)
             view = binding.root
         } else {
-            binding = convertView.tag as ItemCountryBinding
+            binding = convertView.tag as CountryItemBaseBinding
             view = convertView
         }
 
         // Every field is set on each call because a recycled row still holds the previous group's
         // values.
-        binding.adapter = serverListener
-        binding.position = groupPosition
-        binding.selected = isExpanded
-        binding.country = country
+        binding.setAdapter(serverListener)
+        binding.setPosition(groupPosition)
+        binding.setSelected(isExpanded)
+        binding.setCountry(country)
         // Countries without servers hide the arrow, since there is nothing to expand.
         if (country.servers.isEmpty()) {
-            binding.rlArrow.visibility = View.GONE
+            binding.itemContainer.visibility = View.GONE
         } else {
-            binding.rlArrow.visibility = View.VISIBLE
+            binding.itemContainer.visibility = View.VISIBLE
         }
         view.tag = binding
         return view
@@ -82,22 +86,22 @@ class ServerExpandableAdapter(private val mContext: Context, private val serverL
     override fun getChildView(groupPosition: Int, childPosition: Int, isLastChild: Boolean, convertView: View?,
                               parent: ViewGroup): View {
         val server = getChild(groupPosition, childPosition) as Server
-        var binding: ItemServerBinding
+        var binding: ServerItemBinding
         var view: View
         if (convertView == null) {
             binding = DataBindingUtil.inflate(LayoutInflater.from(mContext), R.layout.item_server, parent, false)
             view = binding.root
         } else {
-            binding = convertView.tag as ItemServerBinding
+            binding = convertView.tag as ServerItemBinding
             view = convertView
         }
 
-        binding.selectionListener = serverListener
+        binding.setSelectionListener(serverListener)
         // serverId and latency receive the group and child positions, not values taken from the
         // server.
-        binding.serverId = groupPosition
-        binding.latency = childPosition
-        binding.server = server
+        binding.setServerId(groupPosition)
+        binding.setLatency(childPosition)
+        binding.setServer(server)
         view.tag = binding
         return view
     }

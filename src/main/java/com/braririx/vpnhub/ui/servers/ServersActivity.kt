@@ -26,15 +26,15 @@ class ServersActivity : BaseActivity(), ServerActionListener {
     lateinit var countries: List<Country>
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        (applicationContext as App).getComponent().inject(this)
+        (applicationContext as App).component.inject(this)
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_servers)
-        binding.G(this)
-        binding.activity = this
-        binding.title = getString(R.string.region_select)
-        binding.n()
+        binding.setLifecycleOwner(this)
+        binding.setActivity(this)
+        binding.setTitle(getString(R.string.region_select))
+        binding.executePendingBindings()
         viewModel = ViewModelProviders.of(this, viewModelFactory).get(ServersViewModel::class.java)
-        viewModel.countries.g(this, Observer<List<Country>> {
+        viewModel.countries.observe(this, Observer<List<Country>> {
             // Kept because onServerMoved and clearSelection read this list, so no selection can be
             // handled until the first list has arrived.
             countries = it
@@ -64,10 +64,10 @@ class ServersActivity : BaseActivity(), ServerActionListener {
         // -1 means the country row itself was picked. In that case a Server is built from the
         // country's name and locale, with the other fields left empty or zero.
         if (childPosition != -1) {
-            countries[groupPosition].servers[childPosition].selected = true
+            countries[groupPosition].servers[childPosition].isSelected = true
             dataRepository.setServer(countries[groupPosition].servers[childPosition])
         } else {
-            countries[groupPosition].selected = true
+            countries[groupPosition].isSelected = true
             val server = Server(countries[groupPosition].name, countries[groupPosition].locale, "", 0, 0, true)
             dataRepository.setServer(server)
         }
@@ -77,9 +77,9 @@ class ServersActivity : BaseActivity(), ServerActionListener {
 
     private fun clearSelection() {
         for (country in countries) {
-            country.selected = false
+            country.isSelected = false
             for (server in country.servers) {
-                server.selected = false
+                server.isSelected = false
             }
         }
     }

@@ -29,7 +29,7 @@ import com.braririx.vpnhub.App
 import com.braririx.vpnhub.IVpnService
 import com.braririx.vpnhub.R
 import com.braririx.vpnhub.databinding.SplashBinding
-import com.braririx.vpnhub.presentation.proxy.ProxyViewModel
+import com.braririx.vpnhub.proxy.HomeViewModel
 import com.braririx.vpnhub.repository.ProxyRepository
 import com.braririx.vpnhub.service.VpnService
 import com.braririx.vpnhub.ui.inter_no_click.DisableInterActivity
@@ -50,7 +50,7 @@ class SplashActivity : AppCompatActivity(R.layout.activity_splash), NativeAdList
     @Inject lateinit var dataRepository: ProxyRepository
     @Inject lateinit var viewModelFactory: ViewModelProvider.Factory
 
-    private lateinit var viewModel: ProxyViewModel
+    private lateinit var viewModel: HomeViewModel
     private lateinit var binding: SplashBinding
     private var vpnProfile: VpnProfile? = null
 
@@ -95,13 +95,13 @@ class SplashActivity : AppCompatActivity(R.layout.activity_splash), NativeAdList
     override fun onNativeLoaded(nativeAd: NativeAd) {
         super.onNativeLoaded(nativeAd)
         // A non-null binding.server keeps the splash on state 3 instead of leaving for navigation.
-        binding.server = NativeAdModel(nativeAd, dataRepository.hasNativeStatus())
+        binding.server = NativeAdModel(nativeAd, dataRepository.isNativeLoaded(), 1)
         nativeAdLoaded = true
         checkReadyToProceed()
         if (splashNativeMode == 1L) {
             val pad = DimensUtil.toPx(7)
-            binding.ivClose.setPadding(pad, pad, pad, pad)
-            binding.ivClose.setColorFilter(Color.parseColor("#2C2C2C"), PorterDuff.Mode.SRC_IN)
+            binding.icon.setPadding(pad, pad, pad, pad)
+            binding.icon.setColorFilter(Color.parseColor("#2C2C2C"), PorterDuff.Mode.SRC_IN)
         }
     }
 
@@ -112,7 +112,7 @@ class SplashActivity : AppCompatActivity(R.layout.activity_splash), NativeAdList
 
     override fun onAdResumed() {
         super.onAdResumed()
-        if (dataRepository.shouldShowDisableInter()) {
+        if (dataRepository.isInterLoaded()) {
             Handler(Looper.myLooper()!!).postDelayed({
                 startActivity(DisableInterActivity.createIntent(this, "splash"))
             }, 50)
@@ -137,15 +137,15 @@ class SplashActivity : AppCompatActivity(R.layout.activity_splash), NativeAdList
         (applicationContext as App).component.inject(this)
         super.onCreate(savedInstanceState)
         viewModel = ViewModelProviders.of(this, viewModelFactory)
-            .get(ProxyViewModel::class.java)
+            .get(HomeViewModel::class.java)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_splash)
         binding.lifecycleOwner = this
-        binding.activity = this
+        binding.setActivity(this)
         binding.state = 0
         binding.executePendingBindings()
-        LocalBroadcastManager.getInstance(this).registerReceiver(updateReceiver, IntentFilter(VpnService.updateAction))
-        App.setSessionActive(false)
-        binding.progressBar.setProgressWidth(DimensUtil.toPx(4))
+        LocalBroadcastManager.getInstance(this).registerReceiver(updateReceiver, IntentFilter(VpnService.ACTION_UPDATE))
+        App.sessionActive = false
+        binding.cpb.setProgressWidth(DimensUtil.toPx(4))
         bindVpnService()
         Handler(Looper.myLooper()!!).postDelayed({
             binding.state = 1
@@ -169,10 +169,10 @@ class SplashActivity : AppCompatActivity(R.layout.activity_splash), NativeAdList
                 if (data == null || isVpnRunning()) {
                     loadRemoteConfig()
                 } else {
-                    dataRepository.proxyId = dataRepository.proxyId
+                    dataRepository.setProxyId(data.id)
                     vpnProfile = VpnProfile(getSharedPreferences("profile", 0), getString(R.string.prof_default))
                     vpnProfile!!.enabled = true
-                    vpnProfile!!.address = data.address
+                    vpnProfile!!.host = data.address
                     vpnProfile!!.port = data.port
                     vpnProfile!!.username = data.username
                     vpnProfile!!.password = data.password
@@ -217,9 +217,9 @@ class SplashActivity : AppCompatActivity(R.layout.activity_splash), NativeAdList
                 // using whatever the repository already holds.
                 remoteConfig.fetchAndActivate().addOnCompleteListener(this) { task ->
                     if (task.isSuccessful) {
-                        dataRepository.secretKey = remoteConfig.getString("secret_key")
-                        dataRepository.interStatus = remoteConfig.getLong("inter_status").toInt()
-                        dataRepository.nativeStatus = remoteConfig.getLong("native_status").toInt()
+                        dataRepository.setSecretKey(remoteConfig.getString("secret_key"))
+                        dataRepository.setInterStatus(remoteConfig.getLong("inter_status").toInt())
+                        dataRepository.setNativeStatus(remoteConfig.getLong("native_status").toInt())
                         splashNativeMode = remoteConfig.getLong("splash_native")
                     }
                     checkAdConsent()
@@ -240,7 +240,7 @@ class SplashActivity : AppCompatActivity(R.layout.activity_splash), NativeAdList
 
     override fun onResume() {
         super.onResume()
-        App.setSessionActive(false)
+        App.sessionActive = false
         adController.onVisibilityChanged(true, this)
         resumed = true
         if (pendingExit) {
@@ -268,7 +268,7 @@ class SplashActivity : AppCompatActivity(R.layout.activity_splash), NativeAdList
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 111) {
             if (resultCode == RESULT_OK) {
-                DrawableUtils.setup(this, vpnProfile)
+                DrawableUtils.saveProfile(this, vpnProfile)
                 bindVpnService()
             } else {
                 // A refused prompt asks again; if prepare returns null, nothing more happens here.
@@ -285,14 +285,14 @@ class SplashActivity : AppCompatActivity(R.layout.activity_splash), NativeAdList
      * set.
      */
     private fun checkAdConsent() {
-        if (dataRepository.isNativeEnabled()) {
-            adController.requestNative(this, this)
+        if (dataRepository.hasNativeStatus()) {
+            adController.loadNative(this, this)
         } else {
             nativeAdLoaded = true
             checkReadyToProceed()
         }
-        if (dataRepository.isInterEnabled()) {
-            adController.requestInterstitial(this, this)
+        if (dataRepository.hasInterStatus()) {
+            adController.loadInterstitial(this, this)
         } else {
             adLoaded = true
             checkReadyToProceed()
@@ -335,7 +335,7 @@ class SplashActivity : AppCompatActivity(R.layout.activity_splash), NativeAdList
     private fun checkReadyToProceed() {
         if (adLoaded && nativeAdLoaded) {
             readyToProceed = true
-            if (adController.visible(this).not()) {
+            if (adController.onResume(this).not()) {
                 if (binding.server == null) {
                     goToNavigation()
                 } else {
@@ -359,12 +359,12 @@ class SplashActivity : AppCompatActivity(R.layout.activity_splash), NativeAdList
     private fun updateProgress() {
         when (progressStage) {
             2 -> {
-                binding.statusText = getString(R.string.start_signal)
+                binding.setStatusText(getString(R.string.start_signal))
                 // Only stage 2 starts the animation. The later stages change only the status text,
                 // and stage 5 has no branch, so it leaves the text unchanged.
-                binding.progressBar.setProgress(99, object : ProgressListener {
+                binding.cpb.setProgress(99, object : ProgressListener {
                     override fun onProgressChange(progress: Int) {
-                        binding.timeLeft = progress
+                        binding.setTimeLeft(progress)
                         // The first third of the animation keeps the current stage
                         if (progress !in 0..33) {
                             if (progress in 34..67) {
@@ -393,10 +393,10 @@ class SplashActivity : AppCompatActivity(R.layout.activity_splash), NativeAdList
                 })
             }
             3 -> {
-                binding.statusText = getString(R.string.start_settings)
+                binding.setStatusText(getString(R.string.start_settings))
             }
             4 -> {
-                binding.statusText = getString(R.string.start_servers)
+                binding.setStatusText(getString(R.string.start_servers))
             }
         }
     }
@@ -408,10 +408,10 @@ class SplashActivity : AppCompatActivity(R.layout.activity_splash), NativeAdList
     private fun updateTimerView() {
         if (timerDurationMs < 1000) {
             binding.tvTimer.visibility = View.GONE
-            binding.ivClose.visibility = View.VISIBLE
+            binding.icon.visibility = View.VISIBLE
         } else {
             binding.tvTimer.visibility = View.VISIBLE
-            binding.ivClose.visibility = View.GONE
+            binding.icon.visibility = View.GONE
             binding.tvTimer.text = (timerDurationMs / 1000).toString()
         }
     }

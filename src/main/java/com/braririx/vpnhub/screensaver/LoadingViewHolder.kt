@@ -1,0 +1,13 @@
+package com.braririx.vpnhub.screensaver
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * The loading row of the wallpaper list, shown while the limit is 0 (a page is loading).
+ */
+class LoadingViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    fun bind(limit: Int) {
+        itemView.visibility = if (limit == 0) View.VISIBLE else View.INVISIBLE
+    }
+}

@@ -1,0 +1,90 @@
+package com.braririx.vpnhub.service
+
+import android.content.Intent
+import android.os.IBinder
+import android.os.ParcelFileDescriptor
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.braririx.vpnhub.App
+import com.braririx.vpnhub.IVpnService
+import com.braririx.vpnhub.R
+import com.braririx.vpnhub.repository.ProxyRepository
+import com.braririx.vpnhub.utils.VpnProfile
+
+/**
+ * The proxy VPN: started with the profile saved by utils.VpnProfile, it opens the tunnel interface,
+ * runs in the foreground and tells the screens by a local "update" broadcast. The packet relay
+ * that carries the interface's traffic to the profile's proxy is a native device part, not here.
+ */
+class VpnService : android.net.VpnService() {
+    lateinit var repository: ProxyRepository
+
+    private var tunnel: ParcelFileDescriptor? = null
+    private var running = false
+
+    private val binder = object : IVpnService.Stub() {
+        override fun isRunning(): Boolean {
+            return running
+        }
+
+        override fun stop() {
+            stopVpn()
+        }
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        (applicationContext as App).component.inject(this)
+    }
+
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        val profile = VpnProfile(getSharedPreferences("profile", 0), getString(R.string.prof_default))
+        if (!profile.enabled) {
+            stopSelf()
+            return START_NOT_STICKY
+        }
+        tunnel?.close()
+        // establish() gives null when the system has no tunnel for this app; the service runs on.
+        tunnel = Builder()
+            .setSession(profile.host)
+            .addAddress("10.0.0.2", 32)
+            .addRoute("0.0.0.0", 0)
+            .establish()
+        running = true
+        startTime = System.currentTimeMillis()
+        startForeground(NOTIFICATION_ID, NotificationHelper.buildNotification(this, getString(R.string.app_name), getString(R.string.proxy_connected)))
+        sendUpdate("start")
+        return START_STICKY
+    }
+
+    override fun onBind(intent: Intent): IBinder? {
+        // The system binds with the VpnService action; the app's screens bind for the binder.
+        if (intent.action == SERVICE_INTERFACE) {
+            return super.onBind(intent)
+        }
+        return binder
+    }
+
+    private fun stopVpn() {
+        tunnel?.close()
+        tunnel = null
+        running = false
+        stopForeground(true)
+        sendUpdate("stop")
+        stopSelf()
+    }
+
+    private fun sendUpdate(update: String) {
+        LocalBroadcastManager.getInstance(this).sendBroadcast(Intent(ACTION_UPDATE).putExtra("update", update))
+    }
+
+    companion object {
+        const val ACTION_UPDATE = "com.braririx.vpnhub.service.UPDATE"
+        private const val NOTIFICATION_ID = 1
+
+        /**
+         * Epoch milliseconds of the last start; 0 before any.
+         */
+        @JvmStatic
+        var startTime: Long = 0
+    }
+}

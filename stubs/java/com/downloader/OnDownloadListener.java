@@ -1,0 +1,9 @@
+// Stand-in for com.downloader.OnDownloadListener (PRDownloader 0.x, which no registry serves); part of
+// the working replacement described in PRDownloader.java. Called on the main looper.
+package com.downloader;
+
+public interface OnDownloadListener {
+    void onDownloadComplete();
+
+    void onError(Error error);
+}
