@@ -5,10 +5,10 @@ import kotlin.jvm.internal.Intrinsics;
 import java.io.Serializable;
 
 /**
- * nameCategory is final with no setter; only link and realPosition change after construction.
+ * nameCategory has no setter (it is filled from JSON); only link and realPosition change after construction.
  */
 public final class ScreenSaverItemCategory implements Serializable {
-    private final String nameCategory = "";
+    private String nameCategory = "";
     private String link = "";
     /**
      * Stays 0 until setRealPosition is called.

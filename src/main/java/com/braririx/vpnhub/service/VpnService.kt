@@ -9,6 +9,7 @@ import com.braririx.vpnhub.IVpnService
 import com.braririx.vpnhub.R
 import com.braririx.vpnhub.repository.ProxyRepository
 import com.braririx.vpnhub.utils.VpnProfile
+import java.net.InetAddress
 
 /**
  * The proxy VPN: started with the profile saved by utils.VpnProfile, it opens the tunnel interface,
@@ -46,8 +47,8 @@ class VpnService : android.net.VpnService() {
         // establish() gives null when the system has no tunnel for this app; the service runs on.
         tunnel = Builder()
             .setSession(profile.host)
-            .addAddress("10.0.0.2", 32)
-            .addRoute("0.0.0.0", 0)
+            .addAddress(InetAddress.getByName("10.0.0.2"), 32)
+            .addRoute(InetAddress.getByName("0.0.0.0"), 0)
             .establish()
         running = true
         startTime = System.currentTimeMillis()
