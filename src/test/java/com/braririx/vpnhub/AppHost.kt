@@ -4,14 +4,22 @@ import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
+import com.braririx.vpnhub.databinding.SplashBinding
 import com.braririx.vpnhub.service.VpnService
+import com.braririx.vpnhub.ui.inter_no_click.DisableInterActivity
+import com.braririx.vpnhub.ui.navigation.NavigationActivity
+import com.braririx.vpnhub.ui.splash.SplashActivity
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.BeforeClass
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer
+import com.squareup.picasso.PicassoProvider
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import stub.server.ContentServer
 import java.io.File
@@ -44,6 +52,13 @@ abstract class AppHost {
 
     val app: App get() = RuntimeEnvironment.getApplication() as App
 
+    /** The libraries' content providers, which Android starts with the app and Robolectric doesn't. */
+    @Before
+    fun startProviders() {
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
+    }
+
     /** Runs the main looper for [ms] of app time, giving background threads real time too. */
     fun run(ms: Long = 1000) {
         repeat((ms / 100).toInt().coerceAtLeast(1)) {
@@ -62,15 +77,6 @@ abstract class AppHost {
         }
     }
 
-    /** The next activity the app started, checked by class and launched as Android would. */
-    fun <T : Activity> next(type: Class<T>): T {
-        val intent = nextActivityIntent()
-        assertEquals(type.name, intent?.component?.className)
-        return Robolectric.buildActivity(type, intent).setup().get()
-    }
-
-    fun nextActivityIntent(): Intent? = shadowOf(app).nextStartedActivity
-
     /** The VPN service as the system holds it: bindService reaches its binder, which reports not running until started. */
     val vpn by lazy {
         Robolectric.buildService(VpnService::class.java).create().also {
@@ -79,16 +85,102 @@ abstract class AppHost {
         }
     }
 
+    /** The activities on the back stack, the one in front last, and whether each is resumed. */
+    private val stack = mutableListOf<ActivityController<out Activity>>()
+    private val resumed = mutableSetOf<ActivityController<out Activity>>()
+
     /** Launches an activity as Android would (the launcher activity when no intent is given). */
     fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T {
         vpn
-        return Robolectric.buildActivity(type, intent).setup().get()
+        settle()
+        stack.lastOrNull()?.let { if (resumed.remove(it)) it.pause() }
+        val controller = Robolectric.buildActivity(type, intent).setup()
+        stack += controller
+        resumed += controller
+        return controller.get()
     }
 
-    /** Starts the VPN service the app asked for, as Android would. */
+    /**
+     * The next activity the app started, checked by class and launched as Android would: with
+     * CLEAR_TOP an existing one comes to the front with the new intent.
+     */
+    fun <T : Activity> next(type: Class<T>): T {
+        val intent = nextActivityIntent()
+        assertEquals(type.name, intent?.component?.className)
+        settle()
+        val existing = stack.lastOrNull { it.get().javaClass == type }
+        if (existing == null || intent!!.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP == 0) {
+            return launch(type, intent)
+        }
+        while (stack.last() !== existing) finish(stack.removeAt(stack.size - 1))
+        if (resumed.remove(existing)) existing.pause()
+        existing.newIntent(intent)
+        resumed += existing.resume()
+        @Suppress("UNCHECKED_CAST")
+        return existing.get() as T
+    }
+
+    /** Takes finished activities off the stack; the one then in front is resumed. */
+    fun settle() {
+        stack.filter { it.get().isFinishing }.forEach { stack.remove(it); finish(it) }
+        stack.lastOrNull()?.let { if (it !in resumed) resumed += it.resume() }
+    }
+
+    private fun finish(controller: ActivityController<out Activity>) {
+        if (resumed.remove(controller)) controller.pause()
+        controller.stop().destroy()
+    }
+
+    fun nextActivityIntent(): Intent? = shadowOf(app).nextStartedActivity
+
+    /** Answers the system's VPN consent prompt that [activity] opened with "allow". */
+    fun allowVpn(activity: Activity) {
+        until { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        val request = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(app).nextStartedActivity
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null)
+    }
+
+    /** Whether the app has saved an enabled VPN profile (it then starts the service). */
+    fun profileSaved(): Boolean = app.getSharedPreferences("profile", 0)
+        .getBoolean(app.getString(R.string.prof_default) + ".enabled", false)
+
+    /**
+     * Starts the VPN service once the app has saved its profile and asked for it, as Android
+     * would. (Robolectric also lists bindService intents as started services, so they are drained.)
+     */
     fun startVpnService(): VpnService {
-        val intent = shadowOf(app).nextStartedService
-        assertEquals(VpnService::class.java.name, intent?.component?.className)
-        return vpn.withIntent(intent).startCommand(0, 1).get()
+        until { profileSaved() }
+        while (shadowOf(app).nextStartedService != null) Unit
+        return vpn.startCommand(0, 1).get()
+    }
+
+    /**
+     * The app's start as a user meets it: the launcher activity, VPN consent allowed, the VPN
+     * service started, the interstitial's after-ad screen closed, the splash's native ad closed
+     * after its countdown; returns the navigation screen it leads to.
+     */
+    fun startApp(): NavigationActivity {
+        val splash = launch(SplashActivity::class.java)
+        allowVpn(splash)
+        startVpnService()
+        until { shadowOf(app).peekNextStartedActivity() != null }
+        next(DisableInterActivity::class.java).close(null)
+        next(SplashActivity::class.java)
+        run(7000)
+        field<SplashBinding>(splash, "binding").icon.performClick()
+        until { shadowOf(app).peekNextStartedActivity() != null }
+        return next(NavigationActivity::class.java)
+    }
+
+    /** A private field of a screen (its binding, its view model), read as the screen holds it. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> field(owner: Any, name: String): T {
+        var type: Class<*>? = owner.javaClass
+        while (type != null) {
+            type.declaredFields.find { it.name == name }?.let { it.isAccessible = true; return it.get(owner) as T }
+            type = type.superclass
+        }
+        throw NoSuchFieldException(name)
     }
 }
