@@ -97,6 +97,7 @@ abstract class AppHost {
         val controller = Robolectric.buildActivity(type, intent).setup()
         stack += controller
         resumed += controller
+        onScreen(controller.get())
         return controller.get()
     }
 
@@ -116,9 +117,13 @@ abstract class AppHost {
         if (resumed.remove(existing)) existing.pause()
         existing.newIntent(intent)
         resumed += existing.resume()
+        onScreen(existing.get())
         @Suppress("UNCHECKED_CAST")
         return existing.get() as T
     }
+
+    /** Called with each screen that comes to the front. */
+    open fun onScreen(activity: Activity) {}
 
     /** Takes finished activities off the stack; the one then in front is resumed. */
     fun settle() {
