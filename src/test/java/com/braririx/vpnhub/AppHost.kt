@@ -9,7 +9,9 @@ import com.braririx.vpnhub.service.VpnService
 import com.braririx.vpnhub.ui.inter_no_click.DisableInterActivity
 import com.braririx.vpnhub.ui.navigation.NavigationActivity
 import com.braririx.vpnhub.ui.splash.SplashActivity
+import org.junit.After
 import org.junit.AfterClass
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.BeforeClass
@@ -75,6 +77,20 @@ abstract class AppHost {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
         }
+    }
+
+    /**
+     * Ends the test as the app's process ends: its screens are destroyed and the static state a
+     * new process starts without (the VPN start time, the session flag, local broadcast receivers)
+     * is cleared, since Robolectric runs the tests in one JVM.
+     */
+    @After
+    fun endProcess() {
+        stack.reversed().forEach { runCatching { finish(it) } }
+        stack.clear()
+        VpnService.startTime = 0
+        App.sessionActive = false
+        LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
     }
 
     /** The VPN service as the system holds it: bindService reaches its binder, which reports not running until started. */

@@ -1,12 +1,34 @@
 package com.braririx.vpnhub
 
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
+import com.braririx.vpnhub.databinding.SplashBinding
 import com.braririx.vpnhub.service.VpnService
+import com.braririx.vpnhub.ui.inter_no_click.DisableInterActivity
 import com.braririx.vpnhub.ui.navigation.NavigationActivity
+import com.braririx.vpnhub.ui.splash.SplashActivity
+import com.orhanobut.hawk.Hawk
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 
 class StartupTest : AppHost() {
+    /** The app's statics outlive a test (Robolectric's clock starts again at 100 ms). */
+    @Before
+    fun freshProcess() {
+        VpnService.startTime = 0
+        App.sessionActive = false
+    }
+
     @Test
     fun splashStartsVpnThenNavigation() {
         val nav = startApp()
@@ -16,5 +38,93 @@ class StartupTest : AppHost() {
         assertEquals(2, app.dataRepository.getInterStatus())
         assertEquals("all-1", app.dataRepository.getProxyId())
         assertTrue(nav is NavigationActivity && !nav.isFinishing)
+    }
+
+    @Test
+    fun appStartPreparesStorageCountsLaunchAndWatchesProcess() {
+        assertTrue(Hawk.isBuilt())
+        assertEquals("", app.dataRepository.getSecretKey())
+        assertEquals(1, app.dataRepository.getLaunchCount())
+        // The process going to the background marks the session for the relaunch screen.
+        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        val before = process.currentState
+        process.currentState = Lifecycle.State.RESUMED
+        process.currentState = Lifecycle.State.CREATED
+        assertTrue(App.sessionActive && !App.isForeground)
+        process.currentState = before
+    }
+
+    @Test
+    fun splashRingStepsThroughStartTexts() {
+        val splash = launch(SplashActivity::class.java)
+        val binding = field<SplashBinding>(splash, "binding")
+        val status = field<TextView>(binding, "mboundView4")
+        run(4100)
+        assertEquals(splash.getString(R.string.start_signal), status.text.toString())
+        until { status.text.toString() == splash.getString(R.string.start_settings) }
+        until { status.text.toString() == splash.getString(R.string.start_servers) }
+        until { binding.statusLabel.text.toString() == "99" }
+    }
+
+    @Test
+    fun splashSkipsVpnStartedInLast10sAndHoldsNativeAdUntilCountdownEnds() {
+        VpnService.startTime = System.currentTimeMillis()
+        val splash = launch(SplashActivity::class.java)
+        until { shadowOf(app).peekNextStartedActivity() != null }
+        // No consent prompt: the first screen started is the interstitial's after-ad screen.
+        val afterAd = next(DisableInterActivity::class.java)
+        assertEquals("splash", afterAd.intent.getStringExtra("type"))
+        afterAd.onBackPressed()
+        next(SplashActivity::class.java)
+        assertFalse(profileSaved())
+        assertEquals("k3P9vQ2xL7mN4tR8", app.dataRepository.getSecretKey())
+        assertEquals(1, app.dataRepository.getNativeStatus())
+        val binding = field<SplashBinding>(splash, "binding")
+        run(1500)
+        assertEquals(3, binding.state)
+        assertTrue(binding.tvTimer.text.toString().toInt() in 1..5)
+        assertEquals(View.GONE, binding.icon.visibility)
+        splash.onBackPressed()
+        run(5000)
+        assertNull(nextActivityIntent())
+        assertEquals(View.VISIBLE, binding.icon.visibility)
+        splash.onBackPressed()
+        assertEquals(NavigationActivity::class.java.name, nextActivityIntent()?.component?.className)
+    }
+
+    @Test
+    fun splashGoesToNavigationWithoutAdsWhenConfigLoadFails() {
+        val server = System.getProperty("vpnhub.server")
+        System.setProperty("vpnhub.server", server + "missing/")
+        try {
+            launch(SplashActivity::class.java)
+            until { shadowOf(app).peekNextStartedActivity() != null }
+        } finally {
+            System.setProperty("vpnhub.server", server)
+        }
+        assertEquals(NavigationActivity::class.java.name, nextActivityIntent()?.component?.className)
+        assertEquals(0, app.dataRepository.getInterStatus())
+        assertFalse(profileSaved())
+    }
+
+    @Test
+    fun refusedVpnConsentIsAskedAgain() {
+        val splash = launch(SplashActivity::class.java)
+        until { shadowOf(splash).peekNextStartedActivityForResult() != null }
+        shadowOf(splash).receiveResult(shadowOf(splash).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
+        assertEquals(111, shadowOf(splash).nextStartedActivityForResult.requestCode)
+        assertFalse(profileSaved())
+    }
+
+    @Test
+    fun afterAdScreenBackOpensItsScreenAndFastCloserCloses() {
+        val afterAd = launch(DisableInterActivity::class.java, DisableInterActivity.createIntent(app, "main"))
+        afterAd.onBackPressed()
+        val intent = nextActivityIntent()!!
+        assertEquals(NavigationActivity::class.java.name, intent.component?.className)
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP, intent.flags)
+        assertTrue(afterAd.isFinishing)
+        assertTrue(launch(DisableInterActivity::class.java, DisableInterActivity.createIntent(app, "fast_closer")).isFinishing)
+        assertNull(nextActivityIntent())
     }
 }

@@ -1,0 +1,155 @@
+package com.braririx.vpnhub
+
+import android.app.AlarmManager
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Intent
+import android.os.Looper
+import com.braririx.vpnhub.alarm.AlarmReceiver
+import com.braririx.vpnhub.alarm.AlarmScheduler
+import com.braririx.vpnhub.alarm.BootReceiver
+import com.braririx.vpnhub.traffic.TrafficMonitor
+import com.braririx.vpnhub.ui.splash.SplashActivity
+import com.braririx.vpnhub.service.NotificationHelper
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowTrafficStats
+import stub.server.ContentServer
+import java.nio.file.Files
+import java.time.Duration
+import java.util.SimpleTimeZone
+import java.util.TimeZone
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+
+class BackgroundTest : AppHost() {
+    private val hour = 3_600_000L
+    private val zone = TimeZone.getDefault()
+    private val alarms get() = shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms
+    private val manager get() = app.getSystemService(NotificationManager::class.java)
+    private val notifications get() = shadowOf(manager)
+
+    @After
+    fun restoreZone() = TimeZone.setDefault(zone)
+
+    /** Sets the local time zone so that the clock the app reads shows [h]:30 now. */
+    private fun localHour(h: Int) {
+        val day = 24 * hour
+        val offset = Math.floorMod(h * hour + hour / 2 - System.currentTimeMillis(), day).let { if (it >= day / 2) it - day else it }
+        TimeZone.setDefault(SimpleTimeZone(offset.toInt(), "test"))
+    }
+
+    /** The alarm as Android delivers it, at local hour [h]; runs 20 s of app time. */
+    private fun alarmAt(h: Int) {
+        localHour(h)
+        AlarmReceiver().onReceive(app, Intent(app, AlarmReceiver::class.java))
+    }
+
+    @Test
+    fun hourlyAlarm() {
+        val now = System.currentTimeMillis()
+        AlarmScheduler.scheduleHourlyAlarm(app)
+        AlarmScheduler.scheduleHourlyAlarm(app)
+        val alarm = alarms.single()
+        assertEquals(AlarmManager.RTC_WAKEUP, alarm.type)
+        assertEquals(hour, alarm.interval)
+        assertEquals(0L, alarm.triggerAtTime % hour)
+        assertTrue(alarm.triggerAtTime > now && alarm.triggerAtTime <= now + hour)
+        assertTrue(shadowOf(alarm.operation).isBroadcast)
+        assertEquals(AlarmReceiver::class.java.name, shadowOf(alarm.operation).savedIntent.component!!.className)
+    }
+
+    @Test
+    fun wallpaperNotificationAtItsHours() {
+        alarmAt(8)
+        run(14_900)
+        assertNull(notifications.getNotification(3))
+        until { notifications.getNotification(3) != null }
+        val shown = notifications.getNotification(3)
+        assertEquals("WallpaperChannel", shown.channelId)
+        assertNotNull(manager.getNotificationChannel("WallpaperChannel"))
+        assertEquals(app.getString(R.string.notification_ss_title), shown.extras.getString(Notification.EXTRA_TITLE))
+        assertNotNull(shown.getLargeIcon())
+        assertEquals(SplashActivity::class.java.name, shadowOf(shown.contentIntent).savedIntents.single().component!!.className)
+    }
+
+    @Test
+    fun noWallpaperNotificationAtOtherHoursOrOnLoadError() {
+        alarmAt(9)
+        run(20_000)
+        assertNull(notifications.getNotification(3))
+
+        // The server answers nothing for the list while it is served from an empty folder.
+        val server = AppHost::class.java.getDeclaredField("server").apply { isAccessible = true }.get(null)
+        val data = ContentServer::class.java.getDeclaredField("dataDir").apply { isAccessible = true }
+        val served = data.get(server)
+        data.set(server, Files.createTempDirectory("empty").toFile())
+        try {
+            alarmAt(11)
+            run(20_000)
+        } finally {
+            data.set(server, served)
+        }
+        assertNull(notifications.getNotification(3))
+    }
+
+    @Test
+    fun bootCompletedSchedulesTheAlarmAgain() {
+        BootReceiver().onReceive(app, Intent(Intent.ACTION_MY_PACKAGE_REPLACED))
+        assertTrue(alarms.isEmpty())
+        BootReceiver().onReceive(app, Intent(Intent.ACTION_BOOT_COMPLETED))
+        assertEquals(AlarmReceiver::class.java.name, shadowOf(alarms.single().operation).savedIntent.component!!.className)
+    }
+
+    @Test
+    fun vpnNotification() {
+        val shown = NotificationHelper.buildNotification(app, app.getString(R.string.app_name), app.getString(R.string.proxy_connected))
+        assertTrue(shown.flags and Notification.FLAG_ONGOING_EVENT != 0)
+        assertEquals("general_channel", shown.channelId)
+        assertEquals(NotificationManager.IMPORTANCE_LOW, manager.getNotificationChannel("general_channel").importance)
+        assertEquals(app.getString(R.string.proxy_connected), shown.extras.getString(Notification.EXTRA_TEXT))
+        assertEquals(SplashActivity::class.java.name, shadowOf(shown.contentIntent).savedIntents.single().component!!.className)
+    }
+
+    @Test
+    fun trafficMonitorSamplesEverySecond() {
+        val samples = LinkedBlockingQueue<Triple<String, Double, Double>>()
+        fun next(thread: String, tx: Double, rx: Double) {
+            val s = samples.poll(5, TimeUnit.SECONDS)!!
+            assertEquals(thread, s.first)
+            assertEquals(tx, s.second, 1e-9)
+            assertEquals(rx, s.third, 1e-9)
+        }
+        fun clock(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+        ShadowTrafficStats.setTotalTxBytes(1000)
+        ShadowTrafficStats.setTotalRxBytes(5000)
+        val monitor = TrafficMonitor(TrafficMonitor.NetworkType.ALL)
+        monitor.setListener { tx, rx -> samples.add(Triple(Thread.currentThread().name, tx, rx)) }
+        monitor.start()
+        next("ParseThread", 0.0, 0.0)
+        ShadowTrafficStats.setTotalTxBytes(1002)
+        ShadowTrafficStats.setTotalRxBytes(5004)
+        assertNull(samples.poll(200, TimeUnit.MILLISECONDS))
+        clock(1000)
+        // Counter deltas (bytes × 1024) per elapsed ms: 2048 / 1000 and 4096 / 1000.
+        next("ParseThread", 2.048, 4.096)
+
+        // stop gives a last sample on the caller's thread, then sampling ends.
+        ShadowTrafficStats.setTotalTxBytes(1003)
+        clock(500)
+        monitor.stop()
+        next(Thread.currentThread().name, 2.048, 0.0)
+        clock(2000)
+        assertNull(samples.poll(200, TimeUnit.MILLISECONDS))
+        // The baseline was cleared: the next start's first sample is zero again.
+        monitor.start()
+        next("ParseThread", 0.0, 0.0)
+        monitor.clearListener()
+        monitor.stop()
+    }
+}

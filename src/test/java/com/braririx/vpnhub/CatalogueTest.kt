@@ -1,0 +1,153 @@
+package com.braririx.vpnhub
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.braririx.vpnhub.databinding.ServerListBinding
+import com.braririx.vpnhub.databinding.TabPagerBinding
+import com.braririx.vpnhub.ui.inter_no_click.DisableInterActivity
+import com.braririx.vpnhub.ui.navigation.NavigationActivity
+import com.braririx.vpnhub.ui.screen_saver.ScreenSaversActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import stub.server.ContentServer
+import java.io.File
+import java.net.URI
+
+/** The catalogue tab (tab 0) of the navigation screen, once its categories fill the pager. */
+internal fun AppHost.catalogue(nav: NavigationActivity): TabPagerBinding =
+    field<TabPagerBinding>(nav.supportFragmentManager.findFragmentByTag("0")!!, "binding")
+
+/** The list page of category [i] (its root view and grid). */
+internal fun AppHost.page(nav: NavigationActivity, i: Int): ServerListBinding {
+    val tabs = nav.supportFragmentManager.findFragmentByTag("0")!!
+    until { tabs.childFragmentManager.fragments.any { it.requireArguments().getInt("position") == i } }
+    return field(tabs.childFragmentManager.fragments.first { it.requireArguments().getInt("position") == i }, "binding")
+}
+
+/** The row at [position] of a grid, laid out. */
+internal fun AppHost.row(list: RecyclerView, position: Int): View {
+    list.scrollToPosition(position)
+    until { list.findViewHolderForAdapterPosition(position) != null }
+    return list.findViewHolderForAdapterPosition(position)!!.itemView
+}
+
+/** Taps cover [card] (R.id.cardView1..3) of the first row of category 0 and opens the viewer it starts. */
+internal fun AppHost.openWallpaper(nav: NavigationActivity, card: Int): ScreenSaversActivity {
+    row(page(nav, 0).recyclerView, 0).findViewById<View>(card).performClick()
+    return next(ScreenSaversActivity::class.java)
+}
+
+internal fun View.tree(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).tree() } } ?: emptyList())
+
+internal inline fun <reified T : View> View.all(): List<T> = tree().filterIsInstance<T>()
+
+/** What the loading/error block included in [root] shows: "progress", "error" or "" (the content). */
+internal fun status(root: View): String {
+    val progress = root.all<ProgressBar>().first { it.parent.parent === root }
+    return when {
+        progress.visibility == View.VISIBLE -> "progress"
+        (progress.parent as ViewGroup).getChildAt(0).visibility == View.VISIBLE -> "error"
+        else -> ""
+    }
+}
+
+/** Taps the retry button of the loading/error block included in [root]. */
+internal fun retry(root: View) =
+    root.all<ProgressBar>().first { it.parent.parent === root }.let { (it.parent as View).all<android.widget.Button>().single().performClick() }
+
+/** The content server down until [up]; it comes back on the same port, as the app keeps its address. */
+internal class Outage {
+    private val port = URI(System.getProperty("vpnhub.server")).port
+    private var again: ContentServer? = null
+
+    init { AppHost.stopServer() }
+
+    fun up() { again = ContentServer.start(File("stubs/server-data"), port) }
+
+    /** A fresh server serves the next tests. */
+    fun end() { again?.stop(); AppHost.startServer() }
+}
+
+class CatalogueTest : AppHost() {
+    @Test
+    fun categoriesFillThePagerWithTitledTabs() {
+        val tabs = catalogue(startApp())
+        until { tabs.viewPager.adapter != null }
+        run(200)
+        assertEquals(listOf("Nature", "Abstract", "Cities"), (0..2).map { (tabs.tabLayout.getTabAt(it) as TextView).text.toString() })
+        assertEquals("", status(tabs.root))
+        assertEquals(View.VISIBLE, (tabs.viewPager.parent as View).visibility)
+    }
+
+    @Test
+    fun categoriesErrorShowsRetryWhichLoadsAgain() {
+        val outage = Outage()
+        try {
+            val tabs = catalogue(launch(NavigationActivity::class.java, Intent(app, NavigationActivity::class.java)))
+            until { status(tabs.root) == "error" }
+            assertEquals(View.INVISIBLE, (tabs.viewPager.parent as View).visibility)
+            outage.up()
+            retry(tabs.root)
+            until { tabs.viewPager.adapter?.count == 3 }
+            run(200)
+            assertEquals("", status(tabs.root))
+        } finally {
+            outage.end()
+        }
+    }
+
+    @Test
+    fun gridShowsRowsOfThreeFourRowsAPageWithAnAdThenTheNextPageToTheEnd() {
+        val nav = startApp()
+        val tabs = catalogue(nav)
+        until { tabs.viewPager.adapter != null }
+        tabs.viewPager.currentItem = 2
+        val list = page(nav, 2).recyclerView
+        until { list.adapter?.itemCount ?: 0 > 0 }
+        // 13 items: rows 1-3, 4-6, the ad, 7-9, 10-12 (page 0), then 13 and an empty row (page 1), then the end.
+        row(list, 6)
+        run(500)
+        val adapter = list.adapter!!
+        assertEquals(listOf(1, 1, 3, 1, 1, 1, 4), (0 until adapter.itemCount).map(adapter::getItemViewType))
+        assertEquals(listOf(View.VISIBLE, View.INVISIBLE, View.INVISIBLE),
+            listOf(R.id.cardView1, R.id.cardView2, R.id.cardView3).map { row(list, 5).findViewById<View>(it).visibility })
+        assertEquals("Ad: " + app.resources.getStringArray(R.array.natives).last(), row(list, 2).findViewById<TextView>(R.id.title).text)
+    }
+
+    @Test
+    fun tappingACoverOpensTheViewerAtThatItemThenTheInterstitial() {
+        val viewer = openWallpaper(startApp(), R.id.cardView2)
+        assertEquals("/live/1.json", viewer.intent.getStringExtra("ref"))
+        assertEquals(1, viewer.intent.getIntExtra("position", -1))
+        until { shadowOf(app).peekNextStartedActivity() != null }
+        val ad = nextActivityIntent()!!
+        assertEquals(DisableInterActivity::class.java.name, ad.component!!.className)
+        assertEquals("screen_saver", ad.getStringExtra("type"))
+    }
+
+    @Test
+    fun feedErrorRetryBuildsANewSource() {
+        val nav = startApp()
+        val tabs = catalogue(nav)
+        until { tabs.viewPager.adapter != null }
+        val outage = Outage()
+        try {
+            tabs.viewPager.currentItem = 1
+            val page = page(nav, 1)
+            until { status(page.root) == "error" }
+            outage.up()
+            retry(page.root)
+            until { page.recyclerView.adapter!!.itemCount == 2 }
+            run(200)
+            assertEquals("", status(page.root))
+            assertEquals(View.VISIBLE, page.recyclerView.visibility)
+        } finally {
+            outage.end()
+        }
+    }
+}

@@ -1,0 +1,235 @@
+package com.braririx.vpnhub
+
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ExpandableListView
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.braririx.vpnhub.databinding.ConnectionBinding
+import com.braririx.vpnhub.databinding.NavigationBinding
+import com.braririx.vpnhub.databinding.ServerItemBinding2
+import com.braririx.vpnhub.databinding.ServersBinding
+import com.braririx.vpnhub.proxy.HomeFragment
+import com.braririx.vpnhub.service.VpnService
+import com.braririx.vpnhub.ui.inter_no_click.DisableInterActivity
+import com.braririx.vpnhub.ui.navigation.NavigationActivity
+import com.braririx.vpnhub.ui.reward.RewardDialogFragment
+import com.braririx.vpnhub.ui.servers.ServersActivity
+import com.braririx.vpnhub.utils.DrawableUtils
+import com.braririx.vpnhub.utils.VpnProfile
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import stub.server.ContentServer
+import java.io.File
+import java.time.Duration
+
+class VpnTabTest : AppHost() {
+    private lateinit var nav: NavigationActivity
+    private val tab get() = nav.supportFragmentManager.findFragmentByTag("1") as HomeFragment
+    private val b get() = field<ServerItemBinding2>(tab, "binding")
+    private val status get() = b.nameText.text.toString()
+    private val profile get() = VpnProfile(app.getSharedPreferences("profile", 0), app.getString(R.string.prof_default))
+    private val running get() = IVpnService.Stub.asInterface(vpn.get().onBind(Intent(app, VpnService::class.java))).isRunning
+    private val dialog get() = nav.supportFragmentManager.findFragmentByTag(RewardDialogFragment.TAG) as RewardDialogFragment?
+
+    /** The VPN tab, chosen on the navigation screen as the user does. */
+    private fun openTab(): ServerItemBinding2 {
+        field<NavigationBinding>(nav, "binding").tabs.getTabAt(1)!!.select()
+        run(1500)
+        return b
+    }
+
+    private fun vpnTab(): ServerItemBinding2 = startApp().let { nav = it; openTab() }
+
+    /** A drag of the switch ends in setChecked, which reaches the tab's listener. */
+    private fun drag(on: Boolean) {
+        b.switchView.isChecked = on
+        run(300)
+    }
+
+    /** After the switch is dragged on: consent allowed, the service started as Android would. */
+    private fun connected() {
+        allowVpn(nav)
+        startVpnService()
+        until { b.serverViewModel!!.status.value == 6 }
+        run(1500)
+    }
+
+    /** The after-ad screens the ads opened, each closed back to the navigation screen. */
+    private fun closeAds() {
+        while (true) {
+            val name = shadowOf(app).peekNextStartedActivity()?.component?.className ?: break
+            if (name == DisableInterActivity::class.java.name) next(DisableInterActivity::class.java).close(null)
+            else next(NavigationActivity::class.java)
+            run(300)
+        }
+    }
+
+    private fun res(view: View) = shadowOf((view as ImageView).drawable).createdFromResId
+
+    @Test
+    fun dragOnLoadsTheConfigAndConnects() {
+        vpnTab()
+        drag(false)
+        app.getSharedPreferences("profile", 0).edit().clear().commit()
+        app.dataRepository.setSecretKey("")
+        b.switchView.isChecked = true
+        b.executePendingBindings()
+        assertEquals(app.getString(R.string.proxy_connecting), status)
+        assertEquals(View.VISIBLE, b.loadingImage.visibility)
+        connected()
+        // No key stored: Remote Config gave it; the decrypted config of the stored server's locale fills the profile.
+        assertEquals("k3P9vQ2xL7mN4tR8", app.dataRepository.getSecretKey())
+        profile.run { assertEquals(listOf(true, "fast1.proxy.example", 1080, "user-all", "pass-all-1"), listOf(enabled, host, port, username, password)) }
+        assertTrue(running && b.switchView.isChecked && b.loadingImage.visibility == View.GONE)
+        // Connected through the ad step: the reward dialog offers an hour; close dismisses it.
+        val close = (field<ConnectionBinding>(dialog!!, "binding").root as ViewGroup).getChildAt(0)
+        close.performClick()
+        run(300)
+        assertNull(dialog)
+        assertEquals(3600, app.dataRepository.getAmountSec())
+    }
+
+    @Test
+    fun serviceRunsOnTheSavedProfileAndStopsByItsBinder() {
+        val updates = mutableListOf<String?>()
+        LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) { updates += intent.getStringExtra("update") }
+        }, IntentFilter(VpnService.ACTION_UPDATE))
+        DrawableUtils.saveProfile(app, profile.apply { enabled = true; host = "de1.proxy.example"; port = 1080 })
+        val service = startVpnService()
+        run(300)
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        assertTrue(running && VpnService.startTime > 0)
+        assertEquals(app.getString(R.string.proxy_connected), notifications.allNotifications.single().extras.getString(Notification.EXTRA_TEXT))
+        IVpnService.Stub.asInterface(service.onBind(Intent(app, VpnService::class.java))).stop()
+        run(300)
+        assertFalse(running)
+        assertTrue(notifications.allNotifications.isEmpty() && shadowOf(service).isStoppedBySelf)
+        assertEquals(listOf("start", "stop"), updates)
+        // A disabled profile starts nothing.
+        profile.apply { enabled = false }.save()
+        vpn.startCommand(0, 2)
+        run(300)
+        assertFalse(running)
+        assertEquals(listOf("start", "stop"), updates)
+    }
+
+    @Test
+    fun countdownShowsHoursThenTimeOverResetsTheSwitch() {
+        nav = startApp()
+        app.dataRepository.setAmountSec(3725)
+        openTab()
+        assertTrue(status, status.matches(Regex("01:02:0\\d")))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3725))
+        run(300)
+        assertEquals(app.getString(R.string.proxy_time), status)
+        assertFalse(b.switchView.isChecked)
+        // With no time left the switch does not stay on.
+        drag(true)
+        assertFalse(b.switchView.isChecked)
+        assertEquals(app.getString(R.string.proxy_time), status)
+    }
+
+    @Test
+    fun dragOffDisconnects() {
+        vpnTab()
+        assertTrue(running && b.switchView.isChecked)
+        drag(false)
+        assertFalse(running)
+        assertTrue(shadowOf(vpn.get()).isStoppedBySelf)
+        assertEquals(app.getString(R.string.proxy_swipe), status)
+        assertFalse(b.switchView.isChecked)
+    }
+
+    @Test
+    fun plusAndRewardDialogEachAddAnHour() {
+        vpnTab()
+        (b.root.findViewById<View>(R.id.tvPlusMinute).parent.parent as View).performClick()
+        until { app.dataRepository.getAmountSec() == 7200 }
+        closeAds()
+        run(1500)
+        assertTrue(status, status.matches(Regex("01:59:5\\d")))
+        // The dialog the tab shows after connecting: watch an ad for an hour.
+        RewardDialogFragment().show(nav.supportFragmentManager, RewardDialogFragment.TAG)
+        run(300)
+        val watch = ((field<ConnectionBinding>(dialog!!, "binding").root as ViewGroup).getChildAt(1) as ViewGroup).getChildAt(0)
+        watch.performClick()
+        until { app.dataRepository.getAmountSec() == 10800 }
+        run(300)
+        assertNull(dialog)
+    }
+
+    @Test
+    fun serverRowOpensTheListAndANewChoiceReconnects() {
+        vpnTab()
+        val row = b.latencyText.parent as ViewGroup
+        assertEquals(app.getString(R.string.proxy_smart_connect), b.latencyText.text)
+        assertEquals(R.drawable.ic_all, res(row.getChildAt(0)))
+        assertEquals(View.GONE, row.getChildAt(2).visibility)
+        b.clickOverlay.performClick()
+        val request = shadowOf(nav).nextStartedActivityForResult
+        val servers = launch(ServersActivity::class.java, request.intent)
+        run(500)
+        val list = field<ServersBinding>(servers, "binding").serversList
+        list.getChildAt(list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0)) - list.firstVisiblePosition).performClick()
+        val chosen = app.dataRepository.getServer()!!
+        shadowOf(nav).receiveResult(request.intent, shadowOf(servers).resultCode, null)
+        settle()
+        run(300)
+        assertEquals("United States - ${chosen.city} - ${chosen.id}", b.latencyText.text)
+        assertEquals(R.drawable.ic_us, res(row.getChildAt(0)))
+        assertEquals(View.VISIBLE, row.getChildAt(2).visibility)
+        assertEquals(app.resources.getIdentifier("ic_latency_${chosen.latency}", "drawable", app.packageName), res(row.getChildAt(2)))
+        connected()
+        assertEquals("us1.proxy.example", profile.host)
+        assertTrue(running)
+    }
+
+    @Test
+    fun nativeAdCardShowsOnTheTab() {
+        vpnTab()
+        val card = b.root.findViewById<View>(R.id.nativeAdView)
+        assertEquals(View.VISIBLE, (card.parent as View).visibility)
+        assertEquals("Ad: native_second", card.findViewById<TextView>(R.id.title).text)
+        assertEquals("Open", card.findViewById<TextView>(R.id.cta).text)
+    }
+
+    @Test
+    fun configLoadErrorsToastAndResetTheSwitch() {
+        vpnTab()
+        drag(false)
+        app.dataRepository.setSecretKey("not the key")
+        drag(true)
+        until { ShadowToast.getTextOfLatestToast() == app.getString(R.string.error) }
+        run(300)
+        assertFalse(b.switchView.isChecked)
+        assertEquals(app.getString(R.string.proxy_swipe), status)
+        // The server out of reach: no internet.
+        val host = AppHost::class.java.getDeclaredField("server").apply { isAccessible = true }
+        val server = host.get(null) as ContentServer
+        val port = server.port()
+        server.stop()
+        try {
+            drag(true)
+            until { ShadowToast.getTextOfLatestToast() == app.getString(R.string.error_internet) }
+            run(300)
+            assertFalse(b.switchView.isChecked)
+        } finally {
+            host.set(null, ContentServer.start(File("stubs/server-data"), port))
+        }
+    }
+}
