@@ -44,7 +44,7 @@ class BackgroundTest : AppHost() {
         TimeZone.setDefault(SimpleTimeZone(offset.toInt(), "test"))
     }
 
-    /** The alarm as Android delivers it, at local hour [h]; runs 20 s of app time. */
+    /** The alarm as Android delivers it, at local hour [h]. */
     private fun alarmAt(h: Int) {
         localHour(h)
         AlarmReceiver().onReceive(app, Intent(app, AlarmReceiver::class.java))

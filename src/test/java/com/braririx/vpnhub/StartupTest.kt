@@ -2,6 +2,8 @@ package com.braririx.vpnhub
 
 import android.app.Activity
 import android.content.Intent
+import android.text.Editable
+import android.text.TextWatcher
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.Lifecycle
@@ -12,6 +14,7 @@ import com.braririx.vpnhub.service.VpnService
 import com.braririx.vpnhub.ui.inter_no_click.DisableInterActivity
 import com.braririx.vpnhub.ui.navigation.NavigationActivity
 import com.braririx.vpnhub.ui.splash.SplashActivity
+import com.braririx.vpnhub.utils.VpnProfile
 import com.orhanobut.hawk.Hawk
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -58,12 +61,14 @@ class StartupTest : AppHost() {
     fun splashRingStepsThroughStartTexts() {
         val splash = launch(SplashActivity::class.java)
         val binding = field<SplashBinding>(splash, "binding")
-        val status = field<TextView>(binding, "mboundView4")
-        run(4100)
-        assertEquals(splash.getString(R.string.start_signal), status.text.toString())
-        until { status.text.toString() == splash.getString(R.string.start_settings) }
-        until { status.text.toString() == splash.getString(R.string.start_servers) }
+        val texts = mutableListOf<String>()
+        field<TextView>(binding, "mboundView4").addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun afterTextChanged(s: Editable?) { if (texts.lastOrNull() != "$s") texts += "$s" }
+        })
         until { binding.statusLabel.text.toString() == "99" }
+        assertEquals(listOf(R.string.start_signal, R.string.start_settings, R.string.start_servers).map(splash::getString), texts)
     }
 
     @Test
@@ -90,6 +95,16 @@ class StartupTest : AppHost() {
         assertEquals(View.VISIBLE, binding.icon.visibility)
         splash.onBackPressed()
         assertEquals(NavigationActivity::class.java.name, nextActivityIntent()?.component?.className)
+    }
+
+    @Test
+    fun splashAsksNoConsentWhileVpnStartedEarlierRuns() {
+        VpnProfile(app.getSharedPreferences("profile", 0), app.getString(R.string.prof_default)).apply { enabled = true; host = "10.0.0.1"; save() }
+        vpn.startCommand(0, 1)
+        VpnService.startTime = System.currentTimeMillis() - 11000
+        launch(SplashActivity::class.java)
+        until { shadowOf(app).peekNextStartedActivity() != null }
+        next(DisableInterActivity::class.java)
     }
 
     @Test

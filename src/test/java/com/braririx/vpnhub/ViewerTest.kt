@@ -19,7 +19,6 @@ import com.braririx.vpnhub.ui.inter_no_click.DisableInterActivity
 import com.braririx.vpnhub.ui.navigation.NavigationViewModel
 import com.braririx.vpnhub.ui.screen_saver.ScreenSaverFragment
 import com.braririx.vpnhub.ui.screen_saver.ScreenSaversActivity
-import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import org.junit.Assert.assertArrayEquals
@@ -56,7 +55,11 @@ class ViewerTest : AppHost() {
         run(300)
         assertEquals(5, binding.pager.adapter!!.itemCount)
         assertEquals(1, binding.pager.currentItem)
-        assertEquals(1, page(viewer, 1).screenSaverItem.realPosition)
+        val page = page(viewer, 1)
+        assertEquals(1, page.screenSaverItem.realPosition)
+        // Its native ad shows over the wallpaper.
+        assertEquals("Ad: " + app.resources.getStringArray(R.array.natives).last(), screen(page).root.findViewById<TextView>(R.id.title).text)
+        assertEquals(View.VISIBLE, field<View>(screen(page), "playerContainer2").visibility)
         assertEquals(1, ViewModelProvider(viewer).get(NavigationViewModel::class.java).pageIndex.value)
         assertEquals("", status(binding.root))
     }
@@ -152,23 +155,6 @@ class ViewerTest : AppHost() {
         eye.performClick()
         run(100)
         assertEquals(View.VISIBLE, screen.controlsContainer.visibility)
-    }
-
-    @Test
-    fun scratchReleased() {
-        val p = SimpleExoPlayer.Builder(app).build()
-        p.release()
-        p.setMediaItem(MediaItem.fromUri(Uri.fromFile(media.absoluteFile)))
-        p.prepare()
-        p.playWhenReady = true
-        run(500)
-        println("SCRATCH released state=" + p.playbackState + " alive=" + p.playbackLooper.thread.isAlive)
-        val q = SimpleExoPlayer.Builder(app).build()
-        q.setMediaItem(MediaItem.fromUri(Uri.fromFile(media.absoluteFile)))
-        q.prepare()
-        q.playWhenReady = true
-        run(500)
-        println("SCRATCH fresh state=" + q.playbackState + " alive=" + q.playbackLooper.thread.isAlive)
     }
 
     @Test

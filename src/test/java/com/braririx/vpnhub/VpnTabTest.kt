@@ -1,5 +1,6 @@
 package com.braririx.vpnhub
 
+import android.app.Activity
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.BroadcastReceiver
@@ -29,8 +30,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowToast
 import stub.server.ContentServer
 import java.io.File
@@ -44,6 +47,13 @@ class VpnTabTest : AppHost() {
     private val profile get() = VpnProfile(app.getSharedPreferences("profile", 0), app.getString(R.string.prof_default))
     private val running get() = IVpnService.Stub.asInterface(vpn.get().onBind(Intent(app, VpnService::class.java))).isRunning
     private val dialog get() = nav.supportFragmentManager.findFragmentByTag(RewardDialogFragment.TAG) as RewardDialogFragment?
+
+    /**
+     * Frames follow the clock: the tab's connecting spinner repeats Int.MAX_VALUE times, which
+     * Robolectric's free-running vsync would run without end inside one idle.
+     */
+    @Before
+    fun framesFollowTheClock() = ShadowChoreographer.setPaused(true)
 
     /** The VPN tab, chosen on the navigation screen as the user does. */
     private fun openTab(): ServerItemBinding2 {
@@ -60,16 +70,24 @@ class VpnTabTest : AppHost() {
         run(300)
     }
 
-    /** After the switch is dragged on: consent allowed, the service started as Android would. */
+    /** After the switch is dragged on: the VPN consent allowed, the service started as Android would. */
     private fun connected() {
-        allowVpn(nav)
+        shadowOf(nav).receiveResult(request { it.component == null }, Activity.RESULT_OK, null)
         startVpnService()
         until { b.serverViewModel!!.status.value == 6 }
         run(1500)
     }
 
+    /** The next screen the tab asked for a result, passing over the screens started before it. */
+    private fun request(match: (Intent) -> Boolean): Intent {
+        var found: Intent? = null
+        until { shadowOf(nav).nextStartedActivityForResult?.intent?.takeIf(match)?.let { found = it }; found != null }
+        return found!!
+    }
+
     /** The after-ad screens the ads opened, each closed back to the navigation screen. */
     private fun closeAds() {
+        run(300)
         while (true) {
             val name = shadowOf(app).peekNextStartedActivity()?.component?.className ?: break
             if (name == DisableInterActivity::class.java.name) next(DisableInterActivity::class.java).close(null)
@@ -90,6 +108,8 @@ class VpnTabTest : AppHost() {
         b.executePendingBindings()
         assertEquals(app.getString(R.string.proxy_connecting), status)
         assertEquals(View.VISIBLE, b.loadingImage.visibility)
+        // Consent refused: the tab asks again.
+        shadowOf(nav).receiveResult(request { it.component == null }, Activity.RESULT_CANCELED, null)
         connected()
         // No key stored: Remote Config gave it; the decrypted config of the stored server's locale fills the profile.
         assertEquals("k3P9vQ2xL7mN4tR8", app.dataRepository.getSecretKey())
@@ -180,23 +200,33 @@ class VpnTabTest : AppHost() {
         assertEquals(app.getString(R.string.proxy_smart_connect), b.latencyText.text)
         assertEquals(R.drawable.ic_all, res(row.getChildAt(0)))
         assertEquals(View.GONE, row.getChildAt(2).visibility)
-        b.clickOverlay.performClick()
-        val request = shadowOf(nav).nextStartedActivityForResult
-        val servers = launch(ServersActivity::class.java, request.intent)
-        run(500)
+        fun servers(): Pair<Intent, ServersActivity> {
+            b.clickOverlay.performClick()
+            val request = request { it.component?.className == ServersActivity::class.java.name }
+            return request to launch(ServersActivity::class.java, request).also { run(500) }
+        }
+        // Back from the list: no new choice, no reconnect.
+        servers().let { (request, servers) ->
+            servers.onBackPressed()
+            shadowOf(nav).receiveResult(request, shadowOf(servers).resultCode, null)
+            settle()
+        }
+        assertTrue(running)
+        assertEquals(app.getString(R.string.proxy_smart_connect), b.latencyText.text)
+        val (request, servers) = servers()
         val list = field<ServersBinding>(servers, "binding").serversList
         list.getChildAt(list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0)) - list.firstVisiblePosition).performClick()
         val chosen = app.dataRepository.getServer()!!
-        shadowOf(nav).receiveResult(request.intent, shadowOf(servers).resultCode, null)
+        shadowOf(nav).receiveResult(request, shadowOf(servers).resultCode, null)
         settle()
         run(300)
         assertEquals("United States - ${chosen.city} - ${chosen.id}", b.latencyText.text)
         assertEquals(R.drawable.ic_us, res(row.getChildAt(0)))
-        assertEquals(View.VISIBLE, row.getChildAt(2).visibility)
-        assertEquals(app.resources.getIdentifier("ic_latency_${chosen.latency}", "drawable", app.packageName), res(row.getChildAt(2)))
         connected()
         assertEquals("us1.proxy.example", profile.host)
         assertTrue(running)
+        assertEquals(app.resources.getIdentifier("ic_latency_${chosen.latency}", "drawable", app.packageName), res(row.getChildAt(2)))
+        assertEquals(View.VISIBLE, row.getChildAt(2).visibility)
     }
 
     @Test

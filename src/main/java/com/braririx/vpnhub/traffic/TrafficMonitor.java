@@ -43,7 +43,7 @@ public class TrafficMonitor {
     private long lastTxBytes = -1, lastRxBytes = -1;
     private long lastSampleTime;
 
-    private void sampleTraffic() {
+    private synchronized void sampleTraffic() {
         long currentTxBytes = 0, currentRxBytes = 0;
 
         currentTxBytes = (networkType == NetworkType.MOBILE ? TrafficStats.getMobileTxBytes() : TrafficStats.getTotalTxBytes()) * 1024;
