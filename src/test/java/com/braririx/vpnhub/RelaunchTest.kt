@@ -16,6 +16,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
 class RelaunchTest : AppHost() {
+    /** The app's statics outlive a test: a VPN start time under 10 s old would skip the splash's VPN setup. */
     @Before
     fun freshProcess() {
         VpnService.startTime = 0

@@ -25,7 +25,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
 class StartupTest : AppHost() {
-    /** The app's statics outlive a test (Robolectric's clock starts again at 100 ms). */
+    /** The app's statics outlive a test: a VPN start time under 10 s old would skip the splash's VPN setup. */
     @Before
     fun freshProcess() {
         VpnService.startTime = 0

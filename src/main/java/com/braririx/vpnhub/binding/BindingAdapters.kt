@@ -60,9 +60,10 @@ class BindingAdapters {
 
         @JvmStatic
         fun setLatencyIcon(imageView: ImageView, latency: Int) {
-            // A positive latency picks a graded drawable, so 3 loads "ic_latency_3". Zero or
-            // negative hides the view, and this adapter never makes it visible again.
+            // A positive latency picks a graded drawable, so 3 loads "ic_latency_3" and shows the
+            // view. Zero or negative hides it.
             if (latency > 0) {
+                imageView.visibility = View.VISIBLE
                 val drawable = DrawableUtils.getDrawableByName(imageView.context, "ic_latency_$latency")
                 imageView.setImageDrawable(drawable)
             } else {
