@@ -54,9 +54,17 @@ abstract class AppHost {
 
     val app: App get() = RuntimeEnvironment.getApplication() as App
 
-    /** The libraries' content providers, which Android starts with the app and Robolectric doesn't. */
+    /**
+     * The start of the app's process: the static state of an earlier test's process (the VPN
+     * start time, the session flag, local broadcast receivers) is cleared, since Robolectric runs
+     * the tests in one JVM; the libraries' content providers, which Android starts with the app
+     * and Robolectric doesn't, are set up.
+     */
     @Before
-    fun startProviders() {
+    fun startProcess() {
+        VpnService.startTime = 0
+        App.sessionActive = false
+        LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
         Robolectric.setupContentProvider(PicassoProvider::class.java)
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
     }
@@ -79,18 +87,11 @@ abstract class AppHost {
         }
     }
 
-    /**
-     * Ends the test as the app's process ends: its screens are destroyed and the static state a
-     * new process starts without (the VPN start time, the session flag, local broadcast receivers)
-     * is cleared, since Robolectric runs the tests in one JVM.
-     */
+    /** Ends the test as the app's process ends: its screens are destroyed. */
     @After
     fun endProcess() {
         stack.reversed().forEach { runCatching { finish(it) } }
         stack.clear()
-        VpnService.startTime = 0
-        App.sessionActive = false
-        LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
     }
 
     /** The VPN service as the system holds it: bindService reaches its binder, which reports not running until started. */

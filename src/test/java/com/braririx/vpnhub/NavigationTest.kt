@@ -19,19 +19,16 @@ import com.braririx.vpnhub.model.ScreenSaverItemCategory
 import com.braririx.vpnhub.proxy.HomeFragment
 import com.braririx.vpnhub.screens.favorites.FavoritesFragment
 import com.braririx.vpnhub.screensaver.ScreenSaverTabsFragment
-import com.braririx.vpnhub.service.VpnService
 import com.braririx.vpnhub.ui.inter_no_click.DisableInterActivity
 import com.braririx.vpnhub.ui.navigation.NavigationActivity
 import com.braririx.vpnhub.ui.pp.PPActivity
 import com.braririx.vpnhub.ui.screen_saver.ScreenSaversActivity
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -39,17 +36,6 @@ import java.io.File
 
 class NavigationTest : AppHost() {
     private val store = "https://play.google.com/store/apps/details?id=com.braririx.vpnhub"
-
-    /**
-     * A new process for each test, as on a device: the app's own statics (a VPN started by an
-     * earlier test within 10 s makes the splash skip setup) and the local broadcasts' registry
-     * (screens of earlier tests still listen) start empty.
-     */
-    @Before
-    fun freshProcess() {
-        VpnService.startTime = 0
-        LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
-    }
 
     private fun tabs(nav: NavigationActivity) = field<NavigationBinding>(nav, "binding").tabs
 

@@ -3,7 +3,6 @@ package com.braririx.vpnhub
 import android.view.View
 import android.widget.TextView
 import com.braririx.vpnhub.databinding.RelaunchBinding
-import com.braririx.vpnhub.service.VpnService
 import com.braririx.vpnhub.ui.inter_no_click.DisableInterActivity
 import com.braririx.vpnhub.ui.navigation.NavigationActivity
 import com.braririx.vpnhub.ui.relaunch.RelaunchActivity
@@ -11,18 +10,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
 class RelaunchTest : AppHost() {
-    /** The app's statics outlive a test: a VPN start time under 10 s old would skip the splash's VPN setup. */
-    @Before
-    fun freshProcess() {
-        VpnService.startTime = 0
-        App.sessionActive = false
-    }
-
     /** A screen resuming after the process went to the background, with the statuses the splash stored. */
     private fun relaunch(inter: Int, native: Int): RelaunchActivity {
         App.sessionActive = true

@@ -20,18 +20,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
 class StartupTest : AppHost() {
-    /** The app's statics outlive a test: a VPN start time under 10 s old would skip the splash's VPN setup. */
-    @Before
-    fun freshProcess() {
-        VpnService.startTime = 0
-        App.sessionActive = false
-    }
-
     @Test
     fun splashStartsVpnThenNavigation() {
         val nav = startApp()
