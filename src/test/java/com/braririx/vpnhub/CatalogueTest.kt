@@ -121,7 +121,10 @@ class CatalogueTest : AppHost() {
 
     @Test
     fun tappingACoverOpensTheViewerAtThatItemThenTheInterstitial() {
-        val viewer = openWallpaper(startApp(), R.id.cardView2)
+        val nav = startApp()
+        val viewer = openWallpaper(nav, R.id.cardView2)
+        assertEquals(999, generateSequence { shadowOf(nav).nextStartedActivityForResult }
+            .first { it.intent.component?.className == ScreenSaversActivity::class.java.name }.requestCode)
         assertEquals("/live/1.json", viewer.intent.getStringExtra("ref"))
         assertEquals(1, viewer.intent.getIntExtra("position", -1))
         until { shadowOf(app).peekNextStartedActivity() != null }

@@ -14,16 +14,11 @@ import com.braririx.vpnhub.alarm.AlarmReceiver
 import com.braririx.vpnhub.alarm.BootReceiver
 import com.braririx.vpnhub.databinding.NavigationBinding
 import com.braririx.vpnhub.estimate.EstimateDialogFragment
-import com.braririx.vpnhub.model.ScreenSaverItem
-import com.braririx.vpnhub.model.ScreenSaverItemCategory
 import com.braririx.vpnhub.proxy.HomeFragment
 import com.braririx.vpnhub.screens.favorites.FavoritesFragment
 import com.braririx.vpnhub.screensaver.ScreenSaverTabsFragment
-import com.braririx.vpnhub.ui.inter_no_click.DisableInterActivity
 import com.braririx.vpnhub.ui.navigation.NavigationActivity
 import com.braririx.vpnhub.ui.pp.PPActivity
-import com.braririx.vpnhub.ui.screen_saver.ScreenSaversActivity
-import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -32,7 +27,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.io.File
 
 class NavigationTest : AppHost() {
     private val store = "https://play.google.com/store/apps/details?id=com.braririx.vpnhub"
@@ -109,22 +103,6 @@ class NavigationTest : AppHost() {
         assertFalse(nav.isFinishing)
         nav.onBackPressed()
         assertTrue(nav.isFinishing)
-    }
-
-    @Test
-    fun interstitialPreloadedThenAfterAdScreen() {
-        val nav = startApp()
-        val category = Gson().fromJson(File("stubs/server-data/categories.json").readText(), Array<ScreenSaverItemCategory>::class.java)[0]
-        val item = Gson().fromJson(File("stubs/server-data/live/1.json").readText(), Array<ScreenSaverItem>::class.java)[0]
-        nav.openScreenSaver(category, item)
-        val wallpaper = shadowOf(nav).nextStartedActivityForResult
-        assertEquals(ScreenSaversActivity::class.java.name, wallpaper.intent.component!!.className)
-        assertEquals(999, wallpaper.requestCode)
-        nextActivityIntent()
-        run(300)
-        val afterAd = nextActivityIntent()!!
-        assertEquals(DisableInterActivity::class.java.name, afterAd.component!!.className)
-        assertEquals("screen_saver", afterAd.getStringExtra("type"))
     }
 
     @Test
