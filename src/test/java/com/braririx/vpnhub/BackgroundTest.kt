@@ -4,6 +4,7 @@ import android.app.AlarmManager
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
+import android.os.Handler
 import android.os.Looper
 import com.braririx.vpnhub.alarm.AlarmReceiver
 import com.braririx.vpnhub.alarm.AlarmScheduler
@@ -13,6 +14,7 @@ import com.braririx.vpnhub.ui.splash.SplashActivity
 import com.braririx.vpnhub.service.NotificationHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -24,8 +26,11 @@ import java.nio.file.Files
 import java.time.Duration
 import java.util.SimpleTimeZone
 import java.util.TimeZone
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlin.concurrent.thread
 
 class BackgroundTest : AppHost() {
     private val hour = 3_600_000L
@@ -119,33 +124,59 @@ class BackgroundTest : AppHost() {
     @Test
     fun trafficMonitorSamplesEverySecond() {
         val samples = LinkedBlockingQueue<Triple<String, Double, Double>>()
+        val hold = AtomicBoolean()
+        val inside = CountDownLatch(1)
+        val release = CountDownLatch(1)
+        ShadowTrafficStats.setTotalTxBytes(1000)
+        ShadowTrafficStats.setTotalRxBytes(5000)
+        val monitor = TrafficMonitor(TrafficMonitor.NetworkType.ALL)
+        val sampler = field<Handler>(monitor, "handler")
+        val parse = shadowOf(sampler.looper)
+        fun clock(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+        // The sampling thread has run all that is due when its looper is idle.
         fun next(thread: String, tx: Double, rx: Double) {
-            val s = samples.poll(5, TimeUnit.SECONDS)!!
+            parse.idle()
+            val s = samples.poll()!!
             assertEquals(thread, s.first)
             assertEquals(tx, s.second, 1e-9)
             assertEquals(rx, s.third, 1e-9)
         }
-        fun clock(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-        ShadowTrafficStats.setTotalTxBytes(1000)
-        ShadowTrafficStats.setTotalRxBytes(5000)
-        val monitor = TrafficMonitor(TrafficMonitor.NetworkType.ALL)
-        monitor.setListener { tx, rx -> samples.add(Triple(Thread.currentThread().name, tx, rx)) }
+        monitor.setListener { tx, rx ->
+            samples.add(Triple(Thread.currentThread().name, tx, rx))
+            if (hold.getAndSet(false)) {
+                inside.countDown()
+                release.await(10, TimeUnit.SECONDS)
+            }
+        }
         monitor.start()
         next("ParseThread", 0.0, 0.0)
         ShadowTrafficStats.setTotalTxBytes(1002)
         ShadowTrafficStats.setTotalRxBytes(5004)
-        assertNull(samples.poll(200, TimeUnit.MILLISECONDS))
+        parse.idle()
+        assertNull(samples.poll())
         clock(1000)
         // Counter deltas (bytes × 1024) per elapsed ms: 2048 / 1000 and 4096 / 1000.
         next("ParseThread", 2.048, 4.096)
 
-        // stop gives a last sample on the caller's thread, then sampling ends.
+        // stop() comes while the sampling thread is inside its next sample; it gives a last sample
+        // on the caller's thread, and then no sample runs.
         ShadowTrafficStats.setTotalTxBytes(1003)
+        hold.set(true)
+        clock(1000)
+        assertTrue(inside.await(10, TimeUnit.SECONDS))
         clock(500)
-        monitor.stop()
-        next(Thread.currentThread().name, 2.048, 0.0)
+        ShadowTrafficStats.setTotalTxBytes(1004)
+        val stopper = thread(name = "stopper") { monitor.stop() }
+        // Waits without moving the clock, which the last sample's rate reads.
+        while (stopper.state != Thread.State.BLOCKED) check(stopper.isAlive).also { Thread.sleep(1) }
+        release.countDown()
+        stopper.join()
+        next("ParseThread", 1.024, 0.0)
+        next("stopper", 2.048, 0.0)
+        assertFalse(sampler.hasMessages(1))
         clock(2000)
-        assertNull(samples.poll(200, TimeUnit.MILLISECONDS))
+        parse.idle()
+        assertNull(samples.poll())
         // The baseline was cleared: the next start's first sample is zero again.
         monitor.start()
         next("ParseThread", 0.0, 0.0)

@@ -42,6 +42,7 @@ public class TrafficMonitor {
      */
     private long lastTxBytes = -1, lastRxBytes = -1;
     private long lastSampleTime;
+    private boolean sampling;
 
     private synchronized void sampleTraffic() {
         long currentTxBytes = 0, currentRxBytes = 0;
@@ -86,12 +87,16 @@ public class TrafficMonitor {
     }
 
     public void start() {
+        sampling = true;
         handler.startSampling();
         lastSampleTime = SystemClock.elapsedRealtime();
     }
 
     public void stop() {
-        handler.stopSampling();
+        synchronized (this) {
+            sampling = false;
+            handler.stopSampling();
+        }
         resetBaseline();
     }
 
@@ -122,10 +127,15 @@ public class TrafficMonitor {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case WHAT_SAMPLE:
-                    sampleTraffic();
-                    // Each sample schedules the next one 1000 ms later; stopSampling() removes the
-                    // pending message to end the chain.
-                    sendEmptyMessageDelayed(WHAT_SAMPLE, 1000);
+                    // Each sample schedules the next one 1000 ms later. stop() clears sampling and
+                    // removes the pending message under the same lock, so a sample that started
+                    // before it neither runs on nor schedules another.
+                    synchronized (TrafficMonitor.this) {
+                        if (sampling) {
+                            sampleTraffic();
+                            sendEmptyMessageDelayed(WHAT_SAMPLE, 1000);
+                        }
+                    }
                     break;
                 default:
                     // Only WHAT_SAMPLE is ever sent, so any other code is rejected.
