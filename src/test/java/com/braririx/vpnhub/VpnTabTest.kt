@@ -120,7 +120,8 @@ class VpnTabTest : AppHost() {
         close.performClick()
         run(300)
         assertNull(dialog)
-        assertEquals(3600, app.dataRepository.getAmountSec())
+        // Nothing was added; the service counts the 3600 s down.
+        assertTrue(app.dataRepository.getAmountSec() <= 3600)
     }
 
     @Test
@@ -149,18 +150,24 @@ class VpnTabTest : AppHost() {
     }
 
     @Test
-    fun countdownShowsHoursThenTimeOverResetsTheSwitch() {
+    fun serviceCountsTheTimeDownAndStopsAtZero() {
         nav = startApp()
         app.dataRepository.setAmountSec(3725)
         openTab()
         assertTrue(status, status.matches(Regex("01:02:0\\d")))
+        // The running service takes each second off the stored time.
+        run(3000)
+        assertTrue(app.dataRepository.getAmountSec() in 3720..3723)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3725))
         run(300)
+        assertEquals(0, app.dataRepository.getAmountSec())
+        assertFalse(running)
+        assertTrue(shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.isEmpty())
         assertEquals(app.getString(R.string.proxy_time), status)
         assertFalse(b.switchView.isChecked)
-        // With no time left the switch does not stay on.
+        // With no time left the switch does not stay on, and the VPN does not start.
         drag(true)
-        assertFalse(b.switchView.isChecked)
+        assertFalse(b.switchView.isChecked || running)
         assertEquals(app.getString(R.string.proxy_time), status)
     }
 
@@ -178,17 +185,22 @@ class VpnTabTest : AppHost() {
     @Test
     fun plusAndRewardDialogEachAddAnHour() {
         vpnTab()
+        val amount = app.dataRepository::getAmountSec
+        var before = amount()
         (b.root.findViewById<View>(R.id.tvPlusMinute).parent.parent as View).performClick()
-        until { app.dataRepository.getAmountSec() == 7200 }
+        until { amount() > before }
+        assertTrue(amount() > before + 3500)
         closeAds()
         run(1500)
-        assertTrue(status, status.matches(Regex("01:59:5\\d")))
+        assertTrue(status, status.matches(Regex("01:59:\\d\\d")))
         // The dialog the tab shows after connecting: watch an ad for an hour.
         RewardDialogFragment().show(nav.supportFragmentManager, RewardDialogFragment.TAG)
         run(300)
         val watch = ((field<ConnectionBinding>(dialog!!, "binding").root as ViewGroup).getChildAt(1) as ViewGroup).getChildAt(0)
+        before = amount()
         watch.performClick()
-        until { app.dataRepository.getAmountSec() == 10800 }
+        until { amount() > before }
+        assertTrue(amount() > before + 3500)
         run(300)
         assertNull(dialog)
     }

@@ -111,9 +111,10 @@ class HomeFragment : Fragment(), InterstitialListener, NativeAdListener {
                 requestConnection()
             } else if (extra == "stop") {
                 // A "stop" broadcast is ignored while a server switch is pending. The flag is
-                // cleared once state reaches 3, 1 or 2.
+                // cleared once state reaches 3, 1 or 2. The service stops by itself when the
+                // stored time runs out, which shows as time over (4).
                 if (!connectRequested) {
-                    binding!!.serverViewModel!!.status.setValue(-1)
+                    binding!!.serverViewModel!!.status.setValue(if (dataRepository.getAmountSec() == 0) 4 else -1)
                 }
             }
         }

@@ -1,8 +1,11 @@
 package com.braririx.vpnhub.service
 
 import android.content.Intent
+import android.os.Handler
 import android.os.IBinder
+import android.os.Looper
 import android.os.ParcelFileDescriptor
+import android.os.SystemClock
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.braririx.vpnhub.App
 import com.braririx.vpnhub.IVpnService
@@ -15,12 +18,15 @@ import java.net.InetAddress
  * The proxy VPN: started with the profile saved by utils.VpnProfile, it opens the tunnel interface,
  * runs in the foreground and tells the screens by a local "update" broadcast. The packet relay
  * that carries the interface's traffic to the profile's proxy is a native device part, not here.
+ * While it runs it counts the stored time down, a second at a time, and stops at zero.
  */
 class VpnService : android.net.VpnService() {
     lateinit var repository: ProxyRepository
 
     private var tunnel: ParcelFileDescriptor? = null
     private var running = false
+    private val timer = Handler(Looper.getMainLooper())
+    private var counted = 0L
 
     private val binder = object : IVpnService.Stub() {
         override fun isRunning(): Boolean {
@@ -54,6 +60,9 @@ class VpnService : android.net.VpnService() {
         startTime = System.currentTimeMillis()
         startForeground(NOTIFICATION_ID, NotificationHelper.buildNotification(this, getString(R.string.app_name), getString(R.string.proxy_connected)))
         sendUpdate("start")
+        timer.removeCallbacksAndMessages(null)
+        counted = SystemClock.elapsedRealtime()
+        countDown()
         return START_STICKY
     }
 
@@ -65,7 +74,17 @@ class VpnService : android.net.VpnService() {
         return binder
     }
 
+    /** Takes the seconds elapsed since the last count off the stored time; at zero the VPN stops. */
+    private fun countDown() {
+        val elapsed = (SystemClock.elapsedRealtime() - counted) / 1000
+        counted += elapsed * 1000
+        val left = maxOf(repository.getAmountSec() - elapsed.toInt(), 0)
+        repository.setAmountSec(left)
+        if (left == 0) stopVpn() else timer.postDelayed(::countDown, 1000)
+    }
+
     private fun stopVpn() {
+        timer.removeCallbacksAndMessages(null)
         tunnel?.close()
         tunnel = null
         running = false
