@@ -9,6 +9,7 @@ import com.braririx.vpnhub.service.VpnService
 import com.braririx.vpnhub.ui.inter_no_click.DisableInterActivity
 import com.braririx.vpnhub.ui.navigation.NavigationActivity
 import com.braririx.vpnhub.ui.splash.SplashActivity
+import com.google.android.gms.ads.AdActivity
 import org.junit.After
 import org.junit.AfterClass
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -25,6 +26,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import stub.server.ContentServer
 import java.io.File
+import java.nio.file.Files
 import java.time.Duration
 
 /**
@@ -69,6 +71,25 @@ abstract class AppHost {
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
     }
 
+    /** Until the test ends the stand-in server serves the files of [dir] in place of its data folder. */
+    fun serveFrom(dir: File) {
+        val data = ContentServer::class.java.getDeclaredField("dataDir").apply { isAccessible = true }
+        val served = data.get(server)
+        data.set(server, dir.canonicalFile)
+        restore = { data.set(server, served) }
+    }
+
+    private var restore = {}
+
+    /** Until the test ends the server's Remote Config gives [values] in place of its own. */
+    fun remoteConfig(vararg values: Pair<String, String>) {
+        val dir = Files.createTempDirectory("server-data").toFile()
+        File("stubs/server-data").copyRecursively(dir, true)
+        val config = File(dir, "remote_config.json")
+        config.writeText(values.fold(config.readText()) { text, (key, value) -> text.replace(Regex("\"$key\": \"[^\"]*\""), "\"$key\": \"$value\"") })
+        serveFrom(dir)
+    }
+
     /** Runs the main looper for [ms] of app time, giving background threads real time too. */
     fun run(ms: Long = 1000) {
         repeat((ms / 100).toInt().coerceAtLeast(1)) {
@@ -92,6 +113,7 @@ abstract class AppHost {
     fun endProcess() {
         stack.reversed().forEach { runCatching { finish(it) } }
         stack.clear()
+        restore()
     }
 
     /** The VPN service as the system holds it: bindService reaches its binder, which reports not running until started. */
@@ -125,11 +147,11 @@ abstract class AppHost {
     fun <T : Activity> next(type: Class<T>): T {
         val intent = nextActivityIntent()
         assertEquals(type.name, intent?.component?.className)
-        settle()
-        val existing = stack.lastOrNull { it.get().javaClass == type }
+        val existing = stack.lastOrNull { it.get().javaClass == type && !it.get().isFinishing }
         if (existing == null || intent!!.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP == 0) {
             return launch(type, intent)
         }
+        // As Android does: the new intent reaches the activity while it is paused, then it resumes.
         while (stack.last() !== existing) finish(stack.removeAt(stack.size - 1))
         if (resumed.remove(existing)) existing.pause()
         existing.newIntent(intent)
@@ -137,6 +159,28 @@ abstract class AppHost {
         onScreen(existing.get())
         @Suppress("UNCHECKED_CAST")
         return existing.get() as T
+    }
+
+    /**
+     * Closes the interstitials in front as a user does: the after-ad screen by its close control
+     * (it brings back the screen it names), an ad screen left in front by back.
+     */
+    fun closeAds() {
+        while (true) {
+            run(300)
+            when (shadowOf(app).peekNextStartedActivity()?.component?.className) {
+                AdActivity::class.java.name -> next(AdActivity::class.java)
+                DisableInterActivity::class.java.name -> next(DisableInterActivity::class.java).takeIf { !it.isFinishing }?.let {
+                    it.close(null)
+                    @Suppress("UNCHECKED_CAST")
+                    next(Class.forName(shadowOf(app).peekNextStartedActivity()!!.component!!.className) as Class<Activity>)
+                }
+                else -> {
+                    settle()
+                    (stack.lastOrNull()?.get() as? AdActivity)?.onBackPressed() ?: return
+                }
+            }
+        }
     }
 
     /** Called with each screen that comes to the front. */
@@ -179,7 +223,7 @@ abstract class AppHost {
 
     /**
      * The app's start as a user meets it: the launcher activity, VPN consent allowed, the VPN
-     * service started, the interstitial's after-ad screen closed, the splash's native ad closed
+     * service started, the interstitial closed, the splash's native ad (when it shows one) closed
      * after its countdown; returns the navigation screen it leads to.
      */
     fun startApp(): NavigationActivity {
@@ -187,11 +231,12 @@ abstract class AppHost {
         allowVpn(splash)
         startVpnService()
         until { shadowOf(app).peekNextStartedActivity() != null }
-        next(DisableInterActivity::class.java).close(null)
-        next(SplashActivity::class.java)
-        run(7000)
-        field<SplashBinding>(splash, "binding").icon.performClick()
-        until { shadowOf(app).peekNextStartedActivity() != null }
+        closeAds()
+        if (!splash.isFinishing) {
+            run(7000)
+            field<SplashBinding>(splash, "binding").icon.performClick()
+            until { shadowOf(app).peekNextStartedActivity() != null }
+        }
         return next(NavigationActivity::class.java)
     }
 

@@ -21,7 +21,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowTrafficStats
-import stub.server.ContentServer
 import java.nio.file.Files
 import java.time.Duration
 import java.util.SimpleTimeZone
@@ -90,16 +89,9 @@ class BackgroundTest : AppHost() {
         assertNull(notifications.getNotification(3))
 
         // The server answers nothing for the list while it is served from an empty folder.
-        val server = AppHost::class.java.getDeclaredField("server").apply { isAccessible = true }.get(null)
-        val data = ContentServer::class.java.getDeclaredField("dataDir").apply { isAccessible = true }
-        val served = data.get(server)
-        data.set(server, Files.createTempDirectory("empty").toFile())
-        try {
-            alarmAt(11)
-            run(20_000)
-        } finally {
-            data.set(server, served)
-        }
+        serveFrom(Files.createTempDirectory("empty").toFile())
+        alarmAt(11)
+        run(20_000)
         assertNull(notifications.getNotification(3))
     }
 

@@ -11,6 +11,7 @@ import com.braririx.vpnhub.databinding.TabPagerBinding
 import com.braririx.vpnhub.ui.inter_no_click.DisableInterActivity
 import com.braririx.vpnhub.ui.navigation.NavigationActivity
 import com.braririx.vpnhub.ui.screen_saver.ScreenSaversActivity
+import com.google.android.gms.ads.AdActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -39,7 +40,9 @@ internal fun AppHost.row(list: RecyclerView, position: Int): View {
 /** Taps cover [card] (R.id.cardView1..3) of the first row of category 0 and opens the viewer it starts. */
 internal fun AppHost.openWallpaper(nav: NavigationActivity, card: Int): ScreenSaversActivity {
     row(page(nav, 0).recyclerView, 0).findViewById<View>(card).performClick()
-    return next(ScreenSaversActivity::class.java)
+    // The interstitial started after the viewer opens on top of it.
+    val ad = nextActivityIntent()!!
+    return next(ScreenSaversActivity::class.java).also { launch(AdActivity::class.java, ad) }
 }
 
 internal fun View.tree(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).tree() } } ?: emptyList())

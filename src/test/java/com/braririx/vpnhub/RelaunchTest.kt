@@ -6,6 +6,7 @@ import com.braririx.vpnhub.databinding.RelaunchBinding
 import com.braririx.vpnhub.ui.inter_no_click.DisableInterActivity
 import com.braririx.vpnhub.ui.navigation.NavigationActivity
 import com.braririx.vpnhub.ui.relaunch.RelaunchActivity
+import com.google.android.gms.ads.AdActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -31,6 +32,8 @@ class RelaunchTest : AppHost() {
         assertTrue(relaunch.findViewById<TextView>(R.id.title).text.startsWith("Ad: "))
         field<View>(field<RelaunchBinding>(relaunch, "binding"), "relaunchImage").performClick()
         until { shadowOf(app).peekNextStartedActivity() != null }
+        next(AdActivity::class.java)
+        run(300)
         val afterAd = next(DisableInterActivity::class.java)
         assertEquals("relaunch", afterAd.intent.getStringExtra("type"))
         afterAd.close(null)
@@ -52,6 +55,8 @@ class RelaunchTest : AppHost() {
         assertFalse(relaunch.isFinishing)
         relaunch.onBackPressed()
         run(500)
+        next(AdActivity::class.java)
+        run(300)
         assertTrue(relaunch.isFinishing)
         assertNull(nextActivityIntent())
     }

@@ -16,6 +16,7 @@ import com.braririx.vpnhub.ui.navigation.NavigationActivity
 import com.braririx.vpnhub.ui.splash.SplashActivity
 import com.braririx.vpnhub.utils.VpnProfile
 import com.orhanobut.hawk.Hawk
+import com.google.android.gms.ads.AdActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -24,15 +25,41 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
 class StartupTest : AppHost() {
+    private val screens = mutableListOf<String>()
+
+    override fun onScreen(activity: Activity) {
+        screens += activity.javaClass.simpleName
+    }
+
     @Test
     fun splashStartsVpnThenNavigation() {
         val nav = startApp()
+        assertEquals(listOf("SplashActivity", "AdActivity", "DisableInterActivity", "SplashActivity", "NavigationActivity"), screens)
         assertTrue(VpnService.startTime > 0)
         assertTrue(vpn.get().run { javaClass.getDeclaredField("running").also { it.isAccessible = true }.getBoolean(this) })
         // Remote Config values from the server were stored, the proxy config's id too.
         assertEquals(2, app.dataRepository.getInterStatus())
         assertEquals("all-1", app.dataRepository.getProxyId())
         assertTrue(nav is NavigationActivity && !nav.isFinishing)
+    }
+
+    @Test
+    fun splashWithoutNativeAdLeavesOnceAfterTheAfterAdScreen() {
+        remoteConfig("native_status" to "0")
+        startApp()
+        assertEquals(listOf("SplashActivity", "AdActivity", "DisableInterActivity", "SplashActivity", "NavigationActivity"), screens)
+        run(300)
+        assertNull(nextActivityIntent())
+    }
+
+    @Test
+    fun splashLeavesOnceTheAdIsClosedWhenNoAfterAdScreenFollows() {
+        remoteConfig("inter_status" to "1", "native_status" to "0")
+        startApp()
+        assertEquals(listOf("SplashActivity", "AdActivity", "NavigationActivity"), screens)
+        assertEquals(1, app.dataRepository.getInterStatus())
+        run(300)
+        assertNull(nextActivityIntent())
     }
 
     @Test
@@ -68,7 +95,9 @@ class StartupTest : AppHost() {
         VpnService.startTime = System.currentTimeMillis()
         val splash = launch(SplashActivity::class.java)
         until { shadowOf(app).peekNextStartedActivity() != null }
-        // No consent prompt: the first screen started is the interstitial's after-ad screen.
+        // No consent prompt: the first screen started is the interstitial, then its after-ad screen.
+        next(AdActivity::class.java)
+        run(300)
         val afterAd = next(DisableInterActivity::class.java)
         assertEquals("splash", afterAd.intent.getStringExtra("type"))
         afterAd.onBackPressed()
@@ -96,7 +125,7 @@ class StartupTest : AppHost() {
         VpnService.startTime = System.currentTimeMillis() - 11000
         launch(SplashActivity::class.java)
         until { shadowOf(app).peekNextStartedActivity() != null }
-        next(DisableInterActivity::class.java)
+        next(AdActivity::class.java)
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.braririx.vpnhub.ui.screen_saver.ScreenSaversActivity
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import org.junit.Assert.assertArrayEquals
+import com.google.android.gms.ads.AdActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -50,6 +51,7 @@ class ViewerTest : AppHost() {
     @Test
     fun viewerShowsTheCategoryAtTheTappedItem() {
         val viewer = openWallpaper(startApp(), R.id.cardView2)
+        closeAds()
         val binding = field<ScreenSaverBinding3>(viewer, "binding")
         until { binding.pager.adapter != null }
         run(300)
@@ -202,6 +204,8 @@ class ViewerTest : AppHost() {
         val binding = field<CongratActivityBinding>(congrat, "binding")
         until { binding.state == 1 }
         until { shadowOf(app).peekNextStartedActivity() != null }
+        next(AdActivity::class.java)
+        run(300)
         next(DisableInterActivity::class.java).close(null)
         assertSame(congrat, next(CongratActivity::class.java))
         val blocks = listOf(binding.congratAnimation.parent as View, field<View>(binding, "mboundView3"))

@@ -20,7 +20,6 @@ import com.braririx.vpnhub.databinding.ServerItemBinding2
 import com.braririx.vpnhub.databinding.ServersBinding
 import com.braririx.vpnhub.proxy.HomeFragment
 import com.braririx.vpnhub.service.VpnService
-import com.braririx.vpnhub.ui.inter_no_click.DisableInterActivity
 import com.braririx.vpnhub.ui.navigation.NavigationActivity
 import com.braririx.vpnhub.ui.reward.RewardDialogFragment
 import com.braririx.vpnhub.ui.servers.ServersActivity
@@ -83,17 +82,6 @@ class VpnTabTest : AppHost() {
         var found: Intent? = null
         until { shadowOf(nav).nextStartedActivityForResult?.intent?.takeIf(match)?.let { found = it }; found != null }
         return found!!
-    }
-
-    /** The after-ad screens the ads opened, each closed back to the navigation screen. */
-    private fun closeAds() {
-        run(300)
-        while (true) {
-            val name = shadowOf(app).peekNextStartedActivity()?.component?.className ?: break
-            if (name == DisableInterActivity::class.java.name) next(DisableInterActivity::class.java).close(null)
-            else next(NavigationActivity::class.java)
-            run(300)
-        }
     }
 
     private fun res(view: View) = shadowOf((view as ImageView).drawable).createdFromResId
@@ -199,9 +187,8 @@ class VpnTabTest : AppHost() {
         val watch = ((field<ConnectionBinding>(dialog!!, "binding").root as ViewGroup).getChildAt(1) as ViewGroup).getChildAt(0)
         before = amount()
         watch.performClick()
-        until { amount() > before }
+        closeAds()
         assertTrue(amount() > before + 3500)
-        run(300)
         assertNull(dialog)
     }
 

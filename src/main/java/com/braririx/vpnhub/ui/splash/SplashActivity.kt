@@ -246,6 +246,7 @@ class SplashActivity : AppCompatActivity(R.layout.activity_splash), NativeAdList
         if (pendingExit) {
             pendingExit = false
             goToNavigation()
+            return
         }
         if (readyToProceed) {
             if (binding.server == null) {
