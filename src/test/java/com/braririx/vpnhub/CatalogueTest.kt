@@ -13,6 +13,7 @@ import com.braririx.vpnhub.ui.navigation.NavigationActivity
 import com.braririx.vpnhub.ui.screen_saver.ScreenSaversActivity
 import com.google.android.gms.ads.AdActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import stub.server.ContentServer
@@ -131,9 +132,10 @@ class CatalogueTest : AppHost() {
         assertEquals("/live/1.json", viewer.intent.getStringExtra("ref"))
         assertEquals(1, viewer.intent.getIntExtra("position", -1))
         until { shadowOf(app).peekNextStartedActivity() != null }
-        val ad = nextActivityIntent()!!
-        assertEquals(DisableInterActivity::class.java.name, ad.component!!.className)
-        assertEquals("screen_saver", ad.getStringExtra("type"))
+        val afterAd = next(DisableInterActivity::class.java)
+        assertEquals("screen_saver", afterAd.intent.getStringExtra("type"))
+        afterAd.close(null)
+        assertSame(viewer, next(ScreenSaversActivity::class.java))
     }
 
     @Test

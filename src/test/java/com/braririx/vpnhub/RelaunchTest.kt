@@ -58,6 +58,7 @@ class RelaunchTest : AppHost() {
         next(AdActivity::class.java)
         run(300)
         assertTrue(relaunch.isFinishing)
+        closeAds()
         assertNull(nextActivityIntent())
     }
 }

@@ -69,10 +69,11 @@ class VpnTabTest : AppHost() {
         run(300)
     }
 
-    /** After the switch is dragged on: the VPN consent allowed, the service started as Android would. */
+    /** After the switch is dragged on: the VPN consent allowed, the service started as Android would, the ad closed. */
     private fun connected() {
         shadowOf(nav).receiveResult(request { it.component == null }, Activity.RESULT_OK, null)
         startVpnService()
+        closeAds()
         until { b.serverViewModel!!.status.value == 6 }
         run(1500)
     }
@@ -208,7 +209,7 @@ class VpnTabTest : AppHost() {
         servers().let { (request, servers) ->
             servers.onBackPressed()
             shadowOf(nav).receiveResult(request, shadowOf(servers).resultCode, null)
-            settle()
+            closeAds()
         }
         assertTrue(running)
         assertEquals(app.getString(R.string.proxy_smart_connect), b.latencyText.text)
