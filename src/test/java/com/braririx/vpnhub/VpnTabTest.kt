@@ -172,6 +172,18 @@ class VpnTabTest : AppHost() {
     }
 
     @Test
+    fun stopWhileAnotherTabIsInFrontShowsOnReturn() {
+        vpnTab()
+        field<NavigationBinding>(nav, "binding").tabs.getTabAt(0)!!.select()
+        run(1500)
+        IVpnService.Stub.asInterface(vpn.get().onBind(Intent(app, VpnService::class.java))).stop()
+        run(300)
+        openTab()
+        assertFalse(running || b.switchView.isChecked)
+        assertEquals(app.getString(R.string.proxy_swipe), status)
+    }
+
+    @Test
     fun plusAndRewardDialogEachAddAnHour() {
         vpnTab()
         val amount = app.dataRepository::getAmountSec
@@ -191,6 +203,14 @@ class VpnTabTest : AppHost() {
         closeAds()
         assertTrue(amount() > before + 3500)
         assertNull(dialog)
+        // Without interstitials the hour comes a second later; the screen closed before then is left alone.
+        app.dataRepository.setInterStatus(0)
+        RewardDialogFragment().show(nav.supportFragmentManager, RewardDialogFragment.TAG)
+        run(300)
+        ((field<ConnectionBinding>(dialog!!, "binding").root as ViewGroup).getChildAt(1) as ViewGroup).getChildAt(0).performClick()
+        nav.finish()
+        settle()
+        run(1500)
     }
 
     @Test

@@ -106,6 +106,8 @@ class HomeFragment : Fragment(), InterstitialListener, NativeAdListener {
 
     private val statusReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
+            // Without a view (another tab is in front) onResume syncs the state on return.
+            binding ?: return
             val extra = intent.getStringExtra("update")
             if (extra == "start") {
                 requestConnection()

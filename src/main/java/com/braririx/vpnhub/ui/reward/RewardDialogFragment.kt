@@ -55,13 +55,13 @@ class RewardDialogFragment : DialogFragment(), InterstitialListener {
         // callbacks.
         if (!dataRepository.hasInterStatus()) {
             Handler(Looper.myLooper()!!).postDelayed({
-                // The fragment may have detached during the delay, and requireContext would then
-                // throw.
+                // The fragment may have detached during the delay, and requireContext and dismiss
+                // would then throw.
                 if (activity != null) {
                     dataRepository.setAmountSec(dataRepository.getAmountSec() + 3600)
                     startActivity(DisableInterActivity.createIntent(requireContext(), "fast_closer"))
+                    close()
                 }
-                close()
             }, 1000)
         } else {
             adController.loadInterstitial(requireActivity(), this)
