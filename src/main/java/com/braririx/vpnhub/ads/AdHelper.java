@@ -215,9 +215,6 @@ public final class AdHelper {
         if (resumed) {
             if (visible) {
                 pendingShow = false;
-                if (listener != null) {
-                    listener.onAdSkipped();
-                }
                 com.google.android.gms.ads.interstitial.InterstitialAd ad = interstitialAd;
                 if (ad != null) {
                     ad.show(activity);

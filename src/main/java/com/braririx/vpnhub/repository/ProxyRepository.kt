@@ -295,8 +295,10 @@ class ProxyRepository(private var context: Context, private val netService: ApiS
     }
 
     fun loadCountries(): Single<ArrayList<Country>> {
+        // One load fills the list at a time; a call made while another fills it gets its result.
         val callable = if(countries.isEmpty()) {
-            Callable {
+            Callable { synchronized(countries) {
+                if (countries.isNotEmpty()) return@Callable countries
                 val countriesJson = AssetReader.read(context, "countries.json")
                 val type = object : TypeToken<List<Country>>() {}.type
                 countries.clear()
@@ -343,9 +345,9 @@ class ProxyRepository(private var context: Context, private val netService: ApiS
                 }
 
                 countries
-            }
+            } }
         } else {
-            Callable { countries }
+            Callable { synchronized(countries) { countries } }
         }
         return Single.fromCallable(callable)
             .subscribeOn(Schedulers.io())

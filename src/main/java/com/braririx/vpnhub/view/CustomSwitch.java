@@ -110,6 +110,7 @@ public class CustomSwitch extends SwitchCompat {
         // Index 0 of the styled attributes. A value of 0, which is also the default, means no
         // width limit.
         maxSwitchWidth = ta.getDimension(0, 0);
+        ta.recycle();
 
         this.setOnTouchListener(new OnTouchListener() {
 
@@ -182,14 +183,16 @@ public class CustomSwitch extends SwitchCompat {
         try {
             thumbPosition = getField("mThumbPosition").getFloat(this);
 
-            // A range of 0 gives 0 instead of dividing by zero. For example, a position of 30 over
-            // a range of 40 gives 75.
-            int percentage = thumbScrollRange == 0 ? 0 : (int) (thumbPosition / (float) thumbScrollRange * 100.0F);
+            // The position is a 0..1 fraction of the range, so 0.75 gives 75. Before the range is
+            // measured (0) it gives 0.
+            int percentage = thumbScrollRange == 0 ? 0 : (int) (thumbPosition * 100.0F);
             Log.v(TAG, "thumbPosition: " + thumbPosition);
             Log.v(TAG, "Percentage: " + percentage);
 
             // Passes the raw position times 100, so 0.42 gives 42.
-            onDraggableSwitchListener.onDraggableSwitchOnMiddle((int) (thumbPosition * 100));
+            if (onDraggableSwitchListener != null) {
+                onDraggableSwitchListener.onDraggableSwitchOnMiddle((int) (thumbPosition * 100));
+            }
 
             // At exactly 50 neither middle flag changes.
             if (percentage > PIVOT_PERCENT && !isMiddleOn && isMoving) {
