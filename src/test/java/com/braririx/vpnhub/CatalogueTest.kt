@@ -112,8 +112,15 @@ class CatalogueTest : AppHost() {
         until { tabs.viewPager.adapter != null }
         tabs.viewPager.currentItem = 2
         val list = page(nav, 2).recyclerView
-        until { list.adapter?.itemCount ?: 0 > 0 }
+        // Each row the adapter reports inserted or removed changes its count by as much, as the grid relies on.
+        var count = list.adapter!!.itemCount
+        val drift = mutableSetOf(0)
+        list.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(start: Int, n: Int) { count += n; drift += count - list.adapter!!.itemCount }
+            override fun onItemRangeRemoved(start: Int, n: Int) { count -= n; drift += count - list.adapter!!.itemCount }
+        })
         // 13 items: rows 1-3, 4-6, the ad, 7-9, 10-12 (page 0), then 13 and an empty row (page 1), then the end.
+        until { list.adapter!!.itemCount == 7 }
         row(list, 6)
         run(500)
         val adapter = list.adapter!!
@@ -121,6 +128,7 @@ class CatalogueTest : AppHost() {
         assertEquals(listOf(View.VISIBLE, View.INVISIBLE, View.INVISIBLE),
             listOf(R.id.cardView1, R.id.cardView2, R.id.cardView3).map { row(list, 5).findViewById<View>(it).visibility })
         assertEquals("Ad: " + app.resources.getStringArray(R.array.natives).last(), row(list, 2).findViewById<TextView>(R.id.title).text)
+        assertEquals(setOf(0), drift)
     }
 
     @Test

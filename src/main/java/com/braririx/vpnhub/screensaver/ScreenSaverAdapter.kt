@@ -26,7 +26,7 @@ class ScreenSaverAdapter(
      * own.
      */
     fun destroyAds() {
-        for (i in 0 until itemCount) {
+        for (i in 0 until super.getItemCount()) {
             val item = getItem(i)
             if (item is NativeAd) {
                 item.destroy()
@@ -34,10 +34,12 @@ class ScreenSaverAdapter(
         }
     }
 
-    // While the limit is 0 the last row is shown as the loading row.
+    // While the limit is 0 a loading row follows the last row.
     private fun isUnlocked(): Boolean {
         return limit == 0
     }
+
+    override fun getItemCount(): Int = super.getItemCount() + if (isUnlocked()) 1 else 0
 
     fun setLimit(limit: Int) {
         val oldLimit = this.limit
@@ -47,7 +49,7 @@ class ScreenSaverAdapter(
         // The loading row exists only while the limit is 0, so the list is told about a row change
         // only when the limit moves to or from 0. Going from 5 to 3 sends no notification.
         if (wasUnlocked != nowUnlocked) {
-            val count = itemCount
+            val count = super.getItemCount()
             if (wasUnlocked) {
                 notifyItemRemoved(count)
             } else {
@@ -60,8 +62,7 @@ class ScreenSaverAdapter(
 
     // View types: 0 loading row, 1 row of screen savers, 3 native ad, 4 empty row.
     override fun getItemViewType(position: Int): Int {
-        // This check comes first, so while the limit is 0 the last position always shows the
-        // loading row, whatever item it holds.
+        // While the limit is 0 the last position is the loading row, which holds no item.
         if (isUnlocked() && position == itemCount - 1) {
             return 0
         }
