@@ -153,12 +153,15 @@ class CatalogueTest : AppHost() {
         until { tabs.viewPager.adapter != null }
         val outage = Outage()
         try {
-            tabs.viewPager.currentItem = 1
-            val page = page(nav, 1)
-            until { status(page.root) == "error" }
+            tabs.viewPager.currentItem = 2
+            until { status(page(nav, 2).root) == "error" }
+            // A swipe away and back builds the page's view again.
+            tabs.viewPager.currentItem = 0
+            tabs.viewPager.currentItem = 2
+            val page = page(nav, 2)
             outage.up()
             retry(page.root)
-            until { page.recyclerView.adapter!!.itemCount == 2 }
+            until { page.recyclerView.adapter!!.itemCount == 7 }
             run(200)
             assertEquals("", status(page.root))
             assertEquals(View.VISIBLE, page.recyclerView.visibility)

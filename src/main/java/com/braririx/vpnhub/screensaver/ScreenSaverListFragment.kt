@@ -90,14 +90,14 @@ class ScreenSaverListFragment : Fragment(R.layout.fragment_list) {
                     viewModel.loadFeed(screenSaverItemCategory.link)
                     loaded = true
                     binding!!.setAdapter(viewModel)
-                    // These observers are bound to viewLifecycleOwner and are dropped when the
-                    // view is destroyed.
-                    viewModel.pagedList.observe(viewLifecycleOwner) { screenSaverItems ->
+                    // These observers are bound to the fragment, as the adapter is, so they outlive
+                    // view recreation.
+                    viewModel.pagedList.observe(this) { screenSaverItems ->
                         screenSaverItemsAdapter.submitList(
                             screenSaverItems
                         )
                     }
-                    viewModel.listLoadingState.observe(viewLifecycleOwner) { limit ->
+                    viewModel.listLoadingState.observe(this) { limit ->
                         screenSaverItemsAdapter.setLimit(limit)
                     }
                 }
