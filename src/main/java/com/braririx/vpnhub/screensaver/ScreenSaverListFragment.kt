@@ -122,10 +122,10 @@ class ScreenSaverListFragment : Fragment(R.layout.fragment_list) {
         observeSharedViewModel()
     }
 
-    override fun onPause() {
-        // Ads are released each time the page pauses, before the superclass pause runs.
+    override fun onDestroy() {
+        // The list's ads are released when the page goes for good, before the superclass runs.
         screenSaverItemsAdapter.destroyAds()
-        super.onPause()
+        super.onDestroy()
     }
 
     override fun onDestroyView() {
