@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.braririx.vpnhub.base.viewmodel.BaseViewModel
 import com.braririx.vpnhub.databinding.ServerListBinding
 import com.braririx.vpnhub.databinding.TabPagerBinding
 import com.braririx.vpnhub.ui.inter_no_click.DisableInterActivity
@@ -129,6 +130,8 @@ class CatalogueTest : AppHost() {
             listOf(R.id.cardView1, R.id.cardView2, R.id.cardView3).map { row(list, 5).findViewById<View>(it).visibility })
         assertEquals("Ad: " + app.resources.getStringArray(R.array.natives).last(), row(list, 2).findViewById<TextView>(R.id.title).text)
         assertEquals(setOf(0), drift)
+        // The feed reports its end.
+        assertEquals(6, field<BaseViewModel>(page(nav, 2), "adapter").getState().value)
     }
 
     @Test

@@ -71,8 +71,8 @@ public final class ScreenSaverDataSource extends PageKeyedDataSource<Integer, Ob
                 return;
             }
         }
-        deliverPage(null, result, page, after, initial);
         networkState.postValue(3);
+        deliverPage(null, result, page, after, initial);
     }
 
     /**
