@@ -18,6 +18,7 @@ import com.braririx.vpnhub.ui.congrat.CongratActivity
 import com.braririx.vpnhub.ui.inter_no_click.DisableInterActivity
 import com.braririx.vpnhub.ui.navigation.NavigationViewModel
 import com.braririx.vpnhub.ui.screen_saver.ScreenSaverFragment
+import com.braririx.vpnhub.ui.screen_saver.ScreenSaverViewModel
 import com.braririx.vpnhub.ui.screen_saver.ScreenSaversActivity
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
@@ -120,11 +121,14 @@ class ViewerTest : AppHost() {
             try {
                 val viewer = viewer()
                 val item = page(viewer, 0).screenSaverItem
+                val model = field<ScreenSaverViewModel>(page(viewer, 0), "screenSaverItemViewModel")
                 run(300)
                 viewer.finish()
                 settle()
                 run(300)
                 assertEquals(2, item.state)
+                // The cleared page's model no longer follows the item.
+                assertEquals(0, model.getState().value)
                 assertEquals(emptyList<String>(), File(app.filesDir, "media").list()?.toList() ?: emptyList<String>())
             } finally {
                 System.setProperty("vpnhub.server", setting)

@@ -33,6 +33,7 @@ public final class ScreenSaverViewModel extends BaseViewModel {
         if (item != null) {
             repository.cancelDownload(item.getUrl());
         }
+        super.onCleared();
     }
 
     @Override
