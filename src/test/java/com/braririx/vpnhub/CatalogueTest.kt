@@ -15,11 +15,13 @@ import com.braririx.vpnhub.ui.screen_saver.ScreenSaversActivity
 import com.google.android.gms.ads.AdActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import stub.server.ContentServer
 import java.io.File
 import java.net.URI
+import java.util.concurrent.ExecutorService
 
 /** The catalogue tab (tab 0) of the navigation screen, once its categories fill the pager. */
 internal fun AppHost.catalogue(nav: NavigationActivity): TabPagerBinding =
@@ -130,8 +132,13 @@ class CatalogueTest : AppHost() {
             listOf(R.id.cardView1, R.id.cardView2, R.id.cardView3).map { row(list, 5).findViewById<View>(it).visibility })
         assertEquals("Ad: " + app.resources.getStringArray(R.array.natives).last(), row(list, 2).findViewById<TextView>(R.id.title).text)
         assertEquals(setOf(0), drift)
-        // The feed reports its end.
-        assertEquals(6, field<BaseViewModel>(page(nav, 2), "adapter").getState().value)
+        // The feed reports its end; its threads end with the screen.
+        val feed = field<BaseViewModel>(page(nav, 2), "adapter")
+        assertEquals(6, feed.getState().value)
+        val pool = field<ExecutorService>(field<Any>(feed, "feedDataFactory"), "executor")
+        nav.finish()
+        settle()
+        assertTrue(pool.isShutdown)
     }
 
     @Test

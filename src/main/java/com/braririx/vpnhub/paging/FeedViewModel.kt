@@ -10,6 +10,7 @@ import androidx.paging.PagedList
 import com.braririx.vpnhub.repository.ProxyRepository
 import com.braririx.vpnhub.base.viewmodel.BaseViewModel
 
+import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
 class FeedViewModel(private val repository: ProxyRepository) : BaseViewModel() {
@@ -17,6 +18,7 @@ class FeedViewModel(private val repository: ProxyRepository) : BaseViewModel() {
     private lateinit var feedDataFactory: ScreenSaverDataSourceFactory
     private var pagedListField: LiveData<PagedList<Any>>? = null
     private lateinit var listLoadingStateLiveData: LiveData<Int>
+    private lateinit var executor: ExecutorService
 
     override fun invalidateDataSource() {
         // This runs safely before loadFeed. refresh does not check, so calling it before loadFeed
@@ -30,6 +32,11 @@ class FeedViewModel(private val repository: ProxyRepository) : BaseViewModel() {
     override fun refresh() {
         val source = feedDataFactory.sourceLiveData.value
         source?.invalidate()
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        if (::executor.isInitialized) executor.shutdown()
     }
 
     val pagedList: LiveData<PagedList<Any>>
@@ -50,7 +57,7 @@ class FeedViewModel(private val repository: ProxyRepository) : BaseViewModel() {
         // The feed is built only once. Later calls with a different link are ignored.
         if (pagedListField == null) {
             // One pool of five threads serves both the data source factory and page fetching.
-            val executor = Executors.newFixedThreadPool(5)
+            executor = Executors.newFixedThreadPool(5)
 
             feedDataFactory = ScreenSaverDataSourceFactory(repository, executor, link)
 
