@@ -42,7 +42,7 @@ class NativeAdViewHolder(itemView: View, dataRepository: ProxyRepository) :
         (adView.headlineView as TextView).text = nativeAd.headline
         if (nativeAd.body == null) {
             // INVISIBLE keeps the row layout stable when an asset is missing, while missing media
-            // uses GONE to give up its space.
+            // and icon use GONE to give up their space.
             adView.bodyView.visibility = View.INVISIBLE
         } else {
             adView.bodyView.visibility = View.VISIBLE
@@ -65,6 +65,12 @@ class NativeAdViewHolder(itemView: View, dataRepository: ProxyRepository) :
         } else {
             adView.callToActionView.visibility = View.VISIBLE
             (adView.callToActionView as TextView).text = nativeAd.callToAction
+        }
+        if (nativeAd.icon == null) {
+            adView.iconView.visibility = View.GONE
+        } else {
+            adView.iconView.visibility = View.VISIBLE
+            (adView.iconView as ImageView).setImageDrawable(nativeAd.icon.drawable)
         }
         // setNativeAd comes after every asset view is filled, so the ad is attached to the final
         // content.
