@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.braririx.vpnhub.base.viewmodel.BaseViewModel
 import com.braririx.vpnhub.databinding.ServerListBinding
 import com.braririx.vpnhub.databinding.TabPagerBinding
 import com.braririx.vpnhub.ui.inter_no_click.DisableInterActivity
@@ -14,11 +15,13 @@ import com.braririx.vpnhub.ui.screen_saver.ScreenSaversActivity
 import com.google.android.gms.ads.AdActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import stub.server.ContentServer
 import java.io.File
 import java.net.URI
+import java.util.concurrent.ExecutorService
 
 /** The catalogue tab (tab 0) of the navigation screen, once its categories fill the pager. */
 internal fun AppHost.catalogue(nav: NavigationActivity): TabPagerBinding =
@@ -112,8 +115,15 @@ class CatalogueTest : AppHost() {
         until { tabs.viewPager.adapter != null }
         tabs.viewPager.currentItem = 2
         val list = page(nav, 2).recyclerView
-        until { list.adapter?.itemCount ?: 0 > 0 }
+        // Each row the adapter reports inserted or removed changes its count by as much, as the grid relies on.
+        var count = list.adapter!!.itemCount
+        val drift = mutableSetOf(0)
+        list.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(start: Int, n: Int) { count += n; drift += count - list.adapter!!.itemCount }
+            override fun onItemRangeRemoved(start: Int, n: Int) { count -= n; drift += count - list.adapter!!.itemCount }
+        })
         // 13 items: rows 1-3, 4-6, the ad, 7-9, 10-12 (page 0), then 13 and an empty row (page 1), then the end.
+        until { list.adapter!!.itemCount == 7 }
         row(list, 6)
         run(500)
         val adapter = list.adapter!!
@@ -121,6 +131,14 @@ class CatalogueTest : AppHost() {
         assertEquals(listOf(View.VISIBLE, View.INVISIBLE, View.INVISIBLE),
             listOf(R.id.cardView1, R.id.cardView2, R.id.cardView3).map { row(list, 5).findViewById<View>(it).visibility })
         assertEquals("Ad: " + app.resources.getStringArray(R.array.natives).last(), row(list, 2).findViewById<TextView>(R.id.title).text)
+        assertEquals(setOf(0), drift)
+        // The feed reports its end; its threads end with the screen.
+        val feed = field<BaseViewModel>(page(nav, 2), "adapter")
+        assertEquals(6, feed.getState().value)
+        val pool = field<ExecutorService>(field<Any>(feed, "feedDataFactory"), "executor")
+        nav.finish()
+        settle()
+        assertTrue(pool.isShutdown)
     }
 
     @Test
@@ -145,12 +163,15 @@ class CatalogueTest : AppHost() {
         until { tabs.viewPager.adapter != null }
         val outage = Outage()
         try {
-            tabs.viewPager.currentItem = 1
-            val page = page(nav, 1)
-            until { status(page.root) == "error" }
+            tabs.viewPager.currentItem = 2
+            until { status(page(nav, 2).root) == "error" }
+            // A swipe away and back builds the page's view again.
+            tabs.viewPager.currentItem = 0
+            tabs.viewPager.currentItem = 2
+            val page = page(nav, 2)
             outage.up()
             retry(page.root)
-            until { page.recyclerView.adapter!!.itemCount == 2 }
+            until { page.recyclerView.adapter!!.itemCount == 7 }
             run(200)
             assertEquals("", status(page.root))
             assertEquals(View.VISIBLE, page.recyclerView.visibility)
