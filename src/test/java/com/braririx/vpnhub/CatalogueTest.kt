@@ -34,10 +34,10 @@ internal fun AppHost.page(nav: NavigationActivity, i: Int): ServerListBinding {
     return field(tabs.childFragmentManager.fragments.first { it.requireArguments().getInt("position") == i }, "binding")
 }
 
-/** The row at [position] of a grid, laid out. */
+/** The row at [position] of a grid, laid out, once the loading row (type 0) has made way for it. */
 internal fun AppHost.row(list: RecyclerView, position: Int): View {
     list.scrollToPosition(position)
-    until { list.findViewHolderForAdapterPosition(position) != null }
+    until { list.findViewHolderForAdapterPosition(position)?.itemViewType ?: 0 != 0 }
     return list.findViewHolderForAdapterPosition(position)!!.itemView
 }
 
