@@ -44,7 +44,9 @@ class VpnTabTest : AppHost() {
     private val b get() = field<ServerItemBinding2>(tab, "binding")
     private val status get() = b.nameText.text.toString()
     private val profile get() = VpnProfile(app.getSharedPreferences("profile", 0), app.getString(R.string.prof_default))
-    private val running get() = IVpnService.Stub.asInterface(vpn.get().onBind(Intent(app, VpnService::class.java))).isRunning
+    /** The service's binder, as the tab binds it. */
+    private val binder get() = IVpnService.Stub.asInterface(vpn.get().onBind(Intent(app, VpnService::class.java)))
+    private val running get() = binder.isRunning
     private val dialog get() = nav.supportFragmentManager.findFragmentByTag(RewardDialogFragment.TAG) as RewardDialogFragment?
 
     /**
@@ -125,7 +127,7 @@ class VpnTabTest : AppHost() {
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
         assertTrue(running && VpnService.startTime > 0)
         assertEquals(app.getString(R.string.proxy_connected), notifications.allNotifications.single().extras.getString(Notification.EXTRA_TEXT))
-        IVpnService.Stub.asInterface(service.onBind(Intent(app, VpnService::class.java))).stop()
+        binder.stop()
         run(300)
         assertFalse(running)
         assertTrue(notifications.allNotifications.isEmpty() && shadowOf(service).isStoppedBySelf)
@@ -176,7 +178,7 @@ class VpnTabTest : AppHost() {
         vpnTab()
         field<NavigationBinding>(nav, "binding").tabs.getTabAt(0)!!.select()
         run(1500)
-        IVpnService.Stub.asInterface(vpn.get().onBind(Intent(app, VpnService::class.java))).stop()
+        binder.stop()
         run(300)
         openTab()
         assertFalse(running || b.switchView.isChecked)
@@ -197,9 +199,9 @@ class VpnTabTest : AppHost() {
         // The dialog the tab shows after connecting: watch an ad for an hour.
         RewardDialogFragment().show(nav.supportFragmentManager, RewardDialogFragment.TAG)
         run(300)
-        val watch = ((field<ConnectionBinding>(dialog!!, "binding").root as ViewGroup).getChildAt(1) as ViewGroup).getChildAt(0)
+        fun watch() = ((field<ConnectionBinding>(dialog!!, "binding").root as ViewGroup).getChildAt(1) as ViewGroup).getChildAt(0)
         before = amount()
-        watch.performClick()
+        watch().performClick()
         closeAds()
         assertTrue(amount() > before + 3500)
         assertNull(dialog)
@@ -207,7 +209,7 @@ class VpnTabTest : AppHost() {
         app.dataRepository.setInterStatus(0)
         RewardDialogFragment().show(nav.supportFragmentManager, RewardDialogFragment.TAG)
         run(300)
-        ((field<ConnectionBinding>(dialog!!, "binding").root as ViewGroup).getChildAt(1) as ViewGroup).getChildAt(0).performClick()
+        watch().performClick()
         nav.finish()
         settle()
         run(1500)
