@@ -124,7 +124,10 @@ class CatalogueTest : AppHost() {
         })
         // 13 items: rows 1-3, 4-6, the ad, 7-9, 10-12 (page 0), then 13 and an empty row (page 1), then the end.
         until { list.adapter!!.itemCount == 7 }
-        row(list, 6)
+        // The last row a user sees asks for the page past the end, and the feed reports its end.
+        val feed = field<BaseViewModel>(page(nav, 2), "adapter")
+        row(list, 5)
+        until { feed.getState().value == 6 }
         run(500)
         val adapter = list.adapter!!
         assertEquals(listOf(1, 1, 3, 1, 1, 1, 4), (0 until adapter.itemCount).map(adapter::getItemViewType))
@@ -132,8 +135,7 @@ class CatalogueTest : AppHost() {
             listOf(R.id.cardView1, R.id.cardView2, R.id.cardView3).map { row(list, 5).findViewById<View>(it).visibility })
         assertEquals("Ad: " + app.resources.getStringArray(R.array.natives).last(), row(list, 2).findViewById<TextView>(R.id.title).text)
         assertEquals(setOf(0), drift)
-        // The feed reports its end; its threads end with the screen.
-        val feed = field<BaseViewModel>(page(nav, 2), "adapter")
+        // The feed's threads end with the screen.
         assertEquals(6, feed.getState().value)
         val pool = field<ExecutorService>(field<Any>(feed, "feedDataFactory"), "executor")
         nav.finish()

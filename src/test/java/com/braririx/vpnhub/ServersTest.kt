@@ -125,6 +125,8 @@ class ServersTest : AppHost() {
 
     @Test
     fun nextStartMarksTheStoredCountryAndResetsAStoredCityServer() {
+        // The app's own repository stores its first choice once it has read the countries.
+        until { loaded(app.dataRepository) }
         fun restart(stored: Server): List<String> {
             app.dataRepository.setServer(stored)
             val network = NetworkModule(app)
