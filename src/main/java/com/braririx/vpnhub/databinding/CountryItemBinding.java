@@ -159,7 +159,7 @@ public class CountryItemBinding extends CountryItemBaseBinding implements Bindin
 
 
 
-                    _adapter.onServerMoved(_position, (int) -1);
+                    _adapter.onServerSelected(_position, (int) -1);
                 }
                 break;
             }
@@ -180,7 +180,7 @@ public class CountryItemBinding extends CountryItemBaseBinding implements Bindin
 
 
                     // selected is passed as held and may be null.
-                    _adapter.onServerToggled(_position, _selected);
+                    _adapter.onCountryToggled(_position, _selected);
                 }
                 break;
             }

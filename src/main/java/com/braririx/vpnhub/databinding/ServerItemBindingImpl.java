@@ -124,7 +124,7 @@ public class ServerItemBindingImpl
     Integer latency = this.latency;
     if (listener != null) {
       // Id and latency are passed on as they are, including null.
-      listener.onServerMoved(serverId, latency);
+      listener.onServerSelected(serverId, latency);
     }
   }
   

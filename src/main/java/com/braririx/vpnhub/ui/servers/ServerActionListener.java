@@ -1,11 +1,11 @@
 package com.braririx.vpnhub.ui.servers;
 
 /**
- * Receives a server's online toggle and a move of a server from one list position to another.
+ * Receives the expand toggle of a country row and the pick of a country or server row.
  */
 public interface ServerActionListener {
-    void onServerToggled(int position, boolean isOnline);
+    void onCountryToggled(int groupPosition, boolean isExpanded);
 
-    void onServerMoved(int fromPosition, int toPosition);
+    void onServerSelected(int groupPosition, int childPosition);
 
 }

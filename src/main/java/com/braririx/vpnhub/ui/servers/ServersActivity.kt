@@ -35,7 +35,7 @@ class ServersActivity : BaseActivity(), ServerActionListener {
         binding.executePendingBindings()
         viewModel = ViewModelProviders.of(this, viewModelFactory).get(ServersViewModel::class.java)
         viewModel.countries.observe(this, Observer<List<Country>> {
-            // Kept because onServerMoved and clearSelection read this list, so no selection can be
+            // Kept because onServerSelected and clearSelection read this list, so no selection can be
             // handled until the first list has arrived.
             countries = it
             binding.serversList.setAdapter(ServerExpandableAdapter(this, this, it))
@@ -45,20 +45,20 @@ class ServersActivity : BaseActivity(), ServerActionListener {
             }
         })
         viewModel.loadCountries()
-        // Defaults to cancelled. Only a selection in onServerMoved switches the result to OK, so
+        // Defaults to cancelled. Only a selection in onServerSelected switches the result to OK, so
         // leaving without choosing reports no choice.
         setResult(Activity.RESULT_CANCELED)
     }
 
-    override fun onServerToggled(position: Int, expand: Boolean) {
-        // expand is the group's current state, so true collapses the group and false expands it.
-        if (expand)
+    override fun onCountryToggled(position: Int, isExpanded: Boolean) {
+        // isExpanded is the group's current state, so true collapses the group and false expands it.
+        if (isExpanded)
             binding.serversList.collapseGroup(position)
         else
             binding.serversList.expandGroup(position)
     }
 
-    override fun onServerMoved(groupPosition: Int, childPosition: Int) {
+    override fun onServerSelected(groupPosition: Int, childPosition: Int) {
         // Clears every earlier flag so only the row chosen now stays marked.
         clearSelection()
         // -1 means the country row itself was picked. In that case a Server is built from the
