@@ -37,12 +37,12 @@ public final class DisableInterActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String stringExtra = getIntent().getStringExtra("type");
+        String type = getIntent().getStringExtra("type");
         // A missing "type" extra throws here, so every start must supply one.
-        Objects.requireNonNull(stringExtra);
-        screenType = stringExtra;
+        Objects.requireNonNull(type);
+        screenType = type;
         // "fast_closer" ends this screen at once without opening another one.
-        if ("fast_closer".equals(stringExtra)) {
+        if ("fast_closer".equals(type)) {
             finish();
         }
     }
@@ -55,8 +55,7 @@ public final class DisableInterActivity extends AppCompatActivity {
 
     public final void close(View view) {
         Intent intent;
-        String type = screenType;
-        switch (type) {
+        switch (screenType) {
             case "screen_saver":
                 intent = new Intent(this, ScreenSaversActivity.class);
                 break;
