@@ -75,7 +75,7 @@ public final class DisableInterActivity extends AppCompatActivity {
             default: intent = new Intent(this, NavigationActivity.class);
         }
         // setFlags replaces any flags already on the intent rather than adding to them.
-        intent.setFlags(603979776);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);
         // Finishing after the start takes this screen off the back stack.
         finish();
