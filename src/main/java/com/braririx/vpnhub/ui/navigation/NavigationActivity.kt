@@ -188,7 +188,7 @@ class NavigationActivity : BaseActivity() {
     }
 
     fun resetToMainTab() {
-        selectedTab = "0".toInt()
+        selectedTab = 0
         binding.tabs.getTabAt(selectedTab)?.select()
         showCurrentFragment()
     }
@@ -250,7 +250,7 @@ class NavigationActivity : BaseActivity() {
     override fun onBackPressed() {
         // Back from tab 1 or 2 returns to tab 0. Only on tab 0 does a second press within 2000 ms
         // finish the activity.
-        if ((selectedTab == "2".toInt()) || (selectedTab == "1".toInt())) {
+        if ((selectedTab == 2) || (selectedTab == 1)) {
             resetToMainTab()
         } else {
             if (backPressedOnce) {
