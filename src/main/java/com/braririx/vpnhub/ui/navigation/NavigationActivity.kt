@@ -91,7 +91,7 @@ class NavigationActivity : BaseActivity() {
         if (dataRepository.shouldRate()) {
             if (dataRepository.getLaunchCount() > 1) {
                 dataRepository.setRate(false)
-                showNoticeDialog()
+                showRateDialog()
             }
         }
     }
@@ -139,7 +139,7 @@ class NavigationActivity : BaseActivity() {
         tabView.setIcon(ContextCompat.getDrawable(this, icon))
     }
 
-    private fun showNoticeDialog() {
+    private fun showRateDialog() {
         EstimateDialogFragment().show(supportFragmentManager, EstimateDialogFragment.TAG)
     }
 
@@ -181,10 +181,10 @@ class NavigationActivity : BaseActivity() {
         }
         binding.setTitle(getString(resStringId))
 
-        val t = fragmentManager.beginTransaction()
-        t.replace(R.id.container, fragment, tabTag)
-        t.addToBackStack(tabTag)
-        t.commit()
+        val transaction = fragmentManager.beginTransaction()
+        transaction.replace(R.id.container, fragment, tabTag)
+        transaction.addToBackStack(tabTag)
+        transaction.commit()
     }
 
     fun resetToMainTab() {
@@ -217,11 +217,11 @@ class NavigationActivity : BaseActivity() {
      */
     fun showInterstitialIfReady(): Boolean {
         currentScreen = "main"
-        var interVal = false
+        var shown = false
 
         if (adManager.isInterstitialLoaded()) {
             adManager.onResume(this)
-            interVal = true
+            shown = true
         }
 
         if (dataRepository.hasInterStatus()) {
@@ -229,7 +229,7 @@ class NavigationActivity : BaseActivity() {
             adManager.loadInterstitial(this, null)
         }
 
-        return interVal
+        return shown
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
