@@ -43,8 +43,7 @@ class NavigationActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // dataRepository is injected before super.onCreate, so it is already set for everything
         // that runs during creation.
-        val appComponent = (applicationContext as App).component
-        appComponent.inject(this)
+        (applicationContext as App).component.inject(this)
 
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_navigation)

@@ -31,8 +31,7 @@ class RelaunchActivity : AppCompatActivity(), NativeAdListener,
     lateinit var dataRepository: ProxyRepository
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        val appComponent = (applicationContext as App).component
-        appComponent.inject(this)
+        (applicationContext as App).component.inject(this)
 
         super.onCreate(savedInstanceState)
 
