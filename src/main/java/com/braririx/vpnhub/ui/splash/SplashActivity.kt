@@ -222,7 +222,7 @@ class SplashActivity : AppCompatActivity(R.layout.activity_splash), NativeAdList
                         dataRepository.setNativeStatus(remoteConfig.getLong("native_status").toInt())
                         splashNativeMode = remoteConfig.getLong("splash_native")
                     }
-                    checkAdConsent()
+                    loadAds()
                 }
             }
         }
@@ -285,7 +285,7 @@ class SplashActivity : AppCompatActivity(R.layout.activity_splash), NativeAdList
      * A disabled ad type marks its flag as loaded, so checkReadyToProceed can still see both flags
      * set.
      */
-    private fun checkAdConsent() {
+    private fun loadAds() {
         if (dataRepository.hasNativeStatus()) {
             adController.loadNative(this, this)
         } else {
