@@ -59,7 +59,7 @@ class SplashActivity : AppCompatActivity(R.layout.activity_splash), NativeAdList
     private var timerDurationMs: Long = 6000
     private var countDownTimer: SplashTimer? = null
     private var readyToProceed: Boolean = false
-    private var adLoaded: Boolean = false
+    private var interstitialLoaded: Boolean = false
     private var nativeAdLoaded: Boolean = false
     val remoteConfig = Firebase.remoteConfig
     private var progressStage: Int = 0
@@ -82,13 +82,13 @@ class SplashActivity : AppCompatActivity(R.layout.activity_splash), NativeAdList
 
     override fun onAdReady() {
         super.onAdReady()
-        adLoaded = true
+        interstitialLoaded = true
         checkReadyToProceed()
     }
 
     override fun onAdSkipped() {
         super.onAdSkipped()
-        adLoaded = true
+        interstitialLoaded = true
         checkReadyToProceed()
     }
 
@@ -295,7 +295,7 @@ class SplashActivity : AppCompatActivity(R.layout.activity_splash), NativeAdList
         if (dataRepository.hasInterStatus()) {
             adController.loadInterstitial(this, this)
         } else {
-            adLoaded = true
+            interstitialLoaded = true
             checkReadyToProceed()
         }
     }
@@ -334,7 +334,7 @@ class SplashActivity : AppCompatActivity(R.layout.activity_splash), NativeAdList
      * readyToProceed again once the activity returns.
      */
     private fun checkReadyToProceed() {
-        if (adLoaded && nativeAdLoaded) {
+        if (interstitialLoaded && nativeAdLoaded) {
             readyToProceed = true
             if (adController.onResume(this).not()) {
                 if (binding.server == null) {
