@@ -170,7 +170,7 @@ class SplashActivity : AppCompatActivity(R.layout.activity_splash), NativeAdList
                     loadRemoteConfig()
                 } else {
                     dataRepository.setProxyId(data.id)
-                    vpnProfile = VpnProfile(getSharedPreferences("profile", 0), getString(R.string.prof_default))
+                    vpnProfile = VpnProfile(getSharedPreferences("profile", Context.MODE_PRIVATE), getString(R.string.prof_default))
                     vpnProfile!!.enabled = true
                     vpnProfile!!.host = data.address
                     vpnProfile!!.port = data.port
