@@ -57,7 +57,7 @@ class ScreenSaverFragment : Fragment() {
     private var adManager: NativeAdManager? = null
     private var nativeAd: NativeAdWrapper? = null
     private var resumed = false
-    private var adShown = false
+    private var loadStarted = false
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -95,7 +95,7 @@ class ScreenSaverFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding!!.playing = true
-        adShown = false
+        loadStarted = false
 
         val app = requireContext().applicationContext as App
         adManager = app.settings
@@ -129,10 +129,10 @@ class ScreenSaverFragment : Fragment() {
         })
         sharedViewModel.getPageIndex().observe(viewLifecycleOwner, Observer {
             // Only the fragment whose realPosition matches the selected page plays its item, once
-            // per view, since adShown is reset in onViewCreated. Other pages show their overlay.
+            // per view, since loadStarted is reset in onViewCreated. Other pages show their overlay.
             if (screenSaverItem.realPosition == it) {
-                if (!adShown) {
-                    adShown = true
+                if (!loadStarted) {
+                    loadStarted = true
                     screenSaverItemViewModel.load()
                 }
             } else {
