@@ -14,8 +14,8 @@ import java.util.List;
 public final class ScreenSaverPagerAdapter extends FragmentStateAdapter {
     private final List<ScreenSaverItem> screenSaverItems;
 
-    public ScreenSaverPagerAdapter(FragmentActivity fragment, List<ScreenSaverItem> screenSaverItems) {
-        super(fragment);
+    public ScreenSaverPagerAdapter(FragmentActivity activity, List<ScreenSaverItem> screenSaverItems) {
+        super(activity);
         this.screenSaverItems = screenSaverItems;
     }
 
