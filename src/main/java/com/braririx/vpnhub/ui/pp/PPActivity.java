@@ -13,7 +13,7 @@ public final class PPActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        PrivacyPolicyBinding binding = (PrivacyPolicyBinding) DataBindingUtil.setContentView(this, R.layout.activity_pp);
+        PrivacyPolicyBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_pp);
         // Without a lifecycle owner, live data used in the binding would not update the view.
         binding.setLifecycleOwner(this);
         binding.setActivity(this);

@@ -49,7 +49,7 @@ public final class ScreenSaverListViewModel extends BaseViewModel {
             @Override
             public final void accept(Throwable it) {
                 // On failure the list becomes null, so observers must accept null.
-                getScreenSaversLiveData().postValue((List<ScreenSaverItem>) null);
+                getScreenSaversLiveData().postValue(null);
                 getState().postValue(2);
             }
         });
