@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer;
 /**
  * Swallows stream errors, so a failed subscription does not surface as an unhandled error.
  */
-final class IgnoreErrorConsumer<T> implements Consumer<Throwable> {
+final class IgnoreErrorConsumer implements Consumer<Throwable> {
     public static final IgnoreErrorConsumer instance = new IgnoreErrorConsumer();
 
     IgnoreErrorConsumer() {

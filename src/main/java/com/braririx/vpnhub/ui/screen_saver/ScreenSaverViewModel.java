@@ -23,7 +23,6 @@ public final class ScreenSaverViewModel extends BaseViewModel {
         super();
         this.repository = repository;
         screenSaverItemLiveData = new MutableLiveData<>();
-        new MutableLiveData<>();
     }
 
     @Override
