@@ -132,10 +132,10 @@ class NavigationActivity : BaseActivity() {
 
     private fun addTab(index: Int, icon: Int) {
         binding.tabs.addTab(binding.tabs.newTab())
-        val tabView = binding.tabs.getTabAt(index)
+        val tab = binding.tabs.getTabAt(index)
         val view = layoutInflater.inflate(R.layout.item_navigation, null, false)
-        tabView!!.setCustomView(view)
-        tabView.setIcon(ContextCompat.getDrawable(this, icon))
+        tab!!.setCustomView(view)
+        tab.setIcon(ContextCompat.getDrawable(this, icon))
     }
 
     private fun showRateDialog() {
