@@ -97,8 +97,7 @@ class ScreenSaverFragment : Fragment() {
         binding!!.playing = true
         loadStarted = false
 
-        val app = requireContext().applicationContext as App
-        adManager = app.settings
+        adManager = (requireContext().applicationContext as App).settings
 
         // Load preview image
         ImageLoader.load(binding!!.thumbnailView, screenSaverItem.cover)
