@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
 import com.braririx.vpnhub.base.viewmodel.BaseViewModel;
-import com.braririx.vpnhub.generated.callback.BindingClickListener;
+import com.braririx.vpnhub.binding.callback.BindingClickListener;
 
 /**
  * Loading and error binding. Dirty bits are 1 for a status value change, 2 for the view model and

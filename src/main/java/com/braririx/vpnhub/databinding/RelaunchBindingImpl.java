@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import com.braririx.vpnhub.R;
 import com.braririx.vpnhub.binding.BindingAdapters;
 import com.braririx.vpnhub.ads.NativeAdModel;
-import com.braririx.vpnhub.generated.callback.BindingClickListener;
+import com.braririx.vpnhub.binding.callback.BindingClickListener;
 import com.braririx.vpnhub.ui.relaunch.RelaunchActivity;
 
 /**

@@ -17,7 +17,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.braririx.vpnhub.R;
 import com.braririx.vpnhub.base.viewmodel.BaseViewModel;
-import com.braririx.vpnhub.generated.callback.BindingClickListener;
+import com.braririx.vpnhub.binding.callback.BindingClickListener;
 import com.braririx.vpnhub.ui.screen_saver.ScreenSaverListViewModel;
 
 /**

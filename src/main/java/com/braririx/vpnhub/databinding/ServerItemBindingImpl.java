@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.braririx.vpnhub.binding.BindingAdapters;
-import com.braririx.vpnhub.generated.callback.BindingClickListener;
+import com.braririx.vpnhub.binding.callback.BindingClickListener;
 import com.braririx.vpnhub.model.Server;
 import com.braririx.vpnhub.ui.servers.ServerActionListener;
 

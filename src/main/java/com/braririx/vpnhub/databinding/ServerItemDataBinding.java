@@ -18,7 +18,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.braririx.vpnhub.R;
 import com.braririx.vpnhub.binding.BindingAdapters;
 import com.braririx.vpnhub.ads.NativeAdModel;
-import com.braririx.vpnhub.generated.callback.BindingClickListener;
+import com.braririx.vpnhub.binding.callback.BindingClickListener;
 import com.braririx.vpnhub.model.Server;
 import com.braririx.vpnhub.proxy.HomeFragment;
 import com.braririx.vpnhub.proxy.HomeViewModel;
@@ -30,7 +30,7 @@ import com.braririx.vpnhub.view.CustomSwitch;
  * view model, 32 listener, 64 ad item, 128 full rebind. Bits from 256 upward only record which
  * branch a condition took.
  */
-public class ServerItemDataBinding extends ServerItemBinding2 implements com.braririx.vpnhub.generated.callback.BindingClickListener.ClickCallback {
+public class ServerItemDataBinding extends ServerItemBinding2 implements BindingClickListener.ClickCallback {
 
     private static final ViewDataBinding.IncludedLayouts NO_INCLUDES = null;
     /**
