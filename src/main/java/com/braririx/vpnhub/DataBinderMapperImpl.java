@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import com.braririx.vpnhub.databinding.PrivacyPolicyBindingImpl;
 import com.braririx.vpnhub.databinding.RelaunchBindingImpl;
 import com.braririx.vpnhub.databinding.LoadingBindingImpl;
-import com.braririx.vpnhub.databinding.ScreenSaverBindingImpl;
+import com.braririx.vpnhub.databinding.ScreenSaversBindingImpl;
 import com.braririx.vpnhub.databinding.ServersBinding2;
 import com.braririx.vpnhub.databinding.SplashBindingImpl;
 import com.braririx.vpnhub.databinding.ProxyStatusBindingImpl;
@@ -102,7 +102,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     throw new IllegalArgumentException("The tag for activity_relaunch is invalid. Received: " + tag);
                 case 5:
                     if ("layout/activity_screen_savers_0".equals(tag)) {
-                        return new ScreenSaverBindingImpl(bindingComponent, view);
+                        return new ScreenSaversBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_screen_savers is invalid. Received: " + tag);
                 case 6:
@@ -147,7 +147,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     throw new IllegalArgumentException("The tag for fragment_proxy is invalid. Received: " + tag);
                 case 14:
                     if ("layout/fragment_screen_saver_0".equals(tag)) {
-                        return new com.braririx.vpnhub.databinding.ScreenSaverBinding2(bindingComponent, view);
+                        return new com.braririx.vpnhub.databinding.ScreenSaverPageBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_screen_saver is invalid. Received: " + tag);
                 case 15:

@@ -10,8 +10,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import com.braririx.vpnhub.databinding.CongratActivityBinding
-import com.braririx.vpnhub.databinding.ScreenSaverBinding
-import com.braririx.vpnhub.databinding.ScreenSaverBinding3
+import com.braririx.vpnhub.databinding.ScreenSaverPageBinding
+import com.braririx.vpnhub.databinding.ScreenSaversBinding
 import com.braririx.vpnhub.live.LiveWallpaperService
 import com.braririx.vpnhub.model.ScreenSaverItem
 import com.braririx.vpnhub.ui.congrat.CongratActivity
@@ -45,7 +45,7 @@ class ViewerTest : AppHost() {
         return viewer.supportFragmentManager.findFragmentByTag("f$i") as ScreenSaverFragment
     }
 
-    private fun screen(page: ScreenSaverFragment) = field<ScreenSaverBinding>(page, "binding")
+    private fun screen(page: ScreenSaverFragment) = field<ScreenSaverPageBinding>(page, "binding")
 
     private val media = File("stubs/server-data/media/1.mp4")
 
@@ -53,7 +53,7 @@ class ViewerTest : AppHost() {
     fun viewerShowsTheCategoryAtTheTappedItem() {
         val viewer = openWallpaper(startApp(), R.id.cardView2)
         closeAds()
-        val binding = field<ScreenSaverBinding3>(viewer, "binding")
+        val binding = field<ScreenSaversBinding>(viewer, "binding")
         until { binding.pager.adapter != null }
         run(300)
         assertEquals(5, binding.pager.adapter!!.itemCount)
@@ -73,7 +73,7 @@ class ViewerTest : AppHost() {
         assertTrue(launch(ScreenSaversActivity::class.java, Intent(app, ScreenSaversActivity::class.java)).isFinishing)
         val outage = Outage()
         try {
-            val binding = field<ScreenSaverBinding3>(viewer(), "binding")
+            val binding = field<ScreenSaversBinding>(viewer(), "binding")
             until { status(binding.root) == "error" }
             outage.up()
             retry(binding.root)

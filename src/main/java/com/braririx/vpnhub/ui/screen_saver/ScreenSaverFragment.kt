@@ -25,7 +25,7 @@ import com.braririx.vpnhub.ads.NativeAdManager
 import com.braririx.vpnhub.ads.NativeAdModel
 import com.braririx.vpnhub.ads.NativeAdWrapper
 import com.braririx.vpnhub.utils.ImageLoader
-import com.braririx.vpnhub.databinding.ScreenSaverBinding
+import com.braririx.vpnhub.databinding.ScreenSaverPageBinding
 import com.braririx.vpnhub.live.LiveWallpaperService
 import com.braririx.vpnhub.model.ScreenSaverItem
 import com.braririx.vpnhub.repository.ProxyRepository
@@ -51,7 +51,7 @@ class ScreenSaverFragment : Fragment() {
     lateinit var dataRepository: ProxyRepository
 
     lateinit var screenSaverItem: ScreenSaverItem
-    private var binding: ScreenSaverBinding? = null
+    private var binding: ScreenSaverPageBinding? = null
     private lateinit var screenSaverItemViewModel: ScreenSaverViewModel
     private lateinit var sharedViewModel: NavigationViewModel
     private var adManager: NativeAdManager? = null

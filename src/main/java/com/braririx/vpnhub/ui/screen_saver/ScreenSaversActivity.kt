@@ -12,7 +12,7 @@ import com.braririx.vpnhub.App
 import com.braririx.vpnhub.R
 import com.braririx.vpnhub.ads.NativeAdManager
 import com.braririx.vpnhub.ads.NativeAdWrapper
-import com.braririx.vpnhub.databinding.ScreenSaverBinding3
+import com.braririx.vpnhub.databinding.ScreenSaversBinding
 import com.braririx.vpnhub.base.activity.BaseActivity
 import com.braririx.vpnhub.model.ScreenSaverItem
 import com.braririx.vpnhub.repository.ProxyRepository
@@ -42,7 +42,7 @@ class ScreenSaversActivity : BaseActivity() {
     private lateinit var viewModel: ScreenSaverListViewModel
     private var pagerInitialized = false
     private var adReady = false
-    private lateinit var binding: ScreenSaverBinding3
+    private lateinit var binding: ScreenSaversBinding
     private lateinit var sharedViewModel: NavigationViewModel
     lateinit var adManager: NativeAdManager
 

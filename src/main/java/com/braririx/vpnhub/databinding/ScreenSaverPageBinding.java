@@ -15,7 +15,7 @@ import com.braririx.vpnhub.ui.screen_saver.ScreenSaverViewModel;
  * Base for the screen saver binding. The view references are fixed at construction. Item, handler,
  * view model and playing are set only through the abstract setters in the subclass.
  */
-public abstract class ScreenSaverBinding extends ViewDataBinding {
+public abstract class ScreenSaverPageBinding extends ViewDataBinding {
     public final ImageView thumbnailView;
     public final PlayerView playerView;
     public final RelativeLayout playerContainer;
@@ -30,7 +30,7 @@ public abstract class ScreenSaverBinding extends ViewDataBinding {
      */
     protected Boolean playing;
 
-    protected ScreenSaverBinding(Object bindingComponent, View root, int localFieldCount, ImageView thumbnailView, PlayerView playerView, RelativeLayout playerContainer, RelativeLayout controlsContainer, View overlay) {
+    protected ScreenSaverPageBinding(Object bindingComponent, View root, int localFieldCount, ImageView thumbnailView, PlayerView playerView, RelativeLayout playerContainer, RelativeLayout controlsContainer, View overlay) {
         super(bindingComponent, root, localFieldCount);
         this.thumbnailView = thumbnailView;
         this.playerView = playerView;

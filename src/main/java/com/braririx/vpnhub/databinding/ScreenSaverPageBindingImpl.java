@@ -24,7 +24,7 @@ import com.braririx.vpnhub.ui.screen_saver.ScreenSaverViewModel;
  * controls and eye icon, and the ad model with playing drives the ad container. Five clicks go to
  * the handler or the item.
  */
-public class ScreenSaverBinding2 extends ScreenSaverBinding implements BindingClickListener.ClickCallback {
+public class ScreenSaverPageBindingImpl extends ScreenSaverPageBinding implements BindingClickListener.ClickCallback {
 
 
     private static final ViewDataBinding.IncludedLayouts includedLayouts;
@@ -57,12 +57,12 @@ public class ScreenSaverBinding2 extends ScreenSaverBinding implements BindingCl
      */
     private long dirtyFlags = -1L;
 
-    public ScreenSaverBinding2(DataBindingComponent bindingComponent, View root) {
+    public ScreenSaverPageBindingImpl(DataBindingComponent bindingComponent, View root) {
         // The size 10 covers slots 0 to 9. A smaller size would break the index reads in the
         // private constructor.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 10, includedLayouts, viewIdsMap));
     }
-    private ScreenSaverBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ScreenSaverPageBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One observed field: the state LiveData, registered in slot 0.
         super(bindingComponent, root, 1
                 , (ImageView) bindings[8]

@@ -25,8 +25,8 @@ import com.braririx.vpnhub.ui.screen_saver.ScreenSaverListViewModel;
  * shares the view model. Dirty bits are 1 for status, 2 for the view model, 4 for the activity and
  * 8 for full invalidation.
  */
-public class ScreenSaverBindingImpl
-  extends ScreenSaverBinding3
+public class ScreenSaversBindingImpl
+  extends ScreenSaversBinding
   implements BindingClickListener.ClickCallback
 {
   @Nullable
@@ -52,13 +52,13 @@ public class ScreenSaverBindingImpl
     sViewsWithIds = null;
   }
   
-  public ScreenSaverBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root)
+  public ScreenSaversBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root)
   {
     // Four slots: 0 root, 1 pager, 2 back button, 3 included loading and error binding.
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
   }
   
-  private ScreenSaverBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings)
+  private ScreenSaversBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings)
   {
     super(bindingComponent, root, 1, (ViewPager2)bindings[1]);
     this.rootLayout = ((ConstraintLayout)bindings[0]);

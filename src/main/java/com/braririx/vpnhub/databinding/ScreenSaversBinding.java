@@ -14,7 +14,7 @@ import com.braririx.vpnhub.ui.screen_saver.ScreenSaverListViewModel;
  * Base for the screen saver list binding. It holds the activity, a pager that is always present
  * and an optional list view model.
  */
-public abstract class ScreenSaverBinding3
+public abstract class ScreenSaversBinding
   extends ViewDataBinding
 {
   protected AppCompatActivity activity;
@@ -23,7 +23,7 @@ public abstract class ScreenSaverBinding3
   @Nullable
   protected ScreenSaverListViewModel screenSaverViewModel;
   
-  protected ScreenSaverBinding3(Object bindingComponent, View root, int localFieldCount, ViewPager2 pager)
+  protected ScreenSaversBinding(Object bindingComponent, View root, int localFieldCount, ViewPager2 pager)
   {
     super(bindingComponent, root, localFieldCount);
     this.pager = pager;
