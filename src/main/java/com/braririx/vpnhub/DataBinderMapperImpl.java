@@ -11,7 +11,7 @@ import com.braririx.vpnhub.databinding.PrivacyPolicyBindingImpl;
 import com.braririx.vpnhub.databinding.RelaunchBindingImpl;
 import com.braririx.vpnhub.databinding.LoadingBindingImpl;
 import com.braririx.vpnhub.databinding.ScreenSaversBindingImpl;
-import com.braririx.vpnhub.databinding.ServersBinding2;
+import com.braririx.vpnhub.databinding.ServersBindingImpl;
 import com.braririx.vpnhub.databinding.SplashBindingImpl;
 import com.braririx.vpnhub.databinding.ProxyStatusBindingImpl;
 import com.braririx.vpnhub.databinding.RateBindingImpl;
@@ -107,7 +107,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     throw new IllegalArgumentException("The tag for activity_screen_savers is invalid. Received: " + tag);
                 case 6:
                     if ("layout/activity_servers_0".equals(tag)) {
-                        return new ServersBinding2(bindingComponent, view);
+                        return new ServersBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_servers is invalid. Received: " + tag);
                 case 7:

@@ -12,7 +12,7 @@ import com.braririx.vpnhub.R;
  * Binds a layout whose root LinearLayout holds an included toolbar and an ExpandableListView. The
  * activity and title values are passed on to the toolbar's own binding.
  */
-public class ServersBinding2 extends ServersBinding {
+public class ServersBindingImpl extends ServersBinding {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
@@ -34,11 +34,11 @@ public class ServersBinding2 extends ServersBinding {
         sViewsWithIds.put(R.id.elv, 2);
     }
 
-    public ServersBinding2(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public ServersBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
-    private ServersBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ServersBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (android.widget.ExpandableListView) bindings[2]
         );
