@@ -142,7 +142,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     throw new IllegalArgumentException("The tag for fragment_main_screensavers is invalid. Received: " + tag);
                 case 13:
                     if ("layout/fragment_proxy_0".equals(tag)) {
-                        return new com.braririx.vpnhub.databinding.ServerItemDataBinding(bindingComponent, view);
+                        return new com.braririx.vpnhub.databinding.HomeBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_proxy is invalid. Received: " + tag);
                 case 14:

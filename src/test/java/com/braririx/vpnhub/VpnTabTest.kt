@@ -16,7 +16,7 @@ import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.braririx.vpnhub.databinding.ConnectionBinding
 import com.braririx.vpnhub.databinding.NavigationBinding
-import com.braririx.vpnhub.databinding.ServerItemBinding2
+import com.braririx.vpnhub.databinding.HomeBinding
 import com.braririx.vpnhub.databinding.ServersBinding
 import com.braririx.vpnhub.proxy.HomeFragment
 import com.braririx.vpnhub.service.VpnService
@@ -41,7 +41,7 @@ import java.time.Duration
 class VpnTabTest : AppHost() {
     private lateinit var nav: NavigationActivity
     private val tab get() = nav.supportFragmentManager.findFragmentByTag("1") as HomeFragment
-    private val b get() = field<ServerItemBinding2>(tab, "binding")
+    private val b get() = field<HomeBinding>(tab, "binding")
     private val status get() = b.nameText.text.toString()
     private val profile get() = VpnProfile(app.getSharedPreferences("profile", 0), app.getString(R.string.prof_default))
     /** The service's binder, as the tab binds it. */
@@ -57,13 +57,13 @@ class VpnTabTest : AppHost() {
     fun framesFollowTheClock() = ShadowChoreographer.setPaused(true)
 
     /** The VPN tab, chosen on the navigation screen as the user does. */
-    private fun openTab(): ServerItemBinding2 {
+    private fun openTab(): HomeBinding {
         field<NavigationBinding>(nav, "binding").tabs.getTabAt(1)!!.select()
         run(1500)
         return b
     }
 
-    private fun vpnTab(): ServerItemBinding2 = startApp().let { nav = it; openTab() }
+    private fun vpnTab(): HomeBinding = startApp().let { nav = it; openTab() }
 
     /** A drag of the switch ends in setChecked, which reaches the tab's listener. */
     private fun drag(on: Boolean) {

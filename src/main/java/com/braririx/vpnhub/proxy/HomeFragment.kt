@@ -36,7 +36,7 @@ import com.braririx.vpnhub.ads.AdHelper
 import com.braririx.vpnhub.ads.InterstitialListener
 import com.braririx.vpnhub.ads.NativeAdListener
 import com.braririx.vpnhub.ads.NativeAdModel
-import com.braririx.vpnhub.databinding.ServerItemBinding2
+import com.braririx.vpnhub.databinding.HomeBinding
 import com.braririx.vpnhub.utils.DimensUtil
 import com.braririx.vpnhub.utils.DrawableUtils
 import com.braririx.vpnhub.utils.VpnProfile
@@ -65,7 +65,7 @@ class HomeFragment : Fragment(), InterstitialListener, NativeAdListener {
         val TAG: String = HomeFragment::class.java.simpleName
     }
 
-    private var binding: ServerItemBinding2? = null
+    private var binding: HomeBinding? = null
 
     private val adHelper = AdHelper(true)
 
@@ -174,7 +174,7 @@ class HomeFragment : Fragment(), InterstitialListener, NativeAdListener {
     }
 
     override fun onCreateView(layoutInflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?): View {
-        val inflate = DataBindingUtil.inflate<ServerItemBinding2>(layoutInflater, R.layout.fragment_proxy, viewGroup, false)
+        val inflate = DataBindingUtil.inflate<HomeBinding>(layoutInflater, R.layout.fragment_proxy, viewGroup, false)
         binding = inflate
         inflate.lifecycleOwner = this
         inflate.setListener(this)

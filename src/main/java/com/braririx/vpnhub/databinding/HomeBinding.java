@@ -13,10 +13,10 @@ import com.braririx.vpnhub.proxy.HomeViewModel;
 import com.braririx.vpnhub.view.CustomSwitch;
 
 /**
- * Base for a server row. It exposes the row's views and holds the item, listener and view model
- * that the subclass setters store before requesting a rebind.
+ * Base for the home screen binding. It exposes the screen's views and holds the item, listener
+ * and view model that the subclass setters store before requesting a rebind.
  */
-public abstract class ServerItemBinding2 extends ViewDataBinding {
+public abstract class HomeBinding extends ViewDataBinding {
   public final CustomSwitch switchView;
 
   public final ImageView trackImage;
@@ -39,7 +39,7 @@ public abstract class ServerItemBinding2 extends ViewDataBinding {
 
   protected HomeViewModel serverViewModel;
 
-  protected ServerItemBinding2(Object _bindingComponent, View _root, int _localFieldCount,
+  protected HomeBinding(Object _bindingComponent, View _root, int _localFieldCount,
       CustomSwitch switchView, ImageView trackImage, ImageView ivLoading, ImageView ivLeftIcon,
       RelativeLayout containerLayout, TextView tvPlusMinute, TextView latencyText, TextView nameText,
       View bottomLine, View clickOverlay) {

@@ -25,12 +25,12 @@ import com.braririx.vpnhub.proxy.HomeViewModel;
 import com.braririx.vpnhub.view.CustomSwitch;
 
 /**
- * Server row bound to four HomeViewModel LiveData values, observed as local fields 0 to 3: title,
+ * Home screen bound to four HomeViewModel LiveData values, observed as local fields 0 to 3: title,
  * connection state, selected and server. Dirty bits: 1 title, 2 state, 4 selected, 8 server, 16
  * view model, 32 listener, 64 ad item, 128 full rebind. Bits from 256 upward only record which
  * branch a condition took.
  */
-public class ServerItemDataBinding extends ServerItemBinding2 implements BindingClickListener.ClickCallback {
+public class HomeBindingImpl extends HomeBinding implements BindingClickListener.ClickCallback {
 
     private static final ViewDataBinding.IncludedLayouts NO_INCLUDES = null;
     /**
@@ -63,11 +63,11 @@ public class ServerItemDataBinding extends ServerItemBinding2 implements Binding
     private final View.OnClickListener mCallback3;
     private long mDirtyFlags;
 
-    public ServerItemDataBinding(DataBindingComponent bindingComponent, View root) {
+    public HomeBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 20, NO_INCLUDES, VIEW_ID_MAP));
     }
 
-    private ServerItemDataBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private HomeBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The local field count of 4 must match the field ids 0 to 3 handled in onFieldChange.
         super(bindingComponent, root, 4, (CustomSwitch) bindings[17], (ImageView) bindings[6], (ImageView) bindings[18], (ImageView) bindings[16], (RelativeLayout) bindings[11], (TextView) bindings[19], (TextView) bindings[9], (TextView) bindings[7], (View) bindings[2], (View) bindings[3]);
         this.mDirtyFlags = -1L;
