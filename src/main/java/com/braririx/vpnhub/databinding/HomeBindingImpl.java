@@ -20,13 +20,14 @@ import com.braririx.vpnhub.binding.BindingAdapters;
 import com.braririx.vpnhub.ads.NativeAdModel;
 import com.braririx.vpnhub.binding.callback.BindingClickListener;
 import com.braririx.vpnhub.model.Server;
+import com.braririx.vpnhub.model.Status;
 import com.braririx.vpnhub.proxy.HomeFragment;
 import com.braririx.vpnhub.proxy.HomeViewModel;
 import com.braririx.vpnhub.view.CustomSwitch;
 
 /**
  * Home screen bound to four HomeViewModel LiveData values, observed as local fields 0 to 3: title,
- * connection state, selected and server. Dirty bits: 1 title, 2 state, 4 selected, 8 server, 16
+ * connection state, loading and server. Dirty bits: 1 title, 2 state, 4 loading, 8 server, 16
  * view model, 32 listener, 64 ad item, 128 full rebind. Bits from 256 upward only record which
  * branch a condition took.
  */
@@ -57,7 +58,7 @@ public class HomeBindingImpl extends HomeBinding implements BindingClickListener
     private final ProgressBar pbConnecting;
     private final RelativeLayout rlAds;
     private final ImageView ivFlag;
-    private final ImageView ivSignalLoss3;
+    private final ImageView ivLatency;
     private final ImageView ivFlagCountry;
     private final View viewSeparator;
     private final View.OnClickListener mCallback3;
@@ -76,8 +77,8 @@ public class HomeBindingImpl extends HomeBinding implements BindingClickListener
         this.constraintRoot.setTag(null);
         this.ivLeftIcon = (ImageView) bindings[1];
         this.ivLeftIcon.setTag(null);
-        this.ivSignalLoss3 = (ImageView) bindings[10];
-        this.ivSignalLoss3.setTag(null);
+        this.ivLatency = (ImageView) bindings[10];
+        this.ivLatency.setTag(null);
         this.llConnecting = (LinearLayout) bindings[12];
         this.llConnecting.setTag(null);
         this.rlDisconnect = (RelativeLayout) bindings[13];
@@ -171,7 +172,7 @@ public class HomeBindingImpl extends HomeBinding implements BindingClickListener
             case 1:
                 return this.onChangeConnectionState((MutableLiveData<Integer>) object, fieldId);
             case 2:
-                return this.onChangeSelected((MutableLiveData<Boolean>) object, fieldId);
+                return this.onChangeLoading((MutableLiveData<Boolean>) object, fieldId);
             case 3:
                 return this.onChangeServer((MutableLiveData<Server>) object, fieldId);
             default:
@@ -205,7 +206,7 @@ public class HomeBindingImpl extends HomeBinding implements BindingClickListener
         }
     }
 
-    private boolean onChangeSelected(MutableLiveData<Boolean> Selected, int fieldId) {
+    private boolean onChangeLoading(MutableLiveData<Boolean> Loading, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -237,13 +238,11 @@ public class HomeBindingImpl extends HomeBinding implements BindingClickListener
         switch (sourceId) {
             case 1:
                 // With no listener set, the click is ignored.
-                boolean listener = this.listener != null;
-                if (!listener) return;
+                if (this.listener == null) return;
                 this.listener.openServers();
                 break;
             case 2:
-                listener = this.listener != null;
-                if (!listener) return;
+                if (this.listener == null) return;
                 this.listener.onConnectClick();
                 break;
         }
@@ -261,30 +260,30 @@ public class HomeBindingImpl extends HomeBinding implements BindingClickListener
         HomeViewModel serverViewModel = this.serverViewModel;
         NativeAdModel serverItem = this.serverItem;
         String title = null;
-        boolean connectionStateVPNCONNECTED = false;
+        boolean timeOver = false;
 
         LiveData<String> titleLiveData = null;
 
         LiveData<Integer> connectionState = null;
 
-        LiveData<Boolean> selected = null;
+        LiveData<Boolean> loading = null;
 
-        int connectionStateC = 0;
+        int connectionStateValue = 0;
 
         LiveData<Server> server = null;
 
         Server serverGetValue = null;
 
-        boolean connectionStateVPNCONNECTING = false;
-        int connectionStateVPNNOTCONNECTED = 0;
-        boolean androidxViewBindingAdaptersViewVISIBLESelectedGetValue = false;
-        int androidxViewBindingAdaptersViewVISIBLE = 0;
-        int androidxViewBindingAdaptersViewGONESelectedGetValue = 0;
-        boolean serverC = false;
+        boolean connected = false;
+        int containerVisibility = 0;
+        boolean loadingValue = false;
+        int progressVisibility = 0;
+        int connectingVisibility = 0;
+        boolean notConnected = false;
         int latency = 0;
         String locale = null;
-        int androidxViewBindingAdaptersViewVISIBLEConnectionStateVPN = 0;
-        int androidxViewBindingAdaptersViewVISIBLEConnectionStateVPNAndroidxViewBindingAdaptersViewGONEConnectionStateC = 0;
+        int leftIconVisibility = 0;
+        int trackImageVisibility = 0;
 
         // 159 is 128, 16, 8, 4, 2 and 1 combined. A change to only the listener or the ad item
         // skips every LiveData read.
@@ -305,8 +304,7 @@ public class HomeBindingImpl extends HomeBinding implements BindingClickListener
                 }
             }
 
-            long connectionStateVPNC = dirtyFlags & 146L;
-            if (connectionStateVPNC != 0L) {
+            if ((dirtyFlags & 146L) != 0L) {
 
                 if (serverViewModel != null) {
                     connectionState = serverViewModel.getStatus();
@@ -316,12 +314,12 @@ public class HomeBindingImpl extends HomeBinding implements BindingClickListener
                 // A null view model or value unboxes to 0, which matches neither 4 nor 6. The
                 // track image stays visible, while the container, bottom line, left icon, flag and
                 // separator are INVISIBLE.
-                connectionStateC = ViewDataBinding.safeUnbox(connectionState != null ? connectionState.getValue() : null);
-                connectionStateVPNCONNECTED = connectionStateC == (4);
-                connectionStateVPNCONNECTING = connectionStateC == (6);
-                serverC = connectionStateC != (6);
-                if (connectionStateVPNC != 0L) {
-                    if (connectionStateVPNCONNECTED) {
+                connectionStateValue = ViewDataBinding.safeUnbox(connectionState != null ? connectionState.getValue() : null);
+                timeOver = connectionStateValue == (Status.TIME_OVER);
+                connected = connectionStateValue == (Status.SUCCESS);
+                notConnected = connectionStateValue != (Status.SUCCESS);
+                if ((dirtyFlags & 146L) != 0L) {
+                    if (timeOver) {
                         dirtyFlags |= 524288L;
                     } else {
                         dirtyFlags |= 262144L;
@@ -329,7 +327,7 @@ public class HomeBindingImpl extends HomeBinding implements BindingClickListener
                 }
 
                 if ((dirtyFlags & 146L) != 0L) {
-                    if (connectionStateVPNCONNECTING) {
+                    if (connected) {
                         dirtyFlags |= 131072L;
                     } else {
                         dirtyFlags |= 65536L;
@@ -337,7 +335,7 @@ public class HomeBindingImpl extends HomeBinding implements BindingClickListener
                 }
 
                 if ((dirtyFlags & 146L) != 0L) {
-                    if (serverC) {
+                    if (notConnected) {
                         dirtyFlags |= 512L;
                     } else {
                         dirtyFlags |= 256L;
@@ -346,56 +344,55 @@ public class HomeBindingImpl extends HomeBinding implements BindingClickListener
 
                 // 0 and 4 are View.VISIBLE and View.INVISIBLE. Left icon, flag and separator show
                 // only in state 6.
-                if (connectionStateVPNCONNECTING) {
-                    androidxViewBindingAdaptersViewVISIBLEConnectionStateVPN = 0;
+                if (connected) {
+                    leftIconVisibility = View.VISIBLE;
                 } else {
-                    androidxViewBindingAdaptersViewVISIBLEConnectionStateVPN = 4;
+                    leftIconVisibility = View.INVISIBLE;
                 }
 
                 // The track image hides only in state 6.
-                if (serverC) {
-                    androidxViewBindingAdaptersViewVISIBLEConnectionStateVPNAndroidxViewBindingAdaptersViewGONEConnectionStateC = View.VISIBLE;
+                if (notConnected) {
+                    trackImageVisibility = View.VISIBLE;
                 } else {
-                    androidxViewBindingAdaptersViewVISIBLEConnectionStateVPNAndroidxViewBindingAdaptersViewGONEConnectionStateC = View.INVISIBLE;
+                    trackImageVisibility = View.INVISIBLE;
                 }
             }
 
-            long androidxViewBindingAdaptersViewGONECVPCONNECTED = dirtyFlags & 148L;
-            if (androidxViewBindingAdaptersViewGONECVPCONNECTED != 0L) {
+            if ((dirtyFlags & 148L) != 0L) {
 
                 if (serverViewModel != null) {
-                    selected = serverViewModel.isLoading();
+                    loading = serverViewModel.isLoading();
                 }
 
-                updateLiveDataRegistration(2, selected);
-                // A null selected value unboxes to false.
-                androidxViewBindingAdaptersViewVISIBLESelectedGetValue = ViewDataBinding.safeUnbox(selected != null ? selected.getValue() : null);
-                if (androidxViewBindingAdaptersViewGONECVPCONNECTED != 0L) {
-                    if (androidxViewBindingAdaptersViewVISIBLESelectedGetValue) {
+                updateLiveDataRegistration(2, loading);
+                // A null loading value unboxes to false.
+                loadingValue = ViewDataBinding.safeUnbox(loading != null ? loading.getValue() : null);
+                if ((dirtyFlags & 148L) != 0L) {
+                    if (loadingValue) {
                         dirtyFlags |= 8192L;
                     } else {
                         dirtyFlags |= 4096L;
                     }
 
-                    if (androidxViewBindingAdaptersViewVISIBLESelectedGetValue) {
+                    if (loadingValue) {
                         dirtyFlags |= 32768L;
                     } else {
                         dirtyFlags |= 16384L;
                     }
                 }
 
-                // The two selected-driven visibilities are opposites: the progress bar shows when
-                // selected, and llConnecting shows when not.
-                if (androidxViewBindingAdaptersViewVISIBLESelectedGetValue) {
-                    androidxViewBindingAdaptersViewVISIBLE = 0;
+                // The two loading-driven visibilities are opposites: the progress bar shows when
+                // loading, and llConnecting shows when not.
+                if (loadingValue) {
+                    progressVisibility = View.VISIBLE;
                 } else {
-                    androidxViewBindingAdaptersViewVISIBLE = 4;
+                    progressVisibility = View.INVISIBLE;
                 }
 
-                if (androidxViewBindingAdaptersViewVISIBLESelectedGetValue) {
-                    androidxViewBindingAdaptersViewGONESelectedGetValue = 4;
+                if (loadingValue) {
+                    connectingVisibility = View.INVISIBLE;
                 } else {
-                    androidxViewBindingAdaptersViewGONESelectedGetValue = 0;
+                    connectingVisibility = View.VISIBLE;
                 }
             }
 
@@ -420,27 +417,25 @@ public class HomeBindingImpl extends HomeBinding implements BindingClickListener
             }
         }
 
-        long androidxViewBindingAdaptersViewVISIBLEConnectionStateVPC = dirtyFlags & 146L;
-
-        if (androidxViewBindingAdaptersViewVISIBLEConnectionStateVPC != 0L) {
+        if ((dirtyFlags & 146L) != 0L) {
 
             // container and bottom line show in states 4 and 6
-            if (connectionStateVPNCONNECTED) {
+            if (timeOver) {
                 // This must run after the left-icon visibility was computed. Folding state 4 into
                 // the flag any earlier would also show the left icon, flag and separator in state
                 // 4.
-                connectionStateVPNCONNECTING = true;
+                connected = true;
             }
 
-            if (androidxViewBindingAdaptersViewVISIBLEConnectionStateVPC != 0L) {
-                if (connectionStateVPNCONNECTING) {
+            if ((dirtyFlags & 146L) != 0L) {
+                if (connected) {
                     dirtyFlags |= 2048L;
                 } else {
                     dirtyFlags |= 1024L;
                 }
             }
 
-            connectionStateVPNNOTCONNECTED = connectionStateVPNCONNECTING ? 0 : 4;
+            containerVisibility = connected ? View.VISIBLE : View.INVISIBLE;
         }
 
 
@@ -449,20 +444,20 @@ public class HomeBindingImpl extends HomeBinding implements BindingClickListener
 
             // Every value here is computed under the same mask, 146, so none of them is used
             // uncomputed.
-            this.trackImage.setVisibility(androidxViewBindingAdaptersViewVISIBLEConnectionStateVPNAndroidxViewBindingAdaptersViewGONEConnectionStateC);
+            this.trackImage.setVisibility(trackImageVisibility);
 
-            this.containerLayout.setVisibility(connectionStateVPNNOTCONNECTED);
-            this.bottomLine.setVisibility(connectionStateVPNNOTCONNECTED);
-            this.ivLeftIcon.setVisibility(androidxViewBindingAdaptersViewVISIBLEConnectionStateVPN);
-            this.ivFlag.setVisibility(androidxViewBindingAdaptersViewVISIBLEConnectionStateVPN);
-            this.viewSeparator.setVisibility(androidxViewBindingAdaptersViewVISIBLEConnectionStateVPN);
+            this.containerLayout.setVisibility(containerVisibility);
+            this.bottomLine.setVisibility(containerVisibility);
+            this.ivLeftIcon.setVisibility(leftIconVisibility);
+            this.ivFlag.setVisibility(leftIconVisibility);
+            this.viewSeparator.setVisibility(leftIconVisibility);
         }
 
 
         if ((dirtyFlags & 152L) != 0L) {
 
 
-            BindingAdapters.setLatencyIcon(this.ivSignalLoss3, latency);
+            BindingAdapters.setLatencyIcon(this.ivLatency, latency);
 
             BindingAdapters.setIcon(this.ivFlagCountry, locale);
 
@@ -472,9 +467,9 @@ public class HomeBindingImpl extends HomeBinding implements BindingClickListener
 
         if ((dirtyFlags & 148L) != 0L) {
 
-            this.llConnecting.setVisibility(androidxViewBindingAdaptersViewGONESelectedGetValue);
+            this.llConnecting.setVisibility(connectingVisibility);
 
-            this.pbConnecting.setVisibility(androidxViewBindingAdaptersViewVISIBLE);
+            this.pbConnecting.setVisibility(progressVisibility);
         }
 
         // The listeners never change, so they are attached only on a full rebind.
