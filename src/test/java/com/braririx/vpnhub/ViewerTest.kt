@@ -62,7 +62,7 @@ class ViewerTest : AppHost() {
         assertEquals(1, page.screenSaverItem.realPosition)
         // Its native ad shows over the wallpaper.
         assertEquals("Ad: " + app.resources.getStringArray(R.array.natives).last(), screen(page).root.findViewById<TextView>(R.id.title).text)
-        assertEquals(View.VISIBLE, field<View>(screen(page), "playerContainer2").visibility)
+        assertEquals(View.VISIBLE, field<View>(screen(page), "adContainer").visibility)
         assertEquals(1, ViewModelProvider(viewer).get(NavigationViewModel::class.java).pageIndex.value)
         assertEquals("", status(binding.root))
     }

@@ -42,7 +42,7 @@ public class ScreenSaverPageBindingImpl extends ScreenSaverPageBinding implement
     private final ImageView eyeIcon;
     private final LinearLayout firstRow;
     private final LinearLayout secondRow;
-    private final RelativeLayout playerContainer2;
+    private final RelativeLayout adContainer;
     private final View.OnClickListener onThirdClick;
     private final View.OnClickListener onFirstClick;
     private final Button actionButton;
@@ -79,8 +79,8 @@ public class ScreenSaverPageBindingImpl extends ScreenSaverPageBinding implement
         this.secondRow.setTag(null);
         this.actionButton = (Button) bindings[6];
         this.actionButton.setTag(null);
-        this.playerContainer2 = (RelativeLayout) bindings[7];
-        this.playerContainer2.setTag(null);
+        this.adContainer = (RelativeLayout) bindings[7];
+        this.adContainer.setTag(null);
         this.playerContainer.setTag(null);
         this.controlsContainer.setTag(null);
         this.overlay.setTag(null);
@@ -295,7 +295,7 @@ public class ScreenSaverPageBindingImpl extends ScreenSaverPageBinding implement
         NativeAdModel viewModel = this.viewModel;
         boolean viewModelNotNull = true;
         Drawable eyeDrawable = null;
-        int playerContainer2Visibility = View.INVISIBLE;
+        int adContainerVisibility = View.INVISIBLE;
         int controlsContainerVisibility = 0;
         // 0x23 means the state value changed (0x1), the item was replaced (0x2), or a full refresh
         // (0x20) is pending.
@@ -381,11 +381,11 @@ public class ScreenSaverPageBindingImpl extends ScreenSaverPageBinding implement
                 }
             }
             if (showAd) {
-                playerContainer2Visibility = View.VISIBLE;
+                adContainerVisibility = View.VISIBLE;
             }
         } else {
             // Unused: the matching setVisibility call is guarded by the same 0x34 mask.
-            playerContainer2Visibility = 0;
+            adContainerVisibility = 0;
         }
         // The listeners are final, so attaching them once on a full refresh is enough.
         if ((dirtyFlags & 0x20L) != 0) {
@@ -404,12 +404,12 @@ public class ScreenSaverPageBindingImpl extends ScreenSaverPageBinding implement
             this.secondRow.setVisibility(secondRowVisibility);
         }
         if ((dirtyFlags & 0x34L) != 0) {
-            this.playerContainer2.setVisibility(playerContainer2Visibility);
+            this.adContainer.setVisibility(adContainerVisibility);
         }
         // 0x30 means the ad model or a full refresh. A change to playing alone toggles visibility
         // but does not rebind the ad.
         if ((dirtyFlags & 0x30L) != 0) {
-            BindingAdapters.bindNativeAd(playerContainer2, viewModel);
+            BindingAdapters.bindNativeAd(adContainer, viewModel);
         }
     }
 }
