@@ -299,11 +299,10 @@ public class ScreenSaverPageBindingImpl extends ScreenSaverPageBinding implement
         int controlsContainerVisibility = 0;
         // 0x23 means the state value changed (0x1), the item was replaced (0x2), or a full refresh
         // (0x20) is pending.
-        long flag_1 = (dirtyFlags & 0x23L);
         int secondRowVisibility;
         int firstRowVisibility;
 
-        if (flag_1 != 0) {
+        if ((dirtyFlags & 0x23L) != 0) {
             LiveData stateLiveData;
             if (item != null) {
                 stateLiveData = item.getState();
@@ -320,7 +319,7 @@ public class ScreenSaverPageBindingImpl extends ScreenSaverPageBinding implement
 
             boolean stateIsTwo = state == 2;
             boolean stateIsZero = state == 0;
-            if((flag_1) != 0) {
+            if((dirtyFlags & 0x23L) != 0) {
                 if(stateIsTwo) {
                     dirtyFlags |= 0x8000L;
                 }
