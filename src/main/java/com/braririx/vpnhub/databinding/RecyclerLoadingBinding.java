@@ -140,27 +140,27 @@ public class RecyclerLoadingBinding extends ServerListBinding {
         int androidxViewBindingAdaptersViewVISIBLEAdapterViewGONEViewVISIBLE = View.VISIBLE;
         boolean adapterF = false;
         boolean adapterFAdapterF = false;
-        LiveData<Integer> adapterF1 = null;
-        Integer adapterFGetValue = null;
+        LiveData<Integer> adapterState = null;
+        Integer adapterStateGetValue = null;
 
         if ((dirtyFlags & 7L) != 0) {
 
             if (Adapter != null) {
                 // read adapter.getState()
-                adapterF1 = Adapter.getState();
+                adapterState = Adapter.getState();
             }
             // Called even with null, so a LiveData from a previous adapter stops being observed.
-            updateLiveDataRegistration(0, adapterF1);
+            updateLiveDataRegistration(0, adapterState);
 
 
-            if (adapterF1 != null) {
+            if (adapterState != null) {
                 // read adapter.getState().getValue()
-                adapterFGetValue = adapterF1.getValue();
+                adapterStateGetValue = adapterState.getValue();
             }
 
 
             // read ViewDataBinding.safeUnbox(adapter.getState().getValue())
-            stateLiveDataAdapter = ViewDataBinding.safeUnbox(adapterFGetValue);
+            stateLiveDataAdapter = ViewDataBinding.safeUnbox(adapterStateGetValue);
 
 
             // read ViewDataBinding.safeUnbox(adapter.getState().getValue()) == 3

@@ -138,8 +138,8 @@ public class TabPagerLoadingBinding extends TabPagerBinding {
     int stateLiveDataAdapter = 0;
     int androidxViewBindingAdaptersViewVISIBLEAdapterViewGONEViewVISIBLE = 0;
     boolean adapterF = false;
-    Integer adapterFGetValue = null;
-    LiveData<Integer> adapterF1 = null;
+    Integer viewModelStateGetValue = null;
+    LiveData<Integer> viewModelState = null;
     BaseViewModel viewModel = this.viewModel;
 
     if ((dirtyFlags & 0x7L) != 0) {
@@ -147,20 +147,20 @@ public class TabPagerLoadingBinding extends TabPagerBinding {
 
         if (viewModel != null) {
             // read viewModel.getState()
-            adapterF1 = viewModel.getState();
+            viewModelState = viewModel.getState();
         }
         // With null, a LiveData from an earlier view model stops being observed.
-        updateLiveDataRegistration(0, adapterF1);
+        updateLiveDataRegistration(0, viewModelState);
 
 
-        if (adapterF1 != null) {
+        if (viewModelState != null) {
             // read viewModel.getState().getValue()
-            adapterFGetValue = adapterF1.getValue();
+            viewModelStateGetValue = viewModelState.getValue();
         }
 
 
         // read ViewDataBinding.safeUnbox(viewModel.getState().getValue())
-        stateLiveDataAdapter = ViewDataBinding.safeUnbox(adapterFGetValue);
+        stateLiveDataAdapter = ViewDataBinding.safeUnbox(viewModelStateGetValue);
 
 
         // read ViewDataBinding.safeUnbox(viewModel.getState().getValue()) == 3
