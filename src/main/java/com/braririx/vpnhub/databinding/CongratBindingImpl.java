@@ -116,9 +116,9 @@ public class CongratBindingImpl extends CongratActivityBinding implements Bindin
                 }
             }
         } else {
-            CongratActivity activity2 = this.activity;
-            if (activity2 != null) {
-                activity2.showNextState();
+            CongratActivity activity = this.activity;
+            if (activity != null) {
+                activity.showNextState();
             }
         }
     }
