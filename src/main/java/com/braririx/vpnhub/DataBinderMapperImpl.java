@@ -10,8 +10,8 @@ import androidx.databinding.DataBindingComponent;
 import com.braririx.vpnhub.databinding.PrivacyPolicyBindingImpl;
 import com.braririx.vpnhub.databinding.RelaunchBindingImpl;
 import com.braririx.vpnhub.databinding.LoadingBindingImpl;
-import com.braririx.vpnhub.databinding.ScreenSaverBindingImpl;
-import com.braririx.vpnhub.databinding.ServersBinding2;
+import com.braririx.vpnhub.databinding.ScreenSaversBindingImpl;
+import com.braririx.vpnhub.databinding.ServersBindingImpl;
 import com.braririx.vpnhub.databinding.SplashBindingImpl;
 import com.braririx.vpnhub.databinding.ProxyStatusBindingImpl;
 import com.braririx.vpnhub.databinding.RateBindingImpl;
@@ -102,12 +102,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     throw new IllegalArgumentException("The tag for activity_relaunch is invalid. Received: " + tag);
                 case 5:
                     if ("layout/activity_screen_savers_0".equals(tag)) {
-                        return new ScreenSaverBindingImpl(bindingComponent, view);
+                        return new ScreenSaversBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_screen_savers is invalid. Received: " + tag);
                 case 6:
                     if ("layout/activity_servers_0".equals(tag)) {
-                        return new ServersBinding2(bindingComponent, view);
+                        return new ServersBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_servers is invalid. Received: " + tag);
                 case 7:
@@ -142,12 +142,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     throw new IllegalArgumentException("The tag for fragment_main_screensavers is invalid. Received: " + tag);
                 case 13:
                     if ("layout/fragment_proxy_0".equals(tag)) {
-                        return new com.braririx.vpnhub.databinding.ServerItemDataBinding(bindingComponent, view);
+                        return new com.braririx.vpnhub.databinding.HomeBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_proxy is invalid. Received: " + tag);
                 case 14:
                     if ("layout/fragment_screen_saver_0".equals(tag)) {
-                        return new com.braririx.vpnhub.databinding.ScreenSaverBinding2(bindingComponent, view);
+                        return new com.braririx.vpnhub.databinding.ScreenSaverPageBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_screen_saver is invalid. Received: " + tag);
                 case 15:

@@ -10,8 +10,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import com.braririx.vpnhub.databinding.CongratActivityBinding
-import com.braririx.vpnhub.databinding.ScreenSaverBinding
-import com.braririx.vpnhub.databinding.ScreenSaverBinding3
+import com.braririx.vpnhub.databinding.ScreenSaverPageBinding
+import com.braririx.vpnhub.databinding.ScreenSaversBinding
 import com.braririx.vpnhub.live.LiveWallpaperService
 import com.braririx.vpnhub.model.ScreenSaverItem
 import com.braririx.vpnhub.ui.congrat.CongratActivity
@@ -45,7 +45,7 @@ class ViewerTest : AppHost() {
         return viewer.supportFragmentManager.findFragmentByTag("f$i") as ScreenSaverFragment
     }
 
-    private fun screen(page: ScreenSaverFragment) = field<ScreenSaverBinding>(page, "binding")
+    private fun screen(page: ScreenSaverFragment) = field<ScreenSaverPageBinding>(page, "binding")
 
     private val media = File("stubs/server-data/media/1.mp4")
 
@@ -53,7 +53,7 @@ class ViewerTest : AppHost() {
     fun viewerShowsTheCategoryAtTheTappedItem() {
         val viewer = openWallpaper(startApp(), R.id.cardView2)
         closeAds()
-        val binding = field<ScreenSaverBinding3>(viewer, "binding")
+        val binding = field<ScreenSaversBinding>(viewer, "binding")
         until { binding.pager.adapter != null }
         run(300)
         assertEquals(5, binding.pager.adapter!!.itemCount)
@@ -62,7 +62,7 @@ class ViewerTest : AppHost() {
         assertEquals(1, page.screenSaverItem.realPosition)
         // Its native ad shows over the wallpaper.
         assertEquals("Ad: " + app.resources.getStringArray(R.array.natives).last(), screen(page).root.findViewById<TextView>(R.id.title).text)
-        assertEquals(View.VISIBLE, field<View>(screen(page), "playerContainer2").visibility)
+        assertEquals(View.VISIBLE, field<View>(screen(page), "adContainer").visibility)
         assertEquals(1, ViewModelProvider(viewer).get(NavigationViewModel::class.java).pageIndex.value)
         assertEquals("", status(binding.root))
     }
@@ -73,7 +73,7 @@ class ViewerTest : AppHost() {
         assertTrue(launch(ScreenSaversActivity::class.java, Intent(app, ScreenSaversActivity::class.java)).isFinishing)
         val outage = Outage()
         try {
-            val binding = field<ScreenSaverBinding3>(viewer(), "binding")
+            val binding = field<ScreenSaversBinding>(viewer(), "binding")
             until { status(binding.root) == "error" }
             outage.up()
             retry(binding.root)

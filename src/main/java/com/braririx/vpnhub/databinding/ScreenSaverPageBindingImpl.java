@@ -24,7 +24,7 @@ import com.braririx.vpnhub.ui.screen_saver.ScreenSaverViewModel;
  * controls and eye icon, and the ad model with playing drives the ad container. Five clicks go to
  * the handler or the item.
  */
-public class ScreenSaverBinding2 extends ScreenSaverBinding implements BindingClickListener.ClickCallback {
+public class ScreenSaverPageBindingImpl extends ScreenSaverPageBinding implements BindingClickListener.ClickCallback {
 
 
     private static final ViewDataBinding.IncludedLayouts includedLayouts;
@@ -42,7 +42,7 @@ public class ScreenSaverBinding2 extends ScreenSaverBinding implements BindingCl
     private final ImageView eyeIcon;
     private final LinearLayout firstRow;
     private final LinearLayout secondRow;
-    private final RelativeLayout playerContainer2;
+    private final RelativeLayout adContainer;
     private final View.OnClickListener onThirdClick;
     private final View.OnClickListener onFirstClick;
     private final Button actionButton;
@@ -57,12 +57,12 @@ public class ScreenSaverBinding2 extends ScreenSaverBinding implements BindingCl
      */
     private long dirtyFlags = -1L;
 
-    public ScreenSaverBinding2(DataBindingComponent bindingComponent, View root) {
+    public ScreenSaverPageBindingImpl(DataBindingComponent bindingComponent, View root) {
         // The size 10 covers slots 0 to 9. A smaller size would break the index reads in the
         // private constructor.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 10, includedLayouts, viewIdsMap));
     }
-    private ScreenSaverBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ScreenSaverPageBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One observed field: the state LiveData, registered in slot 0.
         super(bindingComponent, root, 1
                 , (ImageView) bindings[8]
@@ -79,8 +79,8 @@ public class ScreenSaverBinding2 extends ScreenSaverBinding implements BindingCl
         this.secondRow.setTag(null);
         this.actionButton = (Button) bindings[6];
         this.actionButton.setTag(null);
-        this.playerContainer2 = (RelativeLayout) bindings[7];
-        this.playerContainer2.setTag(null);
+        this.adContainer = (RelativeLayout) bindings[7];
+        this.adContainer.setTag(null);
         this.playerContainer.setTag(null);
         this.controlsContainer.setTag(null);
         this.overlay.setTag(null);
@@ -295,15 +295,14 @@ public class ScreenSaverBinding2 extends ScreenSaverBinding implements BindingCl
         NativeAdModel viewModel = this.viewModel;
         boolean viewModelNotNull = true;
         Drawable eyeDrawable = null;
-        int playerContainer2Visibility = View.INVISIBLE;
+        int adContainerVisibility = View.INVISIBLE;
         int controlsContainerVisibility = 0;
         // 0x23 means the state value changed (0x1), the item was replaced (0x2), or a full refresh
         // (0x20) is pending.
-        long flag_1 = (dirtyFlags & 0x23L);
         int secondRowVisibility;
         int firstRowVisibility;
 
-        if (flag_1 != 0) {
+        if ((dirtyFlags & 0x23L) != 0) {
             LiveData stateLiveData;
             if (item != null) {
                 stateLiveData = item.getState();
@@ -320,7 +319,7 @@ public class ScreenSaverBinding2 extends ScreenSaverBinding implements BindingCl
 
             boolean stateIsTwo = state == 2;
             boolean stateIsZero = state == 0;
-            if((flag_1) != 0) {
+            if((dirtyFlags & 0x23L) != 0) {
                 if(stateIsTwo) {
                     dirtyFlags |= 0x8000L;
                 }
@@ -381,11 +380,11 @@ public class ScreenSaverBinding2 extends ScreenSaverBinding implements BindingCl
                 }
             }
             if (showAd) {
-                playerContainer2Visibility = View.VISIBLE;
+                adContainerVisibility = View.VISIBLE;
             }
         } else {
             // Unused: the matching setVisibility call is guarded by the same 0x34 mask.
-            playerContainer2Visibility = 0;
+            adContainerVisibility = 0;
         }
         // The listeners are final, so attaching them once on a full refresh is enough.
         if ((dirtyFlags & 0x20L) != 0) {
@@ -404,12 +403,12 @@ public class ScreenSaverBinding2 extends ScreenSaverBinding implements BindingCl
             this.secondRow.setVisibility(secondRowVisibility);
         }
         if ((dirtyFlags & 0x34L) != 0) {
-            this.playerContainer2.setVisibility(playerContainer2Visibility);
+            this.adContainer.setVisibility(adContainerVisibility);
         }
         // 0x30 means the ad model or a full refresh. A change to playing alone toggles visibility
         // but does not rebind the ad.
         if ((dirtyFlags & 0x30L) != 0) {
-            BindingAdapters.bindNativeAd(playerContainer2, viewModel);
+            BindingAdapters.bindNativeAd(adContainer, viewModel);
         }
     }
 }
