@@ -83,13 +83,13 @@ public final class ScreenSaverDataSource extends PageKeyedDataSource<Integer, Ob
     private ArrayList<Object> sliceItems(int pageIndex) {
         int pageSize = 4;
         int startIndex = pageIndex * pageSize;
-        int endIndex = startIndex + pageSize + 1 - 1;
-        ArrayList<Object> pageItems = new ArrayList();
+        int endIndex = startIndex + pageSize;
+        ArrayList<Object> page = new ArrayList();
         try {
-            pageItems.addAll(this.pageItems.subList(startIndex, Math.min(endIndex, this.pageItems.size())));
+            page.addAll(this.pageItems.subList(startIndex, Math.min(endIndex, this.pageItems.size())));
         } catch (Exception e) {
         }
-        return pageItems;
+        return page;
     }
 
     protected void publishAdPage(NativeAd nativeAd, ArrayList<Object> result,
@@ -107,8 +107,8 @@ public final class ScreenSaverDataSource extends PageKeyedDataSource<Integer, Ob
                              LoadCallback<Integer, Object> after,
                              LoadInitialCallback<Integer, Object> initial) {
         int nextPage = page + 1;
-        MutableLiveData<Integer> s;
-        int statementType;
+        MutableLiveData<Integer> stateLiveData;
+        int state;
         if (!result.isEmpty()) {
             // The ad slot goes in the middle of a full page, otherwise at the end
             if (result.size() > 3) {
@@ -117,8 +117,8 @@ public final class ScreenSaverDataSource extends PageKeyedDataSource<Integer, Ob
             } else {
                 result.add(nativeAd);
             }
-            s = this.initialState;
-            statementType = 3;
+            stateLiveData = this.initialState;
+            state = 3;
             // Only one of after and initial is non-null: loadAfter passes after, and the initial load
             // passes initial.
             if (after != null) {
@@ -129,10 +129,10 @@ public final class ScreenSaverDataSource extends PageKeyedDataSource<Integer, Ob
             }
         } else {
             this.initialState.postValue(3);
-            s = this.networkState;
-            statementType = 6;
+            stateLiveData = this.networkState;
+            state = 6;
         }
-        s.postValue(statementType);
+        stateLiveData.postValue(state);
         Log.e(TAG, "callback.onResult");
     }
 
