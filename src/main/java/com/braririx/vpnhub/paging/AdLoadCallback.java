@@ -1,6 +1,7 @@
 package com.braririx.vpnhub.paging;
 
 import com.braririx.vpnhub.ads.NativeAdListener;
+import com.braririx.vpnhub.model.Status;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 import kotlin.jvm.internal.Intrinsics;
@@ -21,7 +22,7 @@ public final class AdLoadCallback implements NativeAdListener {
     public void onNativeFailed() {
         ScreenSaverDataSource screenSaverDataSource = loadPageTask.dataSource;
         screenSaverDataSource.publishAdPage(null, loadPageTask.list, loadPageTask.pageIndex, loadPageTask.callback, loadPageTask.initialCallback);
-        loadPageTask.dataSource.getNetworkState().postValue(3);
+        loadPageTask.dataSource.getNetworkState().postValue(Status.LOADED);
     }
 
     @Override
@@ -35,6 +36,6 @@ public final class AdLoadCallback implements NativeAdListener {
         }
         ScreenSaverDataSource screenSaverDataSource = loadPageTask.dataSource;
         screenSaverDataSource.publishAdPage(nativeAd, loadPageTask.list, loadPageTask.pageIndex, loadPageTask.callback, loadPageTask.initialCallback);
-        loadPageTask.dataSource.getNetworkState().postValue(3);
+        loadPageTask.dataSource.getNetworkState().postValue(Status.LOADED);
     }
 }

@@ -8,6 +8,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.paging.PageKeyedDataSource;
 
 import com.braririx.vpnhub.model.ScreenSaverItem;
+import com.braririx.vpnhub.model.Status;
 import com.braririx.vpnhub.repository.ProxyRepository;
 
 import com.google.android.gms.ads.nativead.NativeAd;
@@ -71,7 +72,7 @@ public final class ScreenSaverDataSource extends PageKeyedDataSource<Integer, Ob
                 return;
             }
         }
-        networkState.postValue(3);
+        networkState.postValue(Status.LOADED);
         deliverPage(null, result, page, after, initial);
     }
 
@@ -118,7 +119,7 @@ public final class ScreenSaverDataSource extends PageKeyedDataSource<Integer, Ob
                 result.add(nativeAd);
             }
             stateLiveData = this.initialState;
-            state = 3;
+            state = Status.LOADED;
             // Only one of after and initial is non-null: loadAfter passes after, and the initial load
             // passes initial.
             if (after != null) {
@@ -128,9 +129,9 @@ public final class ScreenSaverDataSource extends PageKeyedDataSource<Integer, Ob
                 initial.onResult(result, null, nextPage);
             }
         } else {
-            this.initialState.postValue(3);
+            this.initialState.postValue(Status.LOADED);
             stateLiveData = this.networkState;
-            state = 6;
+            state = Status.SUCCESS;
         }
         stateLiveData.postValue(state);
         Log.e(TAG, "callback.onResult");
@@ -141,7 +142,7 @@ public final class ScreenSaverDataSource extends PageKeyedDataSource<Integer, Ob
                   LoadCallback<Integer, Object> callback) {
         Intrinsics.checkNotNullParameter(params, "params");
         Intrinsics.checkNotNullParameter(callback, "callback");
-        this.initialState.postValue(0);
+        this.initialState.postValue(Status.LOADING);
         Integer num = params.key;
         Intrinsics.checkNotNullExpressionValue(num, "params.key");
         loadPage(num, callback, null);
@@ -166,8 +167,8 @@ public final class ScreenSaverDataSource extends PageKeyedDataSource<Integer, Ob
                   LoadInitialCallback<Integer, Object> callback) {
         Intrinsics.checkNotNullParameter(params, "params");
         Intrinsics.checkNotNullParameter(callback, "callback");
-        this.networkState.postValue(0);
-        this.initialState.postValue(0);
+        this.networkState.postValue(Status.LOADING);
+        this.initialState.postValue(Status.LOADING);
         Disposable subscribe = this.dataRepository.loadScreenSaverItems(this.link).subscribe(new Consumer<List<ScreenSaverItem>>() {
             @Override
             public void accept(List<ScreenSaverItem> t) {
@@ -200,8 +201,8 @@ public final class ScreenSaverDataSource extends PageKeyedDataSource<Integer, Ob
             public final void accept(Throwable th) {
                 // On failure the request is kept for a retry, and both states become 2.
                 setPendingRetry(ScreenSaverDataSource.this, new RetryRequest(params, callback));
-                getNetworkState().postValue(2);
-                getInitialState().postValue(2);
+                getNetworkState().postValue(Status.ERROR_OTHER);
+                getInitialState().postValue(Status.ERROR_OTHER);
             }
         });
         Intrinsics.checkNotNullExpressionValue(subscribe, "dataRepository.getScreen…ROR_OTHER)\n            })");

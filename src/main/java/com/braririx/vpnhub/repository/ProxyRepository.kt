@@ -18,6 +18,7 @@ import com.braririx.vpnhub.model.ProxyConfig
 import com.braririx.vpnhub.model.ScreenSaverItem
 import com.braririx.vpnhub.model.ScreenSaverItemCategory
 import com.braririx.vpnhub.model.Server
+import com.braririx.vpnhub.model.Status
 import com.braririx.vpnhub.di.NetworkModule
 import com.braririx.vpnhub.network.ApiService
 import com.braririx.vpnhub.network.ScreenSaverService
@@ -65,7 +66,7 @@ class ProxyRepository(private var context: Context, private val netService: ApiS
 
         if (!isInsideFilesDir(url)) {
             return Flowable.fromCallable(Callable { screenSaverItem.apply {
-                this.state = 2
+                this.state = Status.ERROR_OTHER
             } }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         }
 
@@ -83,14 +84,14 @@ class ProxyRepository(private var context: Context, private val netService: ApiS
                     val task = builder.build()
                     task.setOnCancelListener(object : com.downloader.OnCancelListener {
                         override fun onCancel() {
-                            screenSaverItem.state = 2
+                            screenSaverItem.state = Status.ERROR_OTHER
                             emitter.onNext(screenSaverItem)
                             emitter.onComplete()
                         }
                     })
                     task.setOnProgressListener(object : com.downloader.OnProgressListener {
                         override fun onProgress(progress: com.downloader.Progress) {
-                            screenSaverItem.state = 0
+                            screenSaverItem.state = Status.LOADING
                             emitter.onNext(screenSaverItem)
                         }
                     })
@@ -100,7 +101,7 @@ class ProxyRepository(private var context: Context, private val netService: ApiS
                             val handler = Handler(Looper.myLooper()!!)
                             handler.postDelayed(object: Runnable {
                                     override fun run() {
-                                        screenSaverItem.state = 6
+                                        screenSaverItem.state = Status.SUCCESS
                                         screenSaverItem.savedImage = url
                                         emitter.onNext(screenSaverItem)
                                         emitter.onComplete()
@@ -110,7 +111,7 @@ class ProxyRepository(private var context: Context, private val netService: ApiS
                         }
 
                         override fun onError(error: com.downloader.Error) {
-                            screenSaverItem.state = 2
+                            screenSaverItem.state = Status.ERROR_OTHER
                             emitter.onNext(screenSaverItem)
                             emitter.onComplete()
                         }
@@ -121,7 +122,7 @@ class ProxyRepository(private var context: Context, private val netService: ApiS
             request
         } else {
             Flowable.fromCallable(Callable { screenSaverItem.apply {
-                this.state = 6
+                this.state = Status.SUCCESS
                 this.savedImage = url
             } })
         }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())

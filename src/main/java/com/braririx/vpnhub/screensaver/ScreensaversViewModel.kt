@@ -3,6 +3,7 @@ package com.braririx.vpnhub.screensaver
 import androidx.lifecycle.MutableLiveData
 import com.braririx.vpnhub.base.viewmodel.BaseViewModel
 import com.braririx.vpnhub.model.ScreenSaverItemCategory
+import com.braririx.vpnhub.model.Status
 import com.braririx.vpnhub.repository.ProxyRepository
 
 /**
@@ -17,12 +18,12 @@ class ScreensaversViewModel(private val repository: ProxyRepository) : BaseViewM
     }
 
     override fun load() {
-        getState().value = 0
+        getState().value = Status.LOADING
         getDisposables().add(repository.loadScreenSaverCategories().subscribe({
             screenSaverCategories.value = it
-            getState().value = 3
+            getState().value = Status.LOADED
         }, {
-            getState().value = 2
+            getState().value = Status.ERROR_OTHER
         }))
     }
 }
