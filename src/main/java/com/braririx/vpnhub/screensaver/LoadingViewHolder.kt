@@ -4,10 +4,10 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * The loading row of the wallpaper list, shown while the limit is 0 (a page is loading).
+ * The loading row of the wallpaper list, shown while the loading state is 0 (a page is loading).
  */
 class LoadingViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-    fun bind(limit: Int) {
-        itemView.visibility = if (limit == 0) View.VISIBLE else View.INVISIBLE
+    fun bind(loadingState: Int) {
+        itemView.visibility = if (loadingState == 0) View.VISIBLE else View.INVISIBLE
     }
 }

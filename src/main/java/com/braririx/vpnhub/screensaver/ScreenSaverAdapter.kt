@@ -19,7 +19,7 @@ class ScreenSaverAdapter(
     private val onScreenSaverItemClickListener: OnScreenSaverItemClickListener
 ) : PagedListAdapter<Any, RecyclerView.ViewHolder>(ScreenSaverItem.DIFF_CALLBACK) {
 
-    private var limit = 0
+    private var loadingState = 0
 
     /**
      * Destroys every NativeAd the list currently holds. The list does not release these ads on its
@@ -34,36 +34,36 @@ class ScreenSaverAdapter(
         }
     }
 
-    // While the limit is 0 a loading row follows the last row.
-    private fun isUnlocked(): Boolean {
-        return limit == 0
+    // While the loading state is 0 a loading row follows the last row.
+    private fun isLoading(): Boolean {
+        return loadingState == 0
     }
 
-    override fun getItemCount(): Int = super.getItemCount() + if (isUnlocked()) 1 else 0
+    override fun getItemCount(): Int = super.getItemCount() + if (isLoading()) 1 else 0
 
-    fun setLimit(limit: Int) {
-        val oldLimit = this.limit
-        val wasUnlocked = isUnlocked()
-        this.limit = limit
-        val nowUnlocked = isUnlocked()
-        // The loading row exists only while the limit is 0, so the list is told about a row change
-        // only when the limit moves to or from 0. Going from 5 to 3 sends no notification.
-        if (wasUnlocked != nowUnlocked) {
+    fun setLoadingState(loadingState: Int) {
+        val oldLoadingState = this.loadingState
+        val wasLoading = isLoading()
+        this.loadingState = loadingState
+        val nowLoading = isLoading()
+        // The loading row exists only while the loading state is 0, so the list is told about a row
+        // change only when the state moves to or from 0. Going from 5 to 3 sends no notification.
+        if (wasLoading != nowLoading) {
             val count = super.getItemCount()
-            if (wasUnlocked) {
+            if (wasLoading) {
                 notifyItemRemoved(count)
             } else {
                 notifyItemInserted(count)
             }
-        } else if (nowUnlocked && oldLimit != limit) {
+        } else if (nowLoading && oldLoadingState != loadingState) {
             notifyItemChanged(itemCount - 1)
         }
     }
 
     // View types: 0 loading row, 1 row of screen savers, 3 native ad, 4 empty row.
     override fun getItemViewType(position: Int): Int {
-        // While the limit is 0 the last position is the loading row, which holds no item.
-        if (isUnlocked() && position == itemCount - 1) {
+        // While the loading state is 0 the last position is the loading row, which holds no item.
+        if (isLoading() && position == itemCount - 1) {
             return 0
         }
         // Items are untyped: an array is a row of screen savers, a NativeAd is an ad, and anything
@@ -79,7 +79,7 @@ class ScreenSaverAdapter(
 
     override fun onBindViewHolder(baseHolder: RecyclerView.ViewHolder, position: Int) {
         if (getItemViewType(position) == 0) {
-            (baseHolder as LoadingViewHolder).bind(limit)
+            (baseHolder as LoadingViewHolder).bind(loadingState)
         } else if (itemCount > 0 && position < itemCount) {
             // Empty rows (type 4) have nothing to bind.
             if (getItemViewType(position) == 3) {

@@ -97,8 +97,8 @@ class ScreenSaverListFragment : Fragment(R.layout.fragment_list) {
                             screenSaverItems
                         )
                     }
-                    viewModel.listLoadingState.observe(this) { limit ->
-                        screenSaverItemsAdapter.setLimit(limit)
+                    viewModel.listLoadingState.observe(this) { loadingState ->
+                        screenSaverItemsAdapter.setLoadingState(loadingState)
                     }
                 }
             }
