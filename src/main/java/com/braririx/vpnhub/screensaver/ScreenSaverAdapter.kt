@@ -125,15 +125,15 @@ class ScreenSaverAdapter(
         }
 
         // Shows the card with the item's cover, or hides it when the slot is empty.
-        private fun bindItem(view: CardView, view1: ImageView, item: ScreenSaverItem?) {
+        private fun bindItem(card: CardView, preview: ImageView, item: ScreenSaverItem?) {
             if (item != null) {
-                view.tag = item
-                view.visibility = View.VISIBLE
-                ImageLoader.load(view1, item.cover)
+                card.tag = item
+                card.visibility = View.VISIBLE
+                ImageLoader.load(preview, item.cover)
             } else {
                 // An invisible card gets no touches, so the stale tag it keeps can never reach the
                 // click listener.
-                view.visibility = View.INVISIBLE
+                card.visibility = View.INVISIBLE
             }
         }
 
