@@ -40,7 +40,7 @@ class App : Application() {
                 .build()
     }
 
-    var settings: NativeAdManager? = null
+    var nativeAdManager: NativeAdManager? = null
 
     /**
      * Three slots, created lazily by getPlayer and emptied by releasePlayers.

@@ -99,8 +99,8 @@ class NavigationActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         adManager.reset()
-        (applicationContext as App).settings?.clearAds()
-        (applicationContext as App).settings = null
+        (applicationContext as App).nativeAdManager?.clearAds()
+        (applicationContext as App).nativeAdManager = null
     }
 
     // private

@@ -98,7 +98,7 @@ class ScreenSaverFragment : Fragment() {
         adShown = false
 
         val app = requireContext().applicationContext as App
-        adManager = app.settings
+        adManager = app.nativeAdManager
 
         // Load preview image
         ImageLoader.load(binding!!.thumbnailView, screenSaverItem.cover)

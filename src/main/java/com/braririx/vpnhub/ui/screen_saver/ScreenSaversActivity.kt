@@ -85,10 +85,10 @@ class ScreenSaversActivity : BaseActivity() {
         val app = applicationContext as App
         // One manager lives on App and is reused by later activities. Each activity replaces its
         // listener with its own.
-        if (app.settings == null) {
-            app.settings = NativeAdManager(dataRepository, applicationContext, null)
+        if (app.nativeAdManager == null) {
+            app.nativeAdManager = NativeAdManager(dataRepository, applicationContext, null)
         }
-        adManager = app.settings!!
+        adManager = app.nativeAdManager!!
         adManager.setListener(object : NativeAdManager.Callback {
             override fun onAdLoaded(nativeAdWrapper: NativeAdWrapper) {
                 adReady = true
