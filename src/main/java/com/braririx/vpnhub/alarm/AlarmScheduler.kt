@@ -14,7 +14,7 @@ object AlarmScheduler {
 
     private var requestCode = 101
 
-    fun disableBootReceiver(context: Context) {
+    fun enableBootReceiver(context: Context) {
         val receiver = ComponentName(context, BootReceiver::class.java)
         val pm = context.packageManager
 

@@ -77,7 +77,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     @Override
     public void injectApp(App app) {
-        ComponentInjector.setComponent(app, repositoryProvider.get());
+        ComponentInjector.injectDataRepository(app, repositoryProvider.get());
     }
 
     @Override

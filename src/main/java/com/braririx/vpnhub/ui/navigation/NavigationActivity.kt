@@ -79,7 +79,7 @@ class NavigationActivity : BaseActivity() {
         // schedule alarm
         val ctx = applicationContext
         AlarmScheduler.scheduleHourlyAlarm(ctx)
-        AlarmScheduler.disableBootReceiver(ctx)
+        AlarmScheduler.enableBootReceiver(ctx)
     }
 
 
