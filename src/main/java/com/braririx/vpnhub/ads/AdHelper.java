@@ -112,8 +112,8 @@ public final class AdHelper {
             }
 
             @Override
-            public void onAdFailedToLoad(LoadAdError p0) {
-                super.onAdFailedToLoad(p0);
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                super.onAdFailedToLoad(loadAdError);
                 Log.d("adhelper", "onInterFailed");
                 if (index > 0) {
                     requestInterstitial(activity, index - 1, adUnitIds);
@@ -138,18 +138,16 @@ public final class AdHelper {
         // second load.
         nativeState = 0;
         if (nativeAds.get(index) == null) {
-            ArrayList<com.google.android.gms.ads.AdLoader> arrayList = nativeAds;
-
             com.google.android.gms.ads.AdLoader.Builder loaderBuilder = new com.google.android.gms.ads.AdLoader.Builder(context, unit);
 
             loaderBuilder.forNativeAd(new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {
                 @Override
-                public final void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd it) {
+                public final void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd nativeAd) {
                     Log.d("adhelper", "onNativeLoaded");
                     nativeState = 3;
                     NativeAdListener nativeAdListener = getNativeListener();
                     if (nativeAdListener != null) {
-                        nativeAdListener.onNativeLoaded(it);
+                        nativeAdListener.onNativeLoaded(nativeAd);
                     }
                 }
             });
@@ -162,9 +160,9 @@ public final class AdHelper {
                         requestNative(context, index - 1, adUnitIds);
                     } else {
                         nativeState = 2;
-                        NativeAdListener nativeListener2 = getNativeListener();
-                        if (nativeListener2 != null) {
-                            nativeListener2.onNativeFailed();
+                        NativeAdListener nativeAdListener = getNativeListener();
+                        if (nativeAdListener != null) {
+                            nativeAdListener.onNativeFailed();
                         }
                     }
                 }
@@ -177,7 +175,7 @@ public final class AdHelper {
             builder.setAdChoicesPlacement(1);
             builder.setMediaAspectRatio(2);
             loaderBuilder.withNativeAdOptions(builder.build());
-            arrayList.set(index, loaderBuilder.build());
+            nativeAds.set(index, loaderBuilder.build());
         }
         com.google.android.gms.ads.AdLoader ad = nativeAds.get(index);
         ad.loadAd(adRequest);
