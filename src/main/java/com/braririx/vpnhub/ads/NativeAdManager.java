@@ -25,9 +25,9 @@ public final class NativeAdManager implements NativeAdListener {
     private int nativeIndex;
 
 
-    public NativeAdManager(ProxyRepository repository2, Context context2, NativeAdManager.Callback callback) {
-        repository = repository2;
-        context = context2;
+    public NativeAdManager(ProxyRepository repository, Context context, NativeAdManager.Callback callback) {
+        this.repository = repository;
+        this.context = context;
         listener = callback;
         // Constructed with resumed false, since this helper only serves native ads.
         adHelper = new AdHelper(false);
@@ -70,9 +70,9 @@ public final class NativeAdManager implements NativeAdListener {
      * Returns the cached newest ad at once; an ad from the load started here arrives later through
      * onAdLoaded.
      */
-    public final NativeAdWrapper fetchAd(boolean z) {
+    public final NativeAdWrapper fetchAd(boolean loadNew) {
         if (repository.hasNativeStatus()) {
-            if (adHelper.getNativeState() != 0 && z) {
+            if (adHelper.getNativeState() != 0 && loadNew) {
                 adHelper.loadNative(context, this);
             }
         } else {
