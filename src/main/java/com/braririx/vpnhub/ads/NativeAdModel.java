@@ -55,9 +55,6 @@ public final class NativeAdModel {
         com.google.android.gms.ads.nativead.NativeAd ad = nativeAd;
         int hashCode = (ad != null ? ad.hashCode() : 0) * 31;
         boolean clickDisabled = isClickDisabled;
-        if (clickDisabled) {
-            clickDisabled = true;
-        }
         int clickHash = clickDisabled ? 1 : 0;
         int result = (hashCode + clickHash) * 31;
         return result + type;
