@@ -54,17 +54,17 @@ class AlarmReceiver : BroadcastReceiver() {
     }
 
     class CoverListConsumer(private val context: Context) : Consumer<List<ScreenSaverItem>> {
-        override fun accept(item: List<ScreenSaverItem>) {
-            scheduleNotification(item)
+        override fun accept(items: List<ScreenSaverItem>) {
+            scheduleNotification(items)
         }
 
-        private fun scheduleNotification(b: List<ScreenSaverItem>) {
+        private fun scheduleNotification(items: List<ScreenSaverItem>) {
 
             // Looper.myLooper() is null on a thread without a looper, so this must run on one or
-            // the !! throws. The delay is a random 15 to 17 seconds. b.random() throws on an empty
+            // the !! throws. The delay is a random 15 to 17 seconds. items.random() throws on an empty
             // list.
             Handler(Looper.myLooper()!!).postDelayed({
-                showCoverNotification(context, b.random())
+                showCoverNotification(context, items.random())
             }, (15000L..17000L).random())
 
 
@@ -77,12 +77,12 @@ class AlarmReceiver : BroadcastReceiver() {
 
         @SuppressLint("CheckResult")
         fun showCoverNotification(context: Context, item: ScreenSaverItem) {
-            val b = NotificationTarget(context)
-            pendingTarget = b
+            val target = NotificationTarget(context)
+            pendingTarget = target
             Picasso.get().load(
                     "${NetworkModule.serverUrl()}${item.cover}"
             )
-                    .into(b)
+                    .into(target)
 
         }
 
@@ -98,14 +98,14 @@ class AlarmReceiver : BroadcastReceiver() {
              * shown.
              */
             override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom?) {
-                val startActivity = Intent(context, SplashActivity::class.java)
+                val splashIntent = Intent(context, SplashActivity::class.java)
                 // CLEAR_TASK together with NEW_TASK opens the splash screen in a fresh task and
                 // drops any activities already open.
-                startActivity.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                splashIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
 
                 // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and replaces
                 // its extras each time.
-                val pendingIntent = PendingIntent.getActivities(context, 0, arrayOf(startActivity), PendingIntent.FLAG_UPDATE_CURRENT)
+                val pendingIntent = PendingIntent.getActivities(context, 0, arrayOf(splashIntent), PendingIntent.FLAG_UPDATE_CURRENT)
                 // This channel id must match the channel created below on Android O and later.
                 val builder = NotificationCompat.Builder(context, "WallpaperChannel")
                 //set the notification parameters
