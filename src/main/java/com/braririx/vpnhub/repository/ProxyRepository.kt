@@ -70,7 +70,7 @@ class ProxyRepository(private var context: Context, private val netService: ApiS
             } }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         }
 
-        return if (!isFileExist2(context, url)) {
+        return if (!isFileExist(context, url)) {
             val savePath = context.filesDir.absolutePath + url
             val lastSlash = savePath.lastIndexOf("/")
             val dir = savePath.substring(0, lastSlash)
@@ -149,9 +149,9 @@ class ProxyRepository(private var context: Context, private val netService: ApiS
         return joined.path.startsWith(prefix) && resolved.path.startsWith(prefix)
     }
 
-    fun isFileExist2(context: Context, fileName: String): Boolean {
-        val mPath = File(context.filesDir.absolutePath, fileName)
-        return mPath.exists()
+    fun isFileExist(context: Context, fileName: String): Boolean {
+        val file = File(context.filesDir.absolutePath, fileName)
+        return file.exists()
     }
 
     fun cancelDownload(url: String) {
@@ -236,8 +236,7 @@ class ProxyRepository(private var context: Context, private val netService: ApiS
                             override fun apply(responseBody: ResponseBody): ProxyConfig {
                                 val content = responseBody.string()
                                 val decrypted = CryptoHelper().decrypt(content, getSecretKey())
-                                val deserializedData = Gson().fromJson(decrypted, ProxyConfig::class.java)
-                                return deserializedData
+                                return Gson().fromJson(decrypted, ProxyConfig::class.java)
                             }
                         })
                         .subscribeOn(Schedulers.io())
@@ -250,8 +249,7 @@ class ProxyRepository(private var context: Context, private val netService: ApiS
                     override fun apply(responseBody: ResponseBody): ProxyConfig {
                         val content = responseBody.string()
                         val decrypted = CryptoHelper().decrypt(content, getSecretKey())
-                        val deserializedData = Gson().fromJson(decrypted, ProxyConfig::class.java)
-                        return deserializedData
+                        return Gson().fromJson(decrypted, ProxyConfig::class.java)
                     }
                 })
         }
@@ -305,7 +303,7 @@ class ProxyRepository(private var context: Context, private val netService: ApiS
                 countries.clear()
                 countries.addAll(Gson().fromJson<List<Country>>(countriesJson, type))
 
-                val cities = HashSet<Int>()
+                val serverIds = HashSet<Int>()
 
                 var server: Server? = getServer()
 
@@ -338,8 +336,8 @@ class ProxyRepository(private var context: Context, private val netService: ApiS
                         val id = (0..99).random() + city.id * 100
                         val ping = (3..4).random()
 
-                        if(id !in cities) {
-                            cities.add(id)
+                        if(id !in serverIds) {
+                            serverIds.add(id)
                             country.servers.add(Server(country.name, country.locale, city.name, id, ping, false))
                         }
                     }
