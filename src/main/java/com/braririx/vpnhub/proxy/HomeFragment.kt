@@ -1,5 +1,6 @@
 package com.braririx.vpnhub.proxy
 
+import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.ComponentName
 import android.content.Context
@@ -99,7 +100,7 @@ class HomeFragment : Fragment(), InterstitialListener, NativeAdListener {
             syncConnectionState()
         }
 
-        override fun onServiceDisconnected(arg0: ComponentName) {
+        override fun onServiceDisconnected(className: ComponentName) {
             vpnBinder = null
         }
     }
@@ -126,11 +127,11 @@ class HomeFragment : Fragment(), InterstitialListener, NativeAdListener {
         override fun onTouchEvent(view: View, motionEvent: MotionEvent) {
         }
 
-        override fun onCheckedChanged(compoundButton: CompoundButton, z: Boolean) {
-            Log.d(TAG, "onCheckedChanged $z")
+        override fun onCheckedChanged(compoundButton: CompoundButton, isChecked: Boolean) {
+            Log.d(TAG, "onCheckedChanged $isChecked")
             // Unchecking only stops the service from state 6. In other states the switch is reset
             // by updateUi instead.
-            if (!z) {
+            if (!isChecked) {
                 if (state == 6) {
                     disconnectVpn()
                 }
@@ -148,8 +149,8 @@ class HomeFragment : Fragment(), InterstitialListener, NativeAdListener {
             }
         }
 
-        override fun onDraggableSwitchOnMiddle(f: Int) {
-            onSwitchDrag(f)
+        override fun onDraggableSwitchOnMiddle(percent: Int) {
+            onSwitchDrag(percent)
         }
 
         override fun onDraggableSwitchOnMax() {
@@ -331,12 +332,12 @@ class HomeFragment : Fragment(), InterstitialListener, NativeAdListener {
         startActivityForResult(Intent(requireActivity(), ServersActivity::class.java), 222)
     }
 
-    override fun onActivityResult(i: Int, i2: Int, intent: Intent?) {
-        super.onActivityResult(i, i2, intent)
+    override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
+        super.onActivityResult(requestCode, resultCode, intent)
         // 111 is the request code for VpnService.prepare consent and 222 is for ServersActivity.
         // -1 is Activity.RESULT_OK.
-        if (i == 111) {
-            if (i2 == -1) {
+        if (requestCode == 111) {
+            if (resultCode == Activity.RESULT_OK) {
                 val vpnProfile = proxyProfile
                 if (vpnProfile != null) {
                     binding!!.serverViewModel!!.status.setValue(5)
@@ -353,8 +354,8 @@ class HomeFragment : Fragment(), InterstitialListener, NativeAdListener {
                     binding!!.serverViewModel!!.status.setValue(-1)
                 }
             }
-        } else if (i == 222) {
-            if (i2 == -1) {
+        } else if (requestCode == 222) {
+            if (resultCode == Activity.RESULT_OK) {
                 // Both flags are set before disconnectVpn. isManualStop stops it and
                 // syncConnectionState from resetting to -1. connectRequested makes the service's
                 // "stop" broadcast ignored.
@@ -414,7 +415,7 @@ class HomeFragment : Fragment(), InterstitialListener, NativeAdListener {
         } else {
             // prepare returns null when consent is already granted. Calling onActivityResult with
             // RESULT_OK takes the same path as a granted dialog.
-            onActivityResult(111, -1, null)
+            onActivityResult(111, Activity.RESULT_OK, null)
         }
     }
 
