@@ -84,8 +84,8 @@ class ScreenSaverListFragment : Fragment(R.layout.fragment_list) {
     private fun observeSharedViewModel() {
         // Every page observes the same index and reacts only to its own position; a null index
         // never matches.
-        sharedViewModel.pageIndex.observe(viewLifecycleOwner, Observer { integer: Int? ->
-            if (position == integer) {
+        sharedViewModel.pageIndex.observe(viewLifecycleOwner, Observer { pageIndex: Int? ->
+            if (position == pageIndex) {
                 if (!loaded) {
                     viewModel.loadFeed(screenSaverItemCategory.link)
                     loaded = true

@@ -57,10 +57,10 @@ class ScreenSaverTabsFragment : Fragment() {
     private fun observeCategories() {
         viewModel.screenSaverCategories.observe(
             viewLifecycleOwner
-        ) { categorys ->
+        ) { categories ->
             pagerAdapter = ScreenSaverPagerAdapter(
                 childFragmentManager,
-                categorys
+                categories
             )
             binding!!.viewPager.adapter = pagerAdapter
             // The tab strip reads its tabs from the pager, so it is attached after the adapter is
