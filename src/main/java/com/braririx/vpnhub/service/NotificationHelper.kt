@@ -53,17 +53,17 @@ object NotificationHelper {
     fun createChannel(
         context: Context,
         channelImportance: Int,
-        chanelId: String,
+        channelId: String,
         name: String
     ): NotificationCompat.Builder {
 
         val notificationManager =
             context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
-        val channel = NotificationChannel(chanelId, name, channelImportance)
+        val channel = NotificationChannel(channelId, name, channelImportance)
         // Creating a channel whose id already exists does not reset it. Only the name and
         // description are updated.
         notificationManager.createNotificationChannel(channel)
-        return NotificationCompat.Builder(context, chanelId)
+        return NotificationCompat.Builder(context, channelId)
     }
 }
