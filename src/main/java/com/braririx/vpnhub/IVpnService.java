@@ -117,7 +117,7 @@ public interface IVpnService extends IInterface {
                 stop();
                 reply.writeNoException();
                 return true;
-            } else if (code != 1598968902) { // INTERFACE_TRANSACTION
+            } else if (code != INTERFACE_TRANSACTION) {
                 return super.onTransact(code, data, reply, flags);
             } else {
                 reply.writeString("com.braririx.vpnhub.IVpnService");
