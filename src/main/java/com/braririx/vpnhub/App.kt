@@ -53,8 +53,7 @@ class App : Application() {
         // throws.
         val poolPosition = position % 3 //each position will be mapped to 0,1 or 2
         if (playerPool[poolPosition] == null) {
-            val newPlayer = createPlayer()
-            playerPool[poolPosition] = newPlayer
+            playerPool[poolPosition] = createPlayer()
         }
         return playerPool[poolPosition]!!
     }

@@ -78,7 +78,7 @@ class FeedViewModel(private val repository: ProxyRepository) : BaseViewModel() {
             val pagedListBuilder = LivePagedListBuilder(feedDataFactory, pagedListConfig)
             pagedListBuilder.setFetchExecutor(executor)
             // Placeholders are off, so the list only ever holds items that have been loaded.
-            pagedListField = pagedListBuilder.build() as LiveData<PagedList<Any>>
+            pagedListField = pagedListBuilder.build()
         }
     }
 }

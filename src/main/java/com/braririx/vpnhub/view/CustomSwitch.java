@@ -243,7 +243,7 @@ public class CustomSwitch extends SwitchCompat {
         // Read the scroll range and clamp the switch width
         try {
             // Read after super.onMeasure, which sets the range and the width read here.
-            thumbScrollRange = (Integer) getThumbScrollRange.invoke((Object) this);
+            thumbScrollRange = (Integer) getThumbScrollRange.invoke(this);
 
             // Uses the runtime class, so getField walks up to the field declared in SwitchCompat.
             Field field = getField(super.getClass(), "mSwitchWidth");
