@@ -168,17 +168,16 @@ public final class AdHelper {
                 }
             });
 
-            com.google.android.gms.ads.nativead.NativeAdOptions.Builder builder = new com.google.android.gms.ads.nativead.NativeAdOptions.Builder();
-            VideoOptions.Builder builder2 = new VideoOptions.Builder();
-            builder2.setStartMuted(true);
-            builder.setVideoOptions(builder2.build());
-            builder.setAdChoicesPlacement(1);
-            builder.setMediaAspectRatio(2);
-            loaderBuilder.withNativeAdOptions(builder.build());
+            com.google.android.gms.ads.nativead.NativeAdOptions.Builder optionsBuilder = new com.google.android.gms.ads.nativead.NativeAdOptions.Builder();
+            VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
+            videoOptionsBuilder.setStartMuted(true);
+            optionsBuilder.setVideoOptions(videoOptionsBuilder.build());
+            optionsBuilder.setAdChoicesPlacement(1);
+            optionsBuilder.setMediaAspectRatio(2);
+            loaderBuilder.withNativeAdOptions(optionsBuilder.build());
             nativeAds.set(index, loaderBuilder.build());
         }
-        com.google.android.gms.ads.AdLoader ad = nativeAds.get(index);
-        ad.loadAd(adRequest);
+        nativeAds.get(index).loadAd(adRequest);
 
     }
 
@@ -260,14 +259,14 @@ public final class AdHelper {
         if (listener != null) {
             this.listener = listener;
         }
-        String[] stringArray = activity.getResources().getStringArray(R.array.inters);
-        requestInterstitial(activity, stringArray.length - 1, stringArray);
+        String[] adUnitIds = activity.getResources().getStringArray(R.array.inters);
+        requestInterstitial(activity, adUnitIds.length - 1, adUnitIds);
     }
 
     public final void loadNative(Context context, NativeAdListener listener) {
         nativeListener = listener;
-        String[] stringArray = context.getResources().getStringArray(R.array.natives);
-        requestNative(context, stringArray.length - 1, stringArray);
+        String[] adUnitIds = context.getResources().getStringArray(R.array.natives);
+        requestNative(context, adUnitIds.length - 1, adUnitIds);
     }
 
     public final boolean isInterstitialLoaded() {
