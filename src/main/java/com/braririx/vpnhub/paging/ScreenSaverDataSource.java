@@ -169,7 +169,7 @@ public final class ScreenSaverDataSource extends PageKeyedDataSource<Integer, Ob
         Intrinsics.checkNotNullParameter(callback, "callback");
         this.networkState.postValue(Status.LOADING);
         this.initialState.postValue(Status.LOADING);
-        Disposable subscribe = this.dataRepository.loadScreenSaverItems(this.link).subscribe(new Consumer<List<ScreenSaverItem>>() {
+        Disposable subscription = this.dataRepository.loadScreenSaverItems(this.link).subscribe(new Consumer<List<ScreenSaverItem>>() {
             @Override
             public void accept(List<ScreenSaverItem> t) {
                 // The list is cleared first, so a repeated load does not append rows to old ones.
@@ -205,9 +205,9 @@ public final class ScreenSaverDataSource extends PageKeyedDataSource<Integer, Ob
                 getInitialState().postValue(Status.ERROR_OTHER);
             }
         });
-        Intrinsics.checkNotNullExpressionValue(subscribe, "dataRepository.getScreen…ROR_OTHER)\n            })");
+        Intrinsics.checkNotNullExpressionValue(subscription, "dataRepository.getScreen…ROR_OTHER)\n            })");
         // The subscription is kept so invalidate() can dispose of it.
-        this.disposables.add(subscribe);
+        this.disposables.add(subscription);
     }
 
     public final MutableLiveData<Integer> getNetworkState() {
