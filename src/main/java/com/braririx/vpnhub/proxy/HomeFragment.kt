@@ -428,8 +428,7 @@ class HomeFragment : Fragment(), InterstitialListener, NativeAdListener {
             onAdResumed()
             startActivity(DisableInterActivity.createIntent(requireContext(), "fast_closer"))
         } else {
-            val showInterstitialIfReady = (requireActivity() as NavigationActivity).showInterstitialIfReady()
-            if (showInterstitialIfReady) {
+            if ((requireActivity() as NavigationActivity).showInterstitialIfReady()) {
                 onAdResumed()
             } else {
                 adHelper.setResumed(true)
@@ -583,8 +582,7 @@ class HomeFragment : Fragment(), InterstitialListener, NativeAdListener {
             onAdResumed()
             startActivity(DisableInterActivity.createIntent(requireContext(), "fast_closer"))
         } else {
-            val showInterstitialIfReady = (requireActivity() as NavigationActivity).showInterstitialIfReady()
-            if (showInterstitialIfReady) {
+            if ((requireActivity() as NavigationActivity).showInterstitialIfReady()) {
                 onAdResumed()
             } else {
                 adHelper.setResumed(true)
