@@ -112,8 +112,8 @@ public final class AdHelper {
             }
 
             @Override
-            public void onAdFailedToLoad(LoadAdError p0) {
-                super.onAdFailedToLoad(p0);
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                super.onAdFailedToLoad(loadAdError);
                 Log.d("adhelper", "onInterFailed");
                 if (index > 0) {
                     requestInterstitial(activity, index - 1, adUnitIds);
@@ -138,18 +138,16 @@ public final class AdHelper {
         // second load.
         nativeState = 0;
         if (nativeAds.get(index) == null) {
-            ArrayList<com.google.android.gms.ads.AdLoader> arrayList = nativeAds;
-
             com.google.android.gms.ads.AdLoader.Builder loaderBuilder = new com.google.android.gms.ads.AdLoader.Builder(context, unit);
 
             loaderBuilder.forNativeAd(new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {
                 @Override
-                public final void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd it) {
+                public final void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd nativeAd) {
                     Log.d("adhelper", "onNativeLoaded");
                     nativeState = 3;
                     NativeAdListener nativeAdListener = getNativeListener();
                     if (nativeAdListener != null) {
-                        nativeAdListener.onNativeLoaded(it);
+                        nativeAdListener.onNativeLoaded(nativeAd);
                     }
                 }
             });
@@ -162,25 +160,24 @@ public final class AdHelper {
                         requestNative(context, index - 1, adUnitIds);
                     } else {
                         nativeState = 2;
-                        NativeAdListener nativeListener2 = getNativeListener();
-                        if (nativeListener2 != null) {
-                            nativeListener2.onNativeFailed();
+                        NativeAdListener nativeAdListener = getNativeListener();
+                        if (nativeAdListener != null) {
+                            nativeAdListener.onNativeFailed();
                         }
                     }
                 }
             });
 
-            com.google.android.gms.ads.nativead.NativeAdOptions.Builder builder = new com.google.android.gms.ads.nativead.NativeAdOptions.Builder();
-            VideoOptions.Builder builder2 = new VideoOptions.Builder();
-            builder2.setStartMuted(true);
-            builder.setVideoOptions(builder2.build());
-            builder.setAdChoicesPlacement(1);
-            builder.setMediaAspectRatio(2);
-            loaderBuilder.withNativeAdOptions(builder.build());
-            arrayList.set(index, loaderBuilder.build());
+            com.google.android.gms.ads.nativead.NativeAdOptions.Builder optionsBuilder = new com.google.android.gms.ads.nativead.NativeAdOptions.Builder();
+            VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
+            videoOptionsBuilder.setStartMuted(true);
+            optionsBuilder.setVideoOptions(videoOptionsBuilder.build());
+            optionsBuilder.setAdChoicesPlacement(1);
+            optionsBuilder.setMediaAspectRatio(2);
+            loaderBuilder.withNativeAdOptions(optionsBuilder.build());
+            nativeAds.set(index, loaderBuilder.build());
         }
-        com.google.android.gms.ads.AdLoader ad = nativeAds.get(index);
-        ad.loadAd(adRequest);
+        nativeAds.get(index).loadAd(adRequest);
 
     }
 
@@ -262,14 +259,14 @@ public final class AdHelper {
         if (listener != null) {
             this.listener = listener;
         }
-        String[] stringArray = activity.getResources().getStringArray(R.array.inters);
-        requestInterstitial(activity, stringArray.length - 1, stringArray);
+        String[] adUnitIds = activity.getResources().getStringArray(R.array.inters);
+        requestInterstitial(activity, adUnitIds.length - 1, adUnitIds);
     }
 
     public final void loadNative(Context context, NativeAdListener listener) {
         nativeListener = listener;
-        String[] stringArray = context.getResources().getStringArray(R.array.natives);
-        requestNative(context, stringArray.length - 1, stringArray);
+        String[] adUnitIds = context.getResources().getStringArray(R.array.natives);
+        requestNative(context, adUnitIds.length - 1, adUnitIds);
     }
 
     public final boolean isInterstitialLoaded() {

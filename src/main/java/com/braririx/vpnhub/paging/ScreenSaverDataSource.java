@@ -8,6 +8,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.paging.PageKeyedDataSource;
 
 import com.braririx.vpnhub.model.ScreenSaverItem;
+import com.braririx.vpnhub.model.Status;
 import com.braririx.vpnhub.repository.ProxyRepository;
 
 import com.google.android.gms.ads.nativead.NativeAd;
@@ -71,7 +72,7 @@ public final class ScreenSaverDataSource extends PageKeyedDataSource<Integer, Ob
                 return;
             }
         }
-        networkState.postValue(3);
+        networkState.postValue(Status.LOADED);
         deliverPage(null, result, page, after, initial);
     }
 
@@ -83,13 +84,13 @@ public final class ScreenSaverDataSource extends PageKeyedDataSource<Integer, Ob
     private ArrayList<Object> sliceItems(int pageIndex) {
         int pageSize = 4;
         int startIndex = pageIndex * pageSize;
-        int endIndex = startIndex + pageSize + 1 - 1;
-        ArrayList<Object> pageItems = new ArrayList();
+        int endIndex = startIndex + pageSize;
+        ArrayList<Object> page = new ArrayList();
         try {
-            pageItems.addAll(this.pageItems.subList(startIndex, Math.min(endIndex, this.pageItems.size())));
+            page.addAll(this.pageItems.subList(startIndex, Math.min(endIndex, this.pageItems.size())));
         } catch (Exception e) {
         }
-        return pageItems;
+        return page;
     }
 
     protected void publishAdPage(NativeAd nativeAd, ArrayList<Object> result,
@@ -107,8 +108,8 @@ public final class ScreenSaverDataSource extends PageKeyedDataSource<Integer, Ob
                              LoadCallback<Integer, Object> after,
                              LoadInitialCallback<Integer, Object> initial) {
         int nextPage = page + 1;
-        MutableLiveData<Integer> s;
-        int statementType;
+        MutableLiveData<Integer> stateLiveData;
+        int state;
         if (!result.isEmpty()) {
             // The ad slot goes in the middle of a full page, otherwise at the end
             if (result.size() > 3) {
@@ -117,8 +118,8 @@ public final class ScreenSaverDataSource extends PageKeyedDataSource<Integer, Ob
             } else {
                 result.add(nativeAd);
             }
-            s = this.initialState;
-            statementType = 3;
+            stateLiveData = this.initialState;
+            state = Status.LOADED;
             // Only one of after and initial is non-null: loadAfter passes after, and the initial load
             // passes initial.
             if (after != null) {
@@ -128,11 +129,11 @@ public final class ScreenSaverDataSource extends PageKeyedDataSource<Integer, Ob
                 initial.onResult(result, null, nextPage);
             }
         } else {
-            this.initialState.postValue(3);
-            s = this.networkState;
-            statementType = 6;
+            this.initialState.postValue(Status.LOADED);
+            stateLiveData = this.networkState;
+            state = Status.SUCCESS;
         }
-        s.postValue(statementType);
+        stateLiveData.postValue(state);
         Log.e(TAG, "callback.onResult");
     }
 
@@ -141,7 +142,7 @@ public final class ScreenSaverDataSource extends PageKeyedDataSource<Integer, Ob
                   LoadCallback<Integer, Object> callback) {
         Intrinsics.checkNotNullParameter(params, "params");
         Intrinsics.checkNotNullParameter(callback, "callback");
-        this.initialState.postValue(0);
+        this.initialState.postValue(Status.LOADING);
         Integer num = params.key;
         Intrinsics.checkNotNullExpressionValue(num, "params.key");
         loadPage(num, callback, null);
@@ -166,9 +167,9 @@ public final class ScreenSaverDataSource extends PageKeyedDataSource<Integer, Ob
                   LoadInitialCallback<Integer, Object> callback) {
         Intrinsics.checkNotNullParameter(params, "params");
         Intrinsics.checkNotNullParameter(callback, "callback");
-        this.networkState.postValue(0);
-        this.initialState.postValue(0);
-        Disposable subscribe = this.dataRepository.loadScreenSaverItems(this.link).subscribe(new Consumer<List<ScreenSaverItem>>() {
+        this.networkState.postValue(Status.LOADING);
+        this.initialState.postValue(Status.LOADING);
+        Disposable subscription = this.dataRepository.loadScreenSaverItems(this.link).subscribe(new Consumer<List<ScreenSaverItem>>() {
             @Override
             public void accept(List<ScreenSaverItem> t) {
                 // The list is cleared first, so a repeated load does not append rows to old ones.
@@ -200,13 +201,13 @@ public final class ScreenSaverDataSource extends PageKeyedDataSource<Integer, Ob
             public final void accept(Throwable th) {
                 // On failure the request is kept for a retry, and both states become 2.
                 setPendingRetry(ScreenSaverDataSource.this, new RetryRequest(params, callback));
-                getNetworkState().postValue(2);
-                getInitialState().postValue(2);
+                getNetworkState().postValue(Status.ERROR_OTHER);
+                getInitialState().postValue(Status.ERROR_OTHER);
             }
         });
-        Intrinsics.checkNotNullExpressionValue(subscribe, "dataRepository.getScreen…ROR_OTHER)\n            })");
+        Intrinsics.checkNotNullExpressionValue(subscription, "dataRepository.getScreen…ROR_OTHER)\n            })");
         // The subscription is kept so invalidate() can dispose of it.
-        this.disposables.add(subscribe);
+        this.disposables.add(subscription);
     }
 
     public final MutableLiveData<Integer> getNetworkState() {

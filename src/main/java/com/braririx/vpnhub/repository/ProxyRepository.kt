@@ -18,6 +18,7 @@ import com.braririx.vpnhub.model.ProxyConfig
 import com.braririx.vpnhub.model.ScreenSaverItem
 import com.braririx.vpnhub.model.ScreenSaverItemCategory
 import com.braririx.vpnhub.model.Server
+import com.braririx.vpnhub.model.Status
 import com.braririx.vpnhub.di.NetworkModule
 import com.braririx.vpnhub.network.ApiService
 import com.braririx.vpnhub.network.ScreenSaverService
@@ -65,11 +66,11 @@ class ProxyRepository(private var context: Context, private val netService: ApiS
 
         if (!isInsideFilesDir(url)) {
             return Flowable.fromCallable(Callable { screenSaverItem.apply {
-                this.state = 2
+                this.state = Status.ERROR_OTHER
             } }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         }
 
-        return if (!isFileExist2(context, url)) {
+        return if (!isFileExist(context, url)) {
             val savePath = context.filesDir.absolutePath + url
             val lastSlash = savePath.lastIndexOf("/")
             val dir = savePath.substring(0, lastSlash)
@@ -83,14 +84,14 @@ class ProxyRepository(private var context: Context, private val netService: ApiS
                     val task = builder.build()
                     task.setOnCancelListener(object : com.downloader.OnCancelListener {
                         override fun onCancel() {
-                            screenSaverItem.state = 2
+                            screenSaverItem.state = Status.ERROR_OTHER
                             emitter.onNext(screenSaverItem)
                             emitter.onComplete()
                         }
                     })
                     task.setOnProgressListener(object : com.downloader.OnProgressListener {
                         override fun onProgress(progress: com.downloader.Progress) {
-                            screenSaverItem.state = 0
+                            screenSaverItem.state = Status.LOADING
                             emitter.onNext(screenSaverItem)
                         }
                     })
@@ -100,7 +101,7 @@ class ProxyRepository(private var context: Context, private val netService: ApiS
                             val handler = Handler(Looper.myLooper()!!)
                             handler.postDelayed(object: Runnable {
                                     override fun run() {
-                                        screenSaverItem.state = 6
+                                        screenSaverItem.state = Status.SUCCESS
                                         screenSaverItem.savedImage = url
                                         emitter.onNext(screenSaverItem)
                                         emitter.onComplete()
@@ -110,7 +111,7 @@ class ProxyRepository(private var context: Context, private val netService: ApiS
                         }
 
                         override fun onError(error: com.downloader.Error) {
-                            screenSaverItem.state = 2
+                            screenSaverItem.state = Status.ERROR_OTHER
                             emitter.onNext(screenSaverItem)
                             emitter.onComplete()
                         }
@@ -121,7 +122,7 @@ class ProxyRepository(private var context: Context, private val netService: ApiS
             request
         } else {
             Flowable.fromCallable(Callable { screenSaverItem.apply {
-                this.state = 6
+                this.state = Status.SUCCESS
                 this.savedImage = url
             } })
         }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -148,9 +149,9 @@ class ProxyRepository(private var context: Context, private val netService: ApiS
         return joined.path.startsWith(prefix) && resolved.path.startsWith(prefix)
     }
 
-    fun isFileExist2(context: Context, fileName: String): Boolean {
-        val mPath = File(context.filesDir.absolutePath, fileName)
-        return mPath.exists()
+    fun isFileExist(context: Context, fileName: String): Boolean {
+        val file = File(context.filesDir.absolutePath, fileName)
+        return file.exists()
     }
 
     fun cancelDownload(url: String) {
@@ -235,8 +236,7 @@ class ProxyRepository(private var context: Context, private val netService: ApiS
                             override fun apply(responseBody: ResponseBody): ProxyConfig {
                                 val content = responseBody.string()
                                 val decrypted = CryptoHelper().decrypt(content, getSecretKey())
-                                val deserializedData = Gson().fromJson(decrypted, ProxyConfig::class.java)
-                                return deserializedData
+                                return Gson().fromJson(decrypted, ProxyConfig::class.java)
                             }
                         })
                         .subscribeOn(Schedulers.io())
@@ -249,8 +249,7 @@ class ProxyRepository(private var context: Context, private val netService: ApiS
                     override fun apply(responseBody: ResponseBody): ProxyConfig {
                         val content = responseBody.string()
                         val decrypted = CryptoHelper().decrypt(content, getSecretKey())
-                        val deserializedData = Gson().fromJson(decrypted, ProxyConfig::class.java)
-                        return deserializedData
+                        return Gson().fromJson(decrypted, ProxyConfig::class.java)
                     }
                 })
         }
@@ -304,7 +303,7 @@ class ProxyRepository(private var context: Context, private val netService: ApiS
                 countries.clear()
                 countries.addAll(Gson().fromJson<List<Country>>(countriesJson, type))
 
-                val cities = HashSet<Int>()
+                val serverIds = HashSet<Int>()
 
                 var server: Server? = getServer()
 
@@ -337,8 +336,8 @@ class ProxyRepository(private var context: Context, private val netService: ApiS
                         val id = (0..99).random() + city.id * 100
                         val ping = (3..4).random()
 
-                        if(id !in cities) {
-                            cities.add(id)
+                        if(id !in serverIds) {
+                            serverIds.add(id)
                             country.servers.add(Server(country.name, country.locale, city.name, id, ping, false))
                         }
                     }

@@ -78,7 +78,7 @@ class NavigationActivity : BaseActivity() {
         // schedule alarm
         val ctx = applicationContext
         AlarmScheduler.scheduleHourlyAlarm(ctx)
-        AlarmScheduler.disableBootReceiver(ctx)
+        AlarmScheduler.enableBootReceiver(ctx)
     }
 
 
@@ -98,8 +98,8 @@ class NavigationActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         adManager.reset()
-        (applicationContext as App).settings?.clearAds()
-        (applicationContext as App).settings = null
+        (applicationContext as App).nativeAdManager?.clearAds()
+        (applicationContext as App).nativeAdManager = null
     }
 
     // private

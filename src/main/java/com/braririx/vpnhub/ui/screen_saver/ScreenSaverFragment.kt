@@ -97,7 +97,7 @@ class ScreenSaverFragment : Fragment() {
         binding!!.playing = true
         loadStarted = false
 
-        adManager = (requireContext().applicationContext as App).settings
+        adManager = (requireContext().applicationContext as App).nativeAdManager
 
         // Load preview image
         ImageLoader.load(binding!!.thumbnailView, screenSaverItem.cover)
