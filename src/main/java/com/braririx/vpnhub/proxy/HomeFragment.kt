@@ -43,6 +43,7 @@ import com.braririx.vpnhub.utils.DrawableUtils
 import com.braririx.vpnhub.utils.VpnProfile
 import com.braririx.vpnhub.model.ProxyConfig
 import com.braririx.vpnhub.model.Server
+import com.braririx.vpnhub.model.Status
 import com.braririx.vpnhub.repository.ProxyRepository
 import com.braririx.vpnhub.service.VpnService
 import com.braririx.vpnhub.ui.inter_no_click.DisableInterActivity
@@ -91,7 +92,7 @@ class HomeFragment : Fragment(), InterstitialListener, NativeAdListener {
      * This mirrors the values observed from model status, except 3. The status observer drops 3,
      * so it is only set from the proxyConfig observer.
      */
-    private var state = -1
+    private var state = Status.NOT_INIT
     private var arcLayoutParams: ConstraintLayout.LayoutParams? = null
 
     private val vpnConnection = object : ServiceConnection {
@@ -117,7 +118,7 @@ class HomeFragment : Fragment(), InterstitialListener, NativeAdListener {
                 // cleared once state reaches 3, 1 or 2. The service stops by itself when the
                 // stored time runs out, which shows as time over (4).
                 if (!connectRequested) {
-                    binding!!.serverViewModel!!.status.setValue(if (dataRepository.getAmountSec() == 0) 4 else -1)
+                    binding!!.serverViewModel!!.status.setValue(if (dataRepository.getAmountSec() == 0) Status.TIME_OVER else Status.NOT_INIT)
                 }
             }
         }
@@ -132,14 +133,14 @@ class HomeFragment : Fragment(), InterstitialListener, NativeAdListener {
             // Unchecking only stops the service from state 6. In other states the switch is reset
             // by updateUi instead.
             if (!isChecked) {
-                if (state == 6) {
+                if (state == Status.SUCCESS) {
                     disconnectVpn()
                 }
-            } else if (state == 4) {
+            } else if (state == Status.TIME_OVER) {
                 // From state 4, updateUi unchecks the switch again, so the switch cannot stay on
                 // with no time left.
                 updateUi()
-            } else if (state == 6 || state == 0) {
+            } else if (state == Status.SUCCESS || state == Status.LOADING) {
             } else {
                 Log.d(TAG, "binding.model!!.load()")
                 binding!!.serverViewModel!!.load()
@@ -191,7 +192,7 @@ class HomeFragment : Fragment(), InterstitialListener, NativeAdListener {
             override fun onChanged(num: Int?) {
                 // Skipping 3 keeps the previous state. A null status still throws at the next
                 // line.
-                if (num != null && num == 3) {
+                if (num != null && num == Status.LOADED) {
                     return
                 }
                 state = num!!
@@ -213,7 +214,7 @@ class HomeFragment : Fragment(), InterstitialListener, NativeAdListener {
                     proxyProfile!!.password = proxyConfig.password
                     // Set directly because the status observer ignores 3. updateUi then calls
                     // prepareVpn.
-                    state = 3
+                    state = Status.LOADED
                     updateUi()
                     binding!!.serverViewModel!!.proxyConfig.setValue(null)
                 }
@@ -275,7 +276,7 @@ class HomeFragment : Fragment(), InterstitialListener, NativeAdListener {
             isAwaitingAd = false
             Toast.makeText(requireContext(), R.string.error, Toast.LENGTH_LONG).show()
             binding!!.serverViewModel!!.isLoading.setValue(false)
-            binding!!.serverViewModel!!.status.setValue(6)
+            binding!!.serverViewModel!!.status.setValue(Status.SUCCESS)
         }
     }
 
@@ -286,7 +287,7 @@ class HomeFragment : Fragment(), InterstitialListener, NativeAdListener {
             // One extra hour of proxy time
             dataRepository.setAmountSec(dataRepository.getAmountSec() + 3600)
         } else {
-            binding!!.serverViewModel!!.status.setValue(6)
+            binding!!.serverViewModel!!.status.setValue(Status.SUCCESS)
             showPremiumDialog()
         }
         binding!!.serverViewModel!!.isLoading.setValue(false)
@@ -312,7 +313,7 @@ class HomeFragment : Fragment(), InterstitialListener, NativeAdListener {
     override fun onAdDismissed() {
         super.onAdDismissed()
         if (!isAwaitingAd) {
-            binding!!.serverViewModel!!.status.setValue(6)
+            binding!!.serverViewModel!!.status.setValue(Status.SUCCESS)
         }
     }
 
@@ -340,7 +341,7 @@ class HomeFragment : Fragment(), InterstitialListener, NativeAdListener {
             if (resultCode == Activity.RESULT_OK) {
                 val vpnProfile = proxyProfile
                 if (vpnProfile != null) {
-                    binding!!.serverViewModel!!.status.setValue(5)
+                    binding!!.serverViewModel!!.status.setValue(Status.SERVICE_LAUNCHED)
                     DrawableUtils.saveProfile(requireContext(), vpnProfile)
                     bindVpnService()
                 }
@@ -351,7 +352,7 @@ class HomeFragment : Fragment(), InterstitialListener, NativeAdListener {
                 if (prepare != null) {
                     requireActivity().startActivityForResult(prepare, 111)
                 } else {
-                    binding!!.serverViewModel!!.status.setValue(-1)
+                    binding!!.serverViewModel!!.status.setValue(Status.NOT_INIT)
                 }
             }
         } else if (requestCode == 222) {
@@ -404,7 +405,7 @@ class HomeFragment : Fragment(), InterstitialListener, NativeAdListener {
         requireActivity().unbindService(vpnConnection)
         // During a manual transition the status is left for the pending load to drive.
         if (!isManualStop) {
-            binding!!.serverViewModel!!.status.setValue(-1)
+            binding!!.serverViewModel!!.status.setValue(Status.NOT_INIT)
         }
     }
 
@@ -453,7 +454,7 @@ class HomeFragment : Fragment(), InterstitialListener, NativeAdListener {
     private fun startCountdown() {
         // The timer only runs with time left, in state 6, and while resumed. Any old timer is
         // cancelled first so two never tick together.
-        if (timeRemaining != 0L && state == 6 && isResumed) {
+        if (timeRemaining != 0L && state == Status.SUCCESS && isResumed) {
             if (countDownTimer != null) {
                 countDownTimer!!.cancel()
             }
@@ -478,13 +479,13 @@ class HomeFragment : Fragment(), InterstitialListener, NativeAdListener {
         if (binding != null) {
             binding!!.trackImage.clearAnimation()
             binding!!.loadingImage.clearAnimation()
-            binding!!.loadingImage.visibility = 8
-            binding!!.switchView.visibility = 0
+            binding!!.loadingImage.visibility = View.GONE
+            binding!!.switchView.visibility = View.VISIBLE
         }
     }
 
     private fun onSwitchDrag(percent: Int) {
-        if (state == 6) {
+        if (state == Status.SUCCESS) {
         } else {
             setArcHeight(percent)
         }
@@ -505,7 +506,7 @@ class HomeFragment : Fragment(), InterstitialListener, NativeAdListener {
         val binding = binding ?: return
 
         // -1 and 4 share the reset and differ only in the status text.
-        if (state == -1 || state == 4) {
+        if (state == Status.NOT_INIT || state == Status.TIME_OVER) {
             isManualStop = false
             // Change the switch without triggering its listener
             binding!!.switchView.setOnDraggableSwitchListener(null)
@@ -516,14 +517,14 @@ class HomeFragment : Fragment(), InterstitialListener, NativeAdListener {
                 countDownTimer!!.cancel()
             }
             binding!!.serverViewModel!!.statusText.let {
-                val resId = if (state == -1) {
+                val resId = if (state == Status.NOT_INIT) {
                     R.string.proxy_swipe
                 } else {
                     R.string.proxy_time
                 }
                 it.setValue(getString(resId))
             }
-        } else if (state == 0) {
+        } else if (state == Status.LOADING) {
             // 100 gives the full 265dp arc during connecting.
             setArcHeight(100)
             startArcAnimation(binding!!.trackImage)
@@ -545,11 +546,11 @@ class HomeFragment : Fragment(), InterstitialListener, NativeAdListener {
             if (countDownTimer != null) {
                 countDownTimer!!.cancel()
             }
-        } else if (state == 6) {
+        } else if (state == Status.SUCCESS) {
             // With no seconds left, state 6 moves to 4 before any timer starts, so the switch
             // never shows on with zero time.
             if (dataRepository.getAmountSec() == 0) {
-                binding.serverViewModel!!.status.setValue(4)
+                binding.serverViewModel!!.status.setValue(Status.TIME_OVER)
                 return
             }
             resetLoadingViews()
@@ -558,16 +559,16 @@ class HomeFragment : Fragment(), InterstitialListener, NativeAdListener {
             binding.switchView.setChecked(true)
             binding.switchView.setOnDraggableSwitchListener(switchListener)
             isManualStop = false
-        } else if (state == 3) {
+        } else if (state == Status.LOADED) {
             connectRequested = false
             prepareVpn()
-        } else if (state == 1 || state == 2) {
+        } else if (state == Status.ERROR_NO_INTERNET || state == Status.ERROR_OTHER) {
             connectRequested = false
             Toast.makeText(
-                requireContext(), if (state == 1) R.string.error_internet else R.string.error,
+                requireContext(), if (state == Status.ERROR_NO_INTERNET) R.string.error_internet else R.string.error,
                 Toast.LENGTH_LONG
             ).show()
-            binding.serverViewModel!!.status.setValue(-1)
+            binding.serverViewModel!!.status.setValue(Status.NOT_INIT)
         }
     }
 
@@ -600,7 +601,7 @@ class HomeFragment : Fragment(), InterstitialListener, NativeAdListener {
     private fun updateTimerDisplay() {
         // Reaching zero through onFinish moves the status to 4.
         if (timeRemaining == 0L) {
-            binding!!.serverViewModel!!.status.setValue(4)
+            binding!!.serverViewModel!!.status.setValue(Status.TIME_OVER)
         } else {
             // Hours are not wrapped. For example, 3,725,000 ms shows 01:02:05 and 90,000,000 ms
             // shows 25:00:00.
@@ -623,8 +624,8 @@ class HomeFragment : Fragment(), InterstitialListener, NativeAdListener {
         }
         // The binder reports running as 6 and anything else as -1. The status is only touched when
         // it differs, so updateUi does not rerun needlessly.
-        val targetState = if (isVpnRunning()) 6 else -1
-        val currentState = binding!!.serverViewModel!!.status.value as Int?
+        val targetState = if (isVpnRunning()) Status.SUCCESS else Status.NOT_INIT
+        val currentState = binding!!.serverViewModel!!.status.value
         if (currentState == null || currentState != targetState) {
             binding!!.serverViewModel!!.status.setValue(targetState)
         }
