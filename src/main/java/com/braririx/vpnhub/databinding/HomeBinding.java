@@ -33,7 +33,7 @@ public abstract class HomeBinding extends ViewDataBinding {
 
   public final View clickOverlay;
 
-  protected NativeAdModel serverItem;
+  protected NativeAdModel nativeAdModel;
 
   protected HomeFragment listener;
 
@@ -59,10 +59,10 @@ public abstract class HomeBinding extends ViewDataBinding {
    * Setters are abstract so the implementation can mark its own dirty bit for each value before
    * rebinding.
    */
-  public abstract void setServerItem(NativeAdModel serverItem);
+  public abstract void setNativeAdModel(NativeAdModel nativeAdModel);
 
-  public NativeAdModel getServerItem() {
-    return serverItem;
+  public NativeAdModel getNativeAdModel() {
+    return nativeAdModel;
   }
 
   public abstract void setListener(HomeFragment listener);

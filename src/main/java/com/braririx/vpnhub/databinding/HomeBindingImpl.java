@@ -125,8 +125,8 @@ public class HomeBindingImpl extends HomeBinding implements BindingClickListener
     }
 
     @Override
-    public void setServerItem(NativeAdModel serverItem) {
-        this.serverItem = serverItem;
+    public void setNativeAdModel(NativeAdModel nativeAdModel) {
+        this.nativeAdModel = nativeAdModel;
         synchronized (this) {
             // Bit 64 only feeds the native ad binding, through mask 192.
             this.mDirtyFlags |= 64L;
@@ -258,7 +258,7 @@ public class HomeBindingImpl extends HomeBinding implements BindingClickListener
             this.mDirtyFlags = 0L;
         }
         HomeViewModel serverViewModel = this.serverViewModel;
-        NativeAdModel serverItem = this.serverItem;
+        NativeAdModel nativeAdModel = this.nativeAdModel;
         String title = null;
         boolean timeOver = false;
 
@@ -485,7 +485,7 @@ public class HomeBindingImpl extends HomeBinding implements BindingClickListener
 
             // Runs when the ad item changes or on a full rebind, and passes the item even when it
             // is null.
-            BindingAdapters.bindNativeAd(this.rlAds, serverItem);
+            BindingAdapters.bindNativeAd(this.rlAds, nativeAdModel);
         }
 
         if ((dirtyFlags & 145L) != 0L) {

@@ -24,10 +24,10 @@ public abstract class SplashBinding extends ViewDataBinding {
     @NonNull
     public final android.widget.ImageView icon;
     /**
-     * Returns the last value passed to setServer, or null until one is set.
+     * Returns the last value passed to setNativeAdModel, or null until one is set.
      */
-    public com.braririx.vpnhub.ads.NativeAdModel getServer() {
-        return mServer;
+    public com.braririx.vpnhub.ads.NativeAdModel getNativeAdModel() {
+        return mNativeAdModel;
     }
     @NonNull
     public final androidx.appcompat.widget.AppCompatTextView statusLabel;
@@ -41,8 +41,8 @@ public abstract class SplashBinding extends ViewDataBinding {
         return mState;
     }
 
-    public abstract void setServer(@Nullable com.braririx.vpnhub.ads.NativeAdModel Server);
-    protected com.braririx.vpnhub.ads.NativeAdModel mServer;
+    public abstract void setNativeAdModel(@Nullable com.braririx.vpnhub.ads.NativeAdModel nativeAdModel);
+    protected com.braririx.vpnhub.ads.NativeAdModel mNativeAdModel;
     protected java.lang.Integer mState;
     protected com.braririx.vpnhub.ui.splash.SplashActivity mActivity;
     protected java.lang.Integer mTimeLeft;

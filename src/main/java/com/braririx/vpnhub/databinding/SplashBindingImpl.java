@@ -10,7 +10,7 @@ import com.braririx.vpnhub.binding.callback.BindingClickListener;
 
 /**
  * Splash binding. The state value picks which of three panels is visible, statusText and timeLeft
- * fill two text views, and server feeds the ad container. Icon clicks go to the activity.
+ * fill two text views, and nativeAdModel feeds the ad container. Icon clicks go to the activity.
  */
 public class SplashBindingImpl extends SplashBinding implements BindingClickListener.Listener {
 
@@ -84,7 +84,7 @@ public class SplashBindingImpl extends SplashBinding implements BindingClickList
     public void invalidateAll() {
         synchronized (this) {
             // 0x20 is the full-refresh bit. The per-variable bits are statusText 0x1, timeLeft
-            // 0x2, activity 0x4, state 0x8 and server 0x10.
+            // 0x2, activity 0x4, state 0x8 and nativeAdModel 0x10.
             mDirtyFlags = 0x20L;
         }
         requestRebind();
@@ -101,8 +101,8 @@ public class SplashBindingImpl extends SplashBinding implements BindingClickList
     }
 
     @Override
-    public void setServer(@Nullable com.braririx.vpnhub.ads.NativeAdModel Server) {
-        this.mServer = Server;
+    public void setNativeAdModel(@Nullable com.braririx.vpnhub.ads.NativeAdModel nativeAdModel) {
+        this.mNativeAdModel = nativeAdModel;
         synchronized (this) {
             mDirtyFlags |= 0x10L;
         }
@@ -184,15 +184,15 @@ public class SplashBindingImpl extends SplashBinding implements BindingClickList
         }
         java.lang.String statusText = mStatusText;
         java.lang.String mTimeLeftToString = null;
-        com.braririx.vpnhub.ads.NativeAdModel server = mServer;
+        com.braririx.vpnhub.ads.NativeAdModel nativeAdModel = mNativeAdModel;
         java.lang.Integer timeLeft = mTimeLeft;
-        boolean stateAndVALUE3 = false;
+        boolean stateIs3 = false;
         java.lang.Integer state = mState;
-        boolean stateAndVALUE1 = false;
-        int stateAndVALUE3ViewVISIBLEViewINVISIBLE = 0;
-        boolean stateAndVALUE2 = false;
-        int stateAndVALUE1ViewVISIBLEViewINVISIBLE = 0;
-        int stateAndVALUE2ViewVISIBLEViewINVISIBLE = 0;
+        boolean stateIs1 = false;
+        int stateIs3ViewVISIBLEViewINVISIBLE = 0;
+        boolean stateIs2 = false;
+        int stateIs1ViewVISIBLEViewINVISIBLE = 0;
+        int stateIs2ViewVISIBLEViewINVISIBLE = 0;
 
         // read timeLeft.toString()
         if ((dirtyFlags & 0x22L) != 0) {
@@ -205,11 +205,11 @@ public class SplashBindingImpl extends SplashBinding implements BindingClickList
         if ((dirtyFlags & 0x28L) != 0) {
             // safeUnbox maps a null state to 0. No panel matches 0, so all three become invisible.
             int stateValue = androidx.databinding.ViewDataBinding.safeUnbox(state);
-            stateAndVALUE3 = stateValue == 3;
-            stateAndVALUE1 = stateValue == 1;
-            stateAndVALUE2 = stateValue == 2;
+            stateIs3 = stateValue == 3;
+            stateIs1 = stateValue == 1;
+            stateIs2 = stateValue == 2;
             if((dirtyFlags & 0x28L) != 0) {
-                if(stateAndVALUE3) {
+                if(stateIs3) {
                         dirtyFlags |= 0x800L;
                 }
                 else {
@@ -217,7 +217,7 @@ public class SplashBindingImpl extends SplashBinding implements BindingClickList
                 }
             }
             if((dirtyFlags & 0x28L) != 0) {
-                if(stateAndVALUE1) {
+                if(stateIs1) {
                         dirtyFlags |= 0x80L;
                 }
                 else {
@@ -225,7 +225,7 @@ public class SplashBindingImpl extends SplashBinding implements BindingClickList
                 }
             }
             if((dirtyFlags & 0x28L) != 0) {
-                if(stateAndVALUE2) {
+                if(stateIs2) {
                         dirtyFlags |= 0x200L;
                 }
                 else {
@@ -234,9 +234,9 @@ public class SplashBindingImpl extends SplashBinding implements BindingClickList
             }
             // Example: state 2 shows mboundView2 and hides mboundView1 and mboundView5. INVISIBLE
             // keeps each panel's space, so switching states does not shift the layout.
-            stateAndVALUE2ViewVISIBLEViewINVISIBLE = ((stateAndVALUE2) ? (android.view.View.VISIBLE) : (android.view.View.INVISIBLE));
-            stateAndVALUE1ViewVISIBLEViewINVISIBLE = ((stateAndVALUE1) ? (android.view.View.VISIBLE) : (android.view.View.INVISIBLE));
-            stateAndVALUE3ViewVISIBLEViewINVISIBLE = ((stateAndVALUE3) ? (android.view.View.VISIBLE) : (android.view.View.INVISIBLE));
+            stateIs2ViewVISIBLEViewINVISIBLE = ((stateIs2) ? (android.view.View.VISIBLE) : (android.view.View.INVISIBLE));
+            stateIs1ViewVISIBLEViewINVISIBLE = ((stateIs1) ? (android.view.View.VISIBLE) : (android.view.View.INVISIBLE));
+            stateIs3ViewVISIBLEViewINVISIBLE = ((stateIs3) ? (android.view.View.VISIBLE) : (android.view.View.INVISIBLE));
         }
 
         if ((dirtyFlags & 0x20L) != 0) {
@@ -244,9 +244,9 @@ public class SplashBindingImpl extends SplashBinding implements BindingClickList
             this.icon.setOnClickListener(mCallback1);
         }
         if ((dirtyFlags & 0x28L) != 0) {
-            this.mboundView1.setVisibility(stateAndVALUE1ViewVISIBLEViewINVISIBLE);
-            this.mboundView2.setVisibility(stateAndVALUE2ViewVISIBLEViewINVISIBLE);
-            this.mboundView5.setVisibility(stateAndVALUE3ViewVISIBLEViewINVISIBLE);
+            this.mboundView1.setVisibility(stateIs1ViewVISIBLEViewINVISIBLE);
+            this.mboundView2.setVisibility(stateIs2ViewVISIBLEViewINVISIBLE);
+            this.mboundView5.setVisibility(stateIs3ViewVISIBLEViewINVISIBLE);
         }
         if ((dirtyFlags & 0x21L) != 0) {
             // mboundView4 shows statusText, while statusLabel shows timeLeft. Mask 0x21 is
@@ -254,9 +254,9 @@ public class SplashBindingImpl extends SplashBinding implements BindingClickList
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView4, statusText);
         }
         if ((dirtyFlags & 0x30L) != 0) {
-            // Mask 0x30 is server (0x10) plus full refresh (0x20). A null server is passed to
+            // Mask 0x30 is nativeAdModel (0x10) plus full refresh (0x20). A null one is passed to
             // bindNativeAd as it is.
-            com.braririx.vpnhub.binding.BindingAdapters.bindNativeAd(this.mboundView7, server);
+            com.braririx.vpnhub.binding.BindingAdapters.bindNativeAd(this.mboundView7, nativeAdModel);
         }
         if ((dirtyFlags & 0x22L) != 0) {
             // Example: a timeLeft of 5 shows "5".

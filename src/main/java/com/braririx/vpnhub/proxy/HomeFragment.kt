@@ -233,8 +233,8 @@ class HomeFragment : Fragment(), InterstitialListener, NativeAdListener {
     override fun onDestroyView() {
         super.onDestroyView()
         if (binding != null) {
-            if (binding!!.serverItem != null) {
-                val nativeAd = binding!!.serverItem!!.nativeAd
+            if (binding!!.nativeAdModel != null) {
+                val nativeAd = binding!!.nativeAdModel!!.nativeAd
                 nativeAd?.destroy()
             }
         }
@@ -321,7 +321,7 @@ class HomeFragment : Fragment(), InterstitialListener, NativeAdListener {
         super.onNativeLoaded(nativeAd)
         if (binding != null) {
             // The ad can arrive after onDestroyView, when there is no view to attach it to.
-            binding!!.serverItem = NativeAdModel(nativeAd, dataRepository.isNativeLoaded(), 1)
+            binding!!.nativeAdModel = NativeAdModel(nativeAd, dataRepository.isNativeLoaded(), 1)
         }
     }
 

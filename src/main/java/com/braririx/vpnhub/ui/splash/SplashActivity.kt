@@ -94,8 +94,8 @@ class SplashActivity : AppCompatActivity(R.layout.activity_splash), NativeAdList
 
     override fun onNativeLoaded(nativeAd: NativeAd) {
         super.onNativeLoaded(nativeAd)
-        // A non-null binding.server keeps the splash on state 3 instead of leaving for navigation.
-        binding.server = NativeAdModel(nativeAd, dataRepository.isNativeLoaded(), 1)
+        // A non-null binding.nativeAdModel keeps the splash on state 3 instead of leaving for navigation.
+        binding.nativeAdModel = NativeAdModel(nativeAd, dataRepository.isNativeLoaded(), 1)
         nativeAdLoaded = true
         checkReadyToProceed()
         if (splashNativeMode == 1L) {
@@ -233,7 +233,7 @@ class SplashActivity : AppCompatActivity(R.layout.activity_splash), NativeAdList
      */
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        if (binding.server == null) {
+        if (binding.nativeAdModel == null) {
             goToNavigation()
         }
     }
@@ -249,7 +249,7 @@ class SplashActivity : AppCompatActivity(R.layout.activity_splash), NativeAdList
             return
         }
         if (readyToProceed) {
-            if (binding.server == null) {
+            if (binding.nativeAdModel == null) {
                 goToNavigation()
             } else {
                 binding.state = 3
@@ -337,7 +337,7 @@ class SplashActivity : AppCompatActivity(R.layout.activity_splash), NativeAdList
         if (interstitialLoaded && nativeAdLoaded) {
             readyToProceed = true
             if (adController.onResume(this).not()) {
-                if (binding.server == null) {
+                if (binding.nativeAdModel == null) {
                     goToNavigation()
                 } else {
                     binding.state = 3
