@@ -155,10 +155,10 @@ public class CongratBindingImpl extends CongratActivityBinding implements Bindin
                     dirtyFlags |= 64;
                 }
             }
-            // The value 4 is View.INVISIBLE, so hidden blocks keep their space. Block 1 shows only
+            // Hidden blocks are INVISIBLE, so they keep their space. Block 1 shows only
             // when state is 1, and block 3 shows only when state is 2. A state of 0 hides both.
-            boundView1Value = stateStart ? 0 : 4;
-            boundView3Value = stateOpen ? 0 : 4;
+            boundView1Value = stateStart ? View.VISIBLE : View.INVISIBLE;
+            boundView3Value = stateOpen ? View.VISIBLE : View.INVISIBLE;
         }
         if ((dirtyFlags & 10) != 0) {
             this.mboundView1.setVisibility(boundView1Value);

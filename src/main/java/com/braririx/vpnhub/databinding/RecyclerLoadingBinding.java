@@ -135,11 +135,11 @@ public class RecyclerLoadingBinding extends ServerListBinding {
             mDirtyFlags = 0;
         }
         BaseViewModel Adapter = this.adapter;
-        int stateLiveDataAdapter = 0;
-        boolean androidxViewBindingAdaptersViewVISIBLEAdapter = false;
-        int androidxViewBindingAdaptersViewVISIBLEAdapterViewGONEViewVISIBLE = View.VISIBLE;
-        boolean adapterF = false;
-        boolean adapterFAdapterF = false;
+        int state = 0;
+        boolean listVisible = false;
+        int listVisibility = View.VISIBLE;
+        boolean loaded = false;
+        boolean ended = false;
         LiveData<Integer> adapterState = null;
         Integer adapterStateGetValue = null;
 
@@ -160,13 +160,13 @@ public class RecyclerLoadingBinding extends ServerListBinding {
 
 
             // read ViewDataBinding.safeUnbox(adapter.getState().getValue())
-            stateLiveDataAdapter = ViewDataBinding.safeUnbox(adapterStateGetValue);
+            state = ViewDataBinding.safeUnbox(adapterStateGetValue);
 
 
             // read ViewDataBinding.safeUnbox(adapter.getState().getValue()) == 3
-            adapterF = (stateLiveDataAdapter) == (3);
+            loaded = (state) == (3);
             if ((dirtyFlags & 7L) != 0) {
-                if (adapterF) {
+                if (loaded) {
                     dirtyFlags |= 64L;
                 } else {
                     dirtyFlags |= 32L;
@@ -176,14 +176,14 @@ public class RecyclerLoadingBinding extends ServerListBinding {
 
         // the state is only compared with 6 when it is not 3
         if ((dirtyFlags & 32L) != 0) {
-            adapterFAdapterF = (stateLiveDataAdapter) == (6);
+            ended = (state) == (6);
         }
 
         if ((dirtyFlags & 7L) != 0) {
             // the list stays visible in states 3 and 6
-            androidxViewBindingAdaptersViewVISIBLEAdapter = adapterF ? true : adapterFAdapterF;
+            listVisible = loaded ? true : ended;
             if ((dirtyFlags & 7L) != 0) {
-                if (androidxViewBindingAdaptersViewVISIBLEAdapter) {
+                if (listVisible) {
                     dirtyFlags |= 16L;
                 } else {
                     dirtyFlags |= 8L;
@@ -191,10 +191,10 @@ public class RecyclerLoadingBinding extends ServerListBinding {
             }
             // Any other state hides the list with INVISIBLE, so it keeps its layout space. This
             // includes 0, which is what a null adapter or null value unboxes to.
-            if (androidxViewBindingAdaptersViewVISIBLEAdapter) {
-                androidxViewBindingAdaptersViewVISIBLEAdapterViewGONEViewVISIBLE = View.VISIBLE;
+            if (listVisible) {
+                listVisibility = View.VISIBLE;
             } else {
-                androidxViewBindingAdaptersViewVISIBLEAdapterViewGONEViewVISIBLE = View.INVISIBLE;
+                listVisibility = View.INVISIBLE;
             }
         }
         if ((dirtyFlags & 6L) != 0) {
@@ -203,7 +203,7 @@ public class RecyclerLoadingBinding extends ServerListBinding {
             this.mboundView1.setViewModel(Adapter);
         }
         if ((dirtyFlags & 7L) != 0) {
-            this.recyclerView.setVisibility(androidxViewBindingAdaptersViewVISIBLEAdapterViewGONEViewVISIBLE);
+            this.recyclerView.setVisibility(listVisibility);
         }
         // Runs the included layout's pending bindings in this same pass, after it has received the
         // model.

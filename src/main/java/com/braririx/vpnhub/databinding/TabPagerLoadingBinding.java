@@ -135,9 +135,9 @@ public class TabPagerLoadingBinding extends TabPagerBinding {
       dirtyFlags = this.dirtyFlags;
       this.dirtyFlags = 0;
     }
-    int stateLiveDataAdapter = 0;
-    int androidxViewBindingAdaptersViewVISIBLEAdapterViewGONEViewVISIBLE = 0;
-    boolean adapterF = false;
+    int state = 0;
+    int contentVisibility = 0;
+    boolean loaded = false;
     Integer viewModelStateGetValue = null;
     LiveData<Integer> viewModelState = null;
     BaseViewModel viewModel = this.viewModel;
@@ -160,13 +160,13 @@ public class TabPagerLoadingBinding extends TabPagerBinding {
 
 
         // read ViewDataBinding.safeUnbox(viewModel.getState().getValue())
-        stateLiveDataAdapter = ViewDataBinding.safeUnbox(viewModelStateGetValue);
+        state = ViewDataBinding.safeUnbox(viewModelStateGetValue);
 
 
         // read ViewDataBinding.safeUnbox(viewModel.getState().getValue()) == 3
-        adapterF = (stateLiveDataAdapter) == (3);
+        loaded = (state) == (3);
         if ((dirtyFlags & 0x7L) != 0) {
-            if (adapterF) {
+            if (loaded) {
                 dirtyFlags |= 16L;
             } else {
                 dirtyFlags |= 8L;
@@ -175,19 +175,19 @@ public class TabPagerLoadingBinding extends TabPagerBinding {
 
 
         // read ViewDataBinding.safeUnbox(viewModel.getState().getValue()) == 3 ? View.VISIBLE : View.INVISIBLE
-        if (adapterF) {
+        if (loaded) {
             // Only state 3 shows the content. A null view model or null value unboxes to 0, which
             // leaves it INVISIBLE.
-            androidxViewBindingAdaptersViewVISIBLEAdapterViewGONEViewVISIBLE = View.VISIBLE;
+            contentVisibility = View.VISIBLE;
         } else {
-            androidxViewBindingAdaptersViewVISIBLEAdapterViewGONEViewVISIBLE = View.INVISIBLE;
+            contentVisibility = View.INVISIBLE;
         }
     }
     if ((dirtyFlags & 0x6L) != 0) {
         this.loadingErrorBinding.setViewModel(viewModel);
     }
     if ((dirtyFlags & 0x7L) != 0) {
-        this.contentLayout.setVisibility(androidxViewBindingAdaptersViewVISIBLEAdapterViewGONEViewVISIBLE);
+        this.contentLayout.setVisibility(contentVisibility);
     }
     // The included layout binds in this same pass, after it has received the view model.
     ViewDataBinding.executeBindingsOn(loadingErrorBinding);
