@@ -23,7 +23,7 @@ import com.braririx.vpnhub.service.VpnService
 import com.braririx.vpnhub.ui.navigation.NavigationActivity
 import com.braririx.vpnhub.ui.reward.RewardDialogFragment
 import com.braririx.vpnhub.ui.servers.ServersActivity
-import com.braririx.vpnhub.utils.DrawableUtils
+import com.braririx.vpnhub.utils.VpnProfileUtils
 import com.braririx.vpnhub.utils.VpnProfile
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -121,7 +121,7 @@ class VpnTabTest : AppHost() {
         LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) { updates += intent.getStringExtra("update") }
         }, IntentFilter(VpnService.ACTION_UPDATE))
-        DrawableUtils.saveProfile(app, profile.apply { enabled = true; host = "de1.proxy.example"; port = 1080 })
+        VpnProfileUtils.saveProfile(app, profile.apply { enabled = true; host = "de1.proxy.example"; port = 1080 })
         val service = startVpnService()
         run(300)
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))

@@ -39,7 +39,7 @@ import com.braririx.vpnhub.ads.NativeAdListener
 import com.braririx.vpnhub.ads.NativeAdModel
 import com.braririx.vpnhub.databinding.HomeBinding
 import com.braririx.vpnhub.utils.DimensUtil
-import com.braririx.vpnhub.utils.DrawableUtils
+import com.braririx.vpnhub.utils.VpnProfileUtils
 import com.braririx.vpnhub.utils.VpnProfile
 import com.braririx.vpnhub.model.ProxyConfig
 import com.braririx.vpnhub.model.Server
@@ -342,7 +342,7 @@ class HomeFragment : Fragment(), InterstitialListener, NativeAdListener {
                 val vpnProfile = proxyProfile
                 if (vpnProfile != null) {
                     binding!!.serverViewModel!!.status.setValue(Status.SERVICE_LAUNCHED)
-                    DrawableUtils.saveProfile(requireContext(), vpnProfile)
+                    VpnProfileUtils.saveProfile(requireContext(), vpnProfile)
                     bindVpnService()
                 }
             } else {

@@ -35,7 +35,7 @@ import com.braririx.vpnhub.service.VpnService
 import com.braririx.vpnhub.ui.inter_no_click.DisableInterActivity
 import com.braririx.vpnhub.ui.navigation.NavigationActivity
 import com.braririx.vpnhub.utils.DimensUtil
-import com.braririx.vpnhub.utils.DrawableUtils
+import com.braririx.vpnhub.utils.VpnProfileUtils
 import com.braririx.vpnhub.utils.VpnProfile
 import com.braririx.vpnhub.ads.AdHelper
 import com.braririx.vpnhub.ads.InterstitialListener
@@ -269,7 +269,7 @@ class SplashActivity : AppCompatActivity(R.layout.activity_splash), NativeAdList
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 111) {
             if (resultCode == RESULT_OK) {
-                DrawableUtils.saveProfile(this, vpnProfile)
+                VpnProfileUtils.saveProfile(this, vpnProfile)
                 bindVpnService()
             } else {
                 // A refused prompt asks again; if prepare returns null, nothing more happens here.

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import com.braririx.vpnhub.service.VpnService
 
-object DrawableUtils {
+object VpnProfileUtils {
 
     /**
      * Saves the profile and starts the VPN service, which connects with the saved profile.
