@@ -342,8 +342,7 @@ public class HomeBindingImpl extends HomeBinding implements BindingClickListener
                     }
                 }
 
-                // 0 and 4 are View.VISIBLE and View.INVISIBLE. Left icon, flag and separator show
-                // only in state 6.
+                // Left icon, flag and separator show only in state 6.
                 if (connected) {
                     leftIconVisibility = View.VISIBLE;
                 } else {

@@ -143,17 +143,16 @@ public class LoadingBindingImpl
           flags |= 0x8;
         }
       }
-      // 4 is View.INVISIBLE. Any status other than 0 or 2 hides both the progress bar and the
-      // content.
+      // Any status other than 0 or 2 hides both the progress bar and the content.
       if (showProgress) {
-        progressVisibility = 0;
+        progressVisibility = View.VISIBLE;
       } else {
-        progressVisibility = 4;
+        progressVisibility = View.INVISIBLE;
       }
       if (showContent) {
-        contentVisibility = 0;
+        contentVisibility = View.VISIBLE;
       } else {
-        contentVisibility = 4;
+        contentVisibility = View.INVISIBLE;
       }
     }
     if ((flags & 0x7) != 0L)

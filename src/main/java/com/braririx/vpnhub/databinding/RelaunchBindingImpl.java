@@ -132,8 +132,8 @@ public class RelaunchBindingImpl
       }
       // the scroll view is hidden while there is no ad model
       if (noAd) {
-        // 4 is View.INVISIBLE, so the scroll view keeps its layout space.
-        visibility = 4;
+        // INVISIBLE, so the scroll view keeps its layout space.
+        visibility = View.INVISIBLE;
       }
     }
     if ((flags & 0x4) != 0L) {

@@ -163,8 +163,8 @@ public class ScreenSaversBindingImpl
         }
       }
       if (!showPager) {
-        // 4 is View.INVISIBLE, so the pager keeps its layout space.
-        pagerVisibility = 4;
+        // INVISIBLE, so the pager keeps its layout space.
+        pagerVisibility = View.INVISIBLE;
       }
     }
     if ((flags & 0xA) != 0L) {
